@@ -1,0 +1,7 @@
+package calvovex;
+
+/**
+ * Package-private and empty; no members are declared.
+ */
+class SopcWizardStandaloneClosure {
+}

@@ -1,0 +1,7 @@
+package misc;
+
+/**
+ * Has no members.
+ */
+class EasyFileFilterClosure {
+}

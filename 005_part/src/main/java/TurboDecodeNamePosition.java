@@ -1,0 +1,8 @@
+public class TurboDecodeNamePosition {
+    /**
+     * Holds a name padded with spaces and two positions that start at -1.
+     */
+    String np_name = "                                               ";
+    int np_pos         = -1;
+    int np_currentpos  = -1;
+}

@@ -1,0 +1,8 @@
+package MileVik;
+
+/**
+ * Carries no data; listeners only learn that a change happened.
+ */
+public class MegaPropertyEvent
+{
+}

@@ -1,0 +1,67 @@
+package properties;
+
+import Enums.BusWidthEnum;
+
+import MileVik.EnumProperty;
+import MileVik.MileVik_2;
+import MileVik.MegaPropertyEvent;
+import MileVik.OutOfRangeException;
+
+import TalvaRa.TalvaRa_2;
+
+public class ABusWidth extends EnumProperty
+	{
+	/**
+	 * Mask over BusWidthEnum.elements; the last width is never offered.
+	 */
+	final boolean[] range = {true, true, true, false};
+
+	public ABusWidth()
+		{
+		super("A_BUS_WIDTH", BusWidthEnum.elements);
+		}
+
+	public void initialise()
+		{
+		MileVik_2.aInterfaceType.addMegaPropertyListener(this);
+		}
+
+	public void updateMegaProperty(MegaPropertyEvent e)
+		{
+		super.updateMegaProperty(e);
+
+		setRange(range);
+		try {
+
+			// The width follows the interface type: 32 bits for PL3, 16 otherwise.
+			if (MileVik_2.aInterfaceType.isPL3())
+				setValue(BusWidthEnum.THIRTY_TWO);
+			else
+				setValue(BusWidthEnum.SIXTEEN);
+
+			} catch (OutOfRangeException ex) { MileVik_2.onOutOfRangeException(ex); }
+		}
+
+	public void onMegaPropertyCallback()
+		{
+		//
+		// If we are already updating the page, just pass the callback on - otherwise
+		//   lock, pass it on, then refresh the state display.
+		//
+		if (MileVik_2.updatePageStateLock)
+			super.onMegaPropertyCallback();
+		else
+			{
+			MileVik_2.updatePageStateLock = true;
+			super.onMegaPropertyCallback();
+			MileVik_2.updatePageStateLock = false;
+			TalvaRa_2.wizard.updateStateDisplay();
+			}
+		}
+
+	public int getBusWidth()
+		{
+		// Assumes the current value is always a BusWidthEnum, which the enum range guarantees.
+		return ((BusWidthEnum)(this.getValue())).busWidth();
+		}
+	}

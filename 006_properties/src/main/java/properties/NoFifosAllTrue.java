@@ -1,0 +1,51 @@
+package properties;
+
+import MileVik.BooleanProperty;
+import MileVik.BooleanRange;
+import MileVik.MileVik_2;
+import MileVik.MegaPropertyEvent;
+import MileVik.OutOfRangeException;
+
+public class NoFifosAllTrue extends BooleanProperty
+{
+  public NoFifosAllTrue(String name)
+  {
+    super(name);
+  }
+
+  public void initialise()
+  {
+    super.initialise();
+    setEnabled(true);
+    setRange(BooleanRange.ONOFF);
+    for (int i = 0; i < 8; i++)
+    {
+      MileVik_2.bNoFifos[i].addMegaPropertyListener(this);
+    }
+  }
+
+  /**
+   * True only when every in-range B port has no FIFO; with zero ports it stays true.
+   */
+  public void updateMegaProperty(MegaPropertyEvent e)
+  {
+    super.updateMegaProperty(e);
+
+    int bNum = MileVik_2.bPortCount.getValue();
+
+    boolean noFifo = true;
+    for (int i = 0; i < bNum; i++)
+    {
+      noFifo = noFifo && MileVik_2.bNoFifos[i].getValue();
+    }
+
+    try
+    {
+      setValue(noFifo);
+    }
+    catch(OutOfRangeException ex)
+    {
+      MileVik_2.onOutOfRangeException(ex);
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package properties;
+
+import Enums.ParityModeEnum;
+
+import MileVik.BooleanProperty;
+import MileVik.BooleanRange;
+import MileVik.MileVik_2;
+import MileVik.MegaPropertyEvent;
+import MileVik.OutOfRangeException;
+
+public class ParityModesAllNone extends BooleanProperty
+{
+  public ParityModesAllNone(String name)
+  {
+    super(name);
+  }
+
+  public void initialise()
+  {
+    super.initialise();
+    setEnabled(true);
+    setRange(BooleanRange.ONOFF);
+    for (int i = 0; i < 8; i++)
+    {
+      MileVik_2.bParityModes[i].addMegaPropertyListener(this);
+    }
+  }
+
+  /**
+   * True when every in-range B port has parity NONE; ports past the count are ignored and zero
+   * ports yield true.
+   */
+  public void updateMegaProperty(MegaPropertyEvent e)
+  {
+    super.updateMegaProperty(e);
+
+    boolean allNone = true;
+    int bNum = MileVik_2.bPortCount.getValue();
+    for (int i = 0; i < bNum; i++)
+    {
+      ParityModeEnum mode =
+        (ParityModeEnum)MileVik_2.bParityModes[i].getValue();
+
+      allNone = allNone && (mode == ParityModeEnum.NONE);
+    }
+
+    try
+    {
+      setValue(allNone);
+    }
+    catch(OutOfRangeException ex)
+    {
+      MileVik_2.onOutOfRangeException(ex);
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package MivaNo;
+
+/**
+ * Empty class with no members.
+ */
+class WTableClosure {}

@@ -1,0 +1,4 @@
+package altera.ipbu.pl4;
+
+// Empty package-private helper class
+class MessageListClosure {}

@@ -1,0 +1,19 @@
+package altera.ipbu.flowbase.netlist.model;
+
+/**
+ * Plain integer private whose setter adds nothing beyond the base class.
+ */
+class FFTModelClassClosure8 extends ModelBaseClass.WriteableIntegerPrivate {
+
+	private final FFTModelClass owner;
+
+	FFTModelClassClosure8(final FFTModelClass owner, final String arg1, final int arg2) {
+		super(owner, arg1, arg2);
+		this.owner = owner;
+	}
+
+	public void setValueSilent(int szValue) {
+		super.setValueSilent(szValue);
+
+	}
+}

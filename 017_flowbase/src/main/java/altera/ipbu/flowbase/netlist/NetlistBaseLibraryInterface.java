@@ -1,0 +1,7 @@
+package altera.ipbu.flowbase.netlist;
+
+public interface NetlistBaseLibraryInterface
+    extends NetlistBaseInterface, NetlistSerializeInterface{
+
+    NetlistLibrary[] getLibraries();
+}

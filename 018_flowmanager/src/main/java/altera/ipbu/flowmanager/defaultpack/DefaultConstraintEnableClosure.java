@@ -1,0 +1,8 @@
+package altera.ipbu.flowmanager.defaultpack;
+
+/**
+ * Holds no members.
+ */
+class DefaultConstraintEnableClosure {
+
+}

@@ -1,0 +1,7 @@
+package altera.ipbu.flowmanager.defaultpack;
+
+/**
+ * Empty class with no members.
+ */
+class DefaultSymbolPluginClosure {
+}
