@@ -57,6 +57,24 @@ public class jptf_2 extends Vector {
 		m_is_stored = true;
 	}
 
+	// Wraps an existing node: the wrapper takes the node's name, data, flags and children, and with
+	// take_place it also takes the node's place in its parent, so edits made through the wrapper
+	// show in the original tree.
+	public jptf_2(jptf_2 node, boolean take_place) {
+		this(node.m_parent, node.m_name, node.m_data);
+		m_is_section = node.m_is_section;
+		m_is_comment = node.m_is_comment;
+		m_is_file = node.m_is_file;
+		m_is_stored = node.m_is_stored;
+		for (int i = 0; i < node.get_child_count(); i++) {
+			addElement(node.get_child(i));
+			node.get_child(i).set_parent(this);
+		}
+		int index = m_parent == null ? -1 : m_parent.indexOf(node);
+		if (take_place && index >= 0)
+			m_parent.setElementAt(this, index);
+	}
+
 	public static void set_parse_handler(String parse_handler) {
 		m_parse_handler = parse_handler;
 	}
@@ -113,7 +131,9 @@ public class jptf_2 extends Vector {
 	public static jptf_2 new_jptf_from_url(String url_str) {
 		jptf_2 ptf = new jptf_2(null, url_str.toString(), "");
 		ptf.m_is_file = true;
-		InputStream in = ClassLoader.getSystemResourceAsStream(url_str);
+		ClassLoader loader = Thread.currentThread().getContextClassLoader();
+		InputStream in = (loader != null ? loader : jptf_2.class.getClassLoader())
+				.getResourceAsStream(url_str);
 		if (in != null) {
 			BufferedReader buffer = new BufferedReader(
 					new InputStreamReader(in));
@@ -266,6 +286,13 @@ public class jptf_2 extends Vector {
 			return (true);
 		}
 		return (false);
+	}
+
+	public void insert_comment(String comment, int index) {
+		jptf_2 snp = new jptf_2(this, "", comment);
+		snp.m_is_section = false;
+		snp.m_is_comment = true;
+		insert_child(snp, index);
 	}
 
 	private static void set_stringbuffer(StringBuffer buffer, String value) {
@@ -455,6 +482,45 @@ public class jptf_2 extends Vector {
 		return (ptf.get_data());
 	}
 
+	public String get_data(String path) {
+		return (get_data_by_path(path));
+	}
+
+	// Sets the data of the node at path; a missing node is built as an assignment.
+	public void set_data(String path, String data) {
+		jptf_2 ptf = get_child_by_path(path);
+		if (ptf == null)
+			add_child_data(path, data);
+		else
+			ptf.set_data(data);
+	}
+
+	public void set_data(String path, int data) {
+		set_data(path, Integer.toString(data));
+	}
+
+	public void set_data(String path, boolean data) {
+		set_data(path, data ? "1" : "0");
+	}
+
+	public void set_data(String path, Object data) {
+		set_data(path, String.valueOf(data));
+	}
+
+	// Returns the first section, this one or a descendant, holding the assignment name = value.
+	public jptf_2 find_section_by_assignment(String name, String value) {
+		jptf_2 ptf = get_child_by_path(name);
+		if (ptf != null && ptf.is_assignment() && ptf.get_data().equals(value))
+			return (this);
+		for (int i = 0; i < get_child_count(); i++) {
+			jptf_2 child = get_child(i);
+			if (child.is_section()
+					&& (ptf = child.find_section_by_assignment(name, value)) != null)
+				return (ptf);
+		}
+		return (null);
+	}
+
 	public jptf_2 get_parent() {
 		return m_parent;
 	}
@@ -499,6 +565,10 @@ public class jptf_2 extends Vector {
 		// it is written to disk.
 		//
 		m_is_stored = new_val;
+	}
+
+	public boolean is_stored() {
+		return m_is_stored;
 	}
 
 	public void set_is_file(boolean new_val) {
@@ -800,6 +870,10 @@ public class jptf_2 extends Vector {
 			return (m_name + (m_data.equals("") ? "" : " " + m_data));
 		else
 			return (m_name + " = \"" + m_data + "\";");
+	}
+
+	public String toStringUnit() {
+		return (toString());
 	}
 
 	public String toStringDeep() {

@@ -1289,8 +1289,9 @@ public class CnxDecoder
 				{
 					try {
 							System.loadLibrary("ep_ip_cnx_hdl");
-					}catch(Exception ie) { 
+					}catch(Exception | UnsatisfiedLinkError ie) { 
                             System.err.println("Failed to loadLibrary ep_ip_cnx_hdl");
+                            System.exit(-1);
                     }
 
 					_ENCRYPT_OUTPUT = true;
