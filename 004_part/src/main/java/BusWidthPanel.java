@@ -75,7 +75,7 @@ class BusWidthPanel extends WXPanel {
 		removePort("atm_tx_data");
 		removePort("atm_tx_dat");
 		removePort("tx_data");
-		if (getNumericPrivate("Atlantic", 1) == 1)
+		if (getNumericPrivate("Atlantic", 0) == 1)
 		    setInputBusPort("atm_tx_dat", 8);
 		else
 		    setInputBusPort("atm_tx_data", 8);
@@ -88,7 +88,7 @@ class BusWidthPanel extends WXPanel {
 		removePort("atm_rx_data");
 		removePort("atm_rx_dat");
 		removePort("rx_data");
-		if (getNumericPrivate("Atlantic", 1) == 1)
+		if (getNumericPrivate("Atlantic", 0) == 1)
 		    setOutputBusPort("atm_rx_dat", 8);
 		else
 		    setOutputBusPort("atm_rx_data", 8);
@@ -103,7 +103,7 @@ class BusWidthPanel extends WXPanel {
 		removePort("atm_tx_data");
 		removePort("atm_tx_dat");
 		removePort("tx_data");
-		if (getNumericPrivate("Atlantic", 1) == 1)
+		if (getNumericPrivate("Atlantic", 0) == 1)
 		    setInputBusPort("atm_tx_dat", 16);
 		else
 		    setInputBusPort("atm_tx_data", 16);
@@ -114,7 +114,7 @@ class BusWidthPanel extends WXPanel {
 		removePort("atm_rx_data");
 		removePort("atm_rx_dat");
 		removePort("rx_data");
-		if (getNumericPrivate("Atlantic", 1) == 1)
+		if (getNumericPrivate("Atlantic", 0) == 1)
 		    setOutputBusPort("atm_rx_dat", 16);
 		else
 		    setOutputBusPort("atm_rx_data", 16);

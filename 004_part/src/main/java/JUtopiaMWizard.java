@@ -90,6 +90,7 @@ public class JUtopiaMWizard extends MiveTixClass {
         pg2.addressTrans_local = globals.addressTrans_global;
         pg2.statistics_local = globals.statistics_global;
         pg2.pipeline_local = globals.pipeline_global;
+        pg2.logical_local = globals.logical_addr_global;
 
         return (true);
     }

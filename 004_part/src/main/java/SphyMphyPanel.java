@@ -113,10 +113,10 @@ import javax.swing.JRadioButton;
       setNumericPrivate("Sphy_Mphy",0);
       sphyMphy=0;
 
-      // An absent "Transmit_Receive" or "Atlantic" counts as 1, so transmit mode with Atlantic is
-      // the default combination.
+      // An absent "Transmit_Receive" counts as 1 and an absent "Atlantic" as 0, so transmit mode
+      // with the UTOPIA ports is the default combination.
       if(getNumericPrivate("Transmit_Receive",1)==1) { //it is transmit mode
-        if(getNumericPrivate("Atlantic", 1)==1) {
+        if(getNumericPrivate("Atlantic", 0)==1) {
           // All address buses here are 5 bits wide.
           setInputBusPort("atm_tx_adr",5);
           setOutputBusPort("tx_addr",5);
@@ -128,7 +128,7 @@ import javax.swing.JRadioButton;
       }
 
       else { //it is receive mode
-        if(getNumericPrivate("Atlantic", 1)==1) {
+        if(getNumericPrivate("Atlantic", 0)==1) {
           // Receive with Atlantic needs three address buses: a request input and two outputs.
           setInputBusPort("atm_rx_req_adr",5);
           setOutputBusPort("atm_rx_adr",5);
@@ -169,7 +169,7 @@ import javax.swing.JRadioButton;
       sphyMphy=0;
 
       if(getNumericPrivate("Transmit_Receive", 1)==1) { //it is transmit mode
-        if(getNumericPrivate("Atlantic",1)==1) {
+        if(getNumericPrivate("Atlantic",0)==1) {
           setInputBusPort("atm_tx_adr",5);
           setOutputBusPort("tx_addr",5);
         }
@@ -180,7 +180,7 @@ import javax.swing.JRadioButton;
       }
 
       else { //it is receive mode
-        if(getNumericPrivate("Atlantic",1)==1) {
+        if(getNumericPrivate("Atlantic",0)==1) {
           setInputBusPort("atm_rx_req_adr",5);
           setOutputBusPort("atm_rx_adr",5);
           setOutputBusPort("rx_addr",5);

@@ -146,8 +146,8 @@ class TransRecPanel extends WYPanel {
             /* Add ports */
             setInputWirePort("tx_clk_in");
             setInputWirePort("reset");
-            // A missing "Atlantic" private counts as 1, so the Atlantic port set is the default.
-            if (getNumericPrivate("Atlantic", 1) == 1) {
+            // A missing "Atlantic" private counts as 0, so the UTOPIA port set is the default.
+            if (getNumericPrivate("Atlantic", 0) == 1) {
                 // The Atlantic data bus takes its width straight from "Bus_Width", so a stored 32
                 // gives a 32-bit bus. Only this port is given the CnxItemConsts.GND argument.
                 setInputBusPort("atm_tx_dat", getNumericPrivate("Bus_Width", 8), CnxItemConsts.GND);
@@ -276,7 +276,7 @@ class TransRecPanel extends WYPanel {
             /* Add ports */
             setInputWirePort("rx_clk_in");
             setInputWirePort("reset");
-            if (getNumericPrivate("Atlantic", 1) == 1) {
+            if (getNumericPrivate("Atlantic", 0) == 1) {
                 // No GND argument is passed here, unlike the transmit Atlantic data bus, and the
                 // width again comes straight from "Bus_Width".
                 setOutputBusPort("atm_rx_dat", getNumericPrivate("Bus_Width", 8));
@@ -424,7 +424,7 @@ class TransRecPanel extends WYPanel {
             // The port choices here must stay identical to the transmit branch of actionPerformed.
             // Otherwise a page opened with stored settings would differ from one just switched by
             // the button.
-            if (getNumericPrivate("Atlantic", 1) == 1) { // Atlantic
+            if (getNumericPrivate("Atlantic", 0) == 1) { // Atlantic
                 setInputBusPort("atm_tx_dat", getNumericPrivate("Bus_Width", 8), CnxItemConsts.GND);
                 setInputWirePort("atm_tx_sop");
                 setInputWirePort("atm_tx_eop");
@@ -477,9 +477,9 @@ class TransRecPanel extends WYPanel {
 
             setInputWirePort("rx_clk_in");
             setInputWirePort("reset");
-            // Same defaults as elsewhere: Atlantic and single-PHY unless the privates say
+            // Same defaults as elsewhere: UTOPIA and single-PHY unless the privates say
             // otherwise.
-            if (getNumericPrivate("Atlantic", 1) == 1) { // Atlantic
+            if (getNumericPrivate("Atlantic", 0) == 1) { // Atlantic
                 setOutputBusPort("atm_rx_dat", getNumericPrivate("Bus_Width", 8));
                 setOutputWirePort("atm_rx_sop");
                 setOutputWirePort("atm_rx_eop");

@@ -480,7 +480,8 @@ class UtopiaCNXWriter extends WXPanel implements CnxSymConsts
     }
 
     /**
-     * Defaults here match the initial values in UtopiaMGlobals; the lookup table is not read back.
+     * Defaults here match the initial values in UtopiaMGlobals; the lookup table is read back from
+     * the L0..L31 privates, -1 marking an unlinked address as page 2 does.
      */
     public void readCNX(UtopiaMGlobals g)
     {
@@ -497,6 +498,8 @@ class UtopiaCNXWriter extends WXPanel implements CnxSymConsts
 		g.pipeline_global = getNumericPrivate("Pipeline", 1);
 		g.atlantic_global = getNumericPrivate("Atlantic", 0);
 		g.cellsizeAdjust_global = getNumericPrivate("CellAdjust", 0);
+		for (int i = 0; i <= 31; i++)
+			g.logical_addr_global[i] = getNumericPrivate("L"+i, -1);
 		
 		// Determine the device family
 		getDeviceFromQuartus();
@@ -507,6 +510,11 @@ class UtopiaCNXWriter extends WXPanel implements CnxSymConsts
 	 * device falls back to "Stratix", which is not in the list and so selects the "_sba" modules.
 	 */
 	private void getDeviceFromQuartus() {
+		// Run alone, outside the host, there is no project to ask, so the fallback below applies.
+		if (MiveTixClass.getIPTBSharedObjects() == null) {
+			this.setStringPrivate("device", "Stratix");
+			return;
+		}
 		DeviceFamilyInfo deviceFamilyInfo = new DeviceFamilyInfo();
 		try {
 			// Set the new string value

@@ -312,7 +312,7 @@ class UtopiaMWizardPage2 extends MiveTixPage{
 			pageOk = false;
 		}
 		else if (m_addressRangeTransPanel.addressTrans == 2)
-			if (m_addressRangeTransPanel.logList.getFirstVisibleIndex() != -1) 
+			if (m_addressRangeTransPanel.logList.getModel().getSize() != 0) 
 				pageOk = false;}
 
 	if (!pageOk) {
@@ -353,7 +353,7 @@ class UtopiaMWizardPage2 extends MiveTixPage{
 			pageOk = false;
 		}
 		else if (m_addressRangeTransPanel.addressTrans == 2)
-			if (m_addressRangeTransPanel.logList.getFirstVisibleIndex() != -1) 
+			if (m_addressRangeTransPanel.logList.getModel().getSize() != 0) 
 				pageOk = false;}
 
 	if (!pageOk) {
@@ -393,7 +393,7 @@ class UtopiaMWizardPage2 extends MiveTixPage{
 			pageOk = false;
 		}
 		else if (m_addressRangeTransPanel.addressTrans == 2)
-			if (m_addressRangeTransPanel.logList.getFirstVisibleIndex() != -1) 
+			if (m_addressRangeTransPanel.logList.getModel().getSize() != 0) 
 				pageOk = false;}
 
 	if (!pageOk) {

@@ -232,12 +232,17 @@ class TurboDecodeCNXWriter extends WXPanel implements CnxSymConsts
 		
 		setLibrary("turbolib", "");
 
+		// The templates and folders come from the host's flow manager, so a run outside the host
+		// copies neither file.
+		if (MiveTixClass.getIPTBSharedObjects() != null)
+		{
 	    	// Runs after all constants are set because its inserted generics read them.
 	    	copyTestbench();
 
 		// The reference design exists only for the decoder.
 		if (int_ENCODER == 0)
 		    	copyReferenceDesign();
+		}
 
 
 	}

@@ -107,8 +107,8 @@ class UtopiaCNXWriter extends WXPanel implements CnxSymConsts {
 			setInputBusPort("tx_cell_adjust", 4,CnxItemConsts.GND);
 			// The cell adjust value is passed as a literal constant on a 4-bit bus; the leading
 			// space is part of the literal form this call receives, for example " 3" when
-			// Cell_Adjust is 3, with 0 used if it is unset.
-			setBusConnect("@tx_cell_adjust"," "+getNumericPrivate("Cell_Adjust",0),4);
+			// CellAdjust is 3, with 0 used if it is unset.
+			setBusConnect("@tx_cell_adjust"," "+getNumericPrivate("CellAdjust",0),4);
 
 			/* PORT  name"mvtp_soc", ConnName"tx_soc", dir(in), edge(pos), pad(0), loc(0,0), text("Transmitter start of cell.") )*/
 			setInputWirePort("tx_soc");
@@ -328,7 +328,7 @@ class UtopiaCNXWriter extends WXPanel implements CnxSymConsts {
 
 			/* PORT  name"mvrp_cell_adjust", ConnName"rx_cell_adjust", dir(in), edge(none), pad(4), loc(0,0), text("Receiver adjust.") ) */
 			setInputBusPort("rx_cell_adjust", 4,CnxItemConsts.GND);
-			setBusConnect("@rx_cell_adjust"," "+getNumericPrivate("Cell_Adjust", 0),4);
+			setBusConnect("@rx_cell_adjust"," "+getNumericPrivate("CellAdjust", 0),4);
 
 			/* PORT  name"mvrp_soc", ConnName"rx_soc", dir(out), edge(pos), pad(0), loc(0,0), text("Receiver start of cell.") ) */
 			setOutputWirePort("rx_soc");

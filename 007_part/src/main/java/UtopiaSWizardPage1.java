@@ -40,7 +40,6 @@ class UtopiaSWizardPage1 extends MiveTixPage{
 		return true;
 	}
 
-	@Override
 	public boolean onFinishButtonPressed(){
 		// Finishing is allowed from this page with no checks.
 		return true;

@@ -16,8 +16,8 @@ class MerlinEditorClosure4 extends FocusAdapter
 
 	public void focusGained(FocusEvent fe)
 	{
-		if(owner.editingComponent instanceof JTextComponent) {
-			final JTextComponent comp = ((JTextComponent)owner.editingComponent);
+		if(fe.getComponent() instanceof JTextComponent) {
+			final JTextComponent comp = ((JTextComponent)fe.getComponent());
 
 			String text = comp.getText();
 			// By default the whole text is selected.

@@ -59,7 +59,7 @@ public class sopc_catalog extends sopc_package
 	{
 		super("catalog", calvovex_standalone.get_local_filename("catalog.ptf") );
 
-		jptf_2 data= get_data();
+		String data= get_data();
 		load_from_file( data );
 
 	}

@@ -38,10 +38,10 @@ public class calvovex_standalone implements calvovex_interface {
 
     // System data
     protected String m_quartus_dir;
-    protected String m_sopc_directory;
-    protected String m_system_directory;
-    protected String m_system_name;
-    protected String m_target_module_name;
+    public String m_sopc_directory;
+    public String m_system_directory;
+    public String m_system_name;
+    public String m_target_module_name;
     protected String m_sopc_lib_path;
     protected String m_target_module_path;
     public String m_project_name;
@@ -1237,8 +1237,8 @@ public class calvovex_standalone implements calvovex_interface {
                     }
                 }
                 
-                // Load the event_queue into EVENTS
-                context.set_var_node ("EVENTS", event_queue);
+                // Load the event_queue into CMD, which run dispatches
+                context.set_var_node ("CMD", event_queue);
             }
         }
         
@@ -1296,7 +1296,8 @@ public class calvovex_standalone implements calvovex_interface {
             def_directory       += File.separator + "bin" + File.separator;
 
         String defpath          = def_directory + "calvovex.ptf";
-        jptf_2 def              = jptf_2.new_jptf_from_file (defpath);
+        // Without one in valvovio/bin, the engine's own calvovex.ptf on the class path is used.
+        jptf_2 def              = new File (defpath).exists () ? jptf_2.new_jptf_from_file (defpath) : jptf_2.new_jptf_from_url ("calvovex.ptf");
         if (def == null) {
             log_message ("calvovex", "Can't find calvovex.ptf in valvovio/bin");
             calvovex_2.close_wizard (context);

@@ -325,6 +325,21 @@ public class sopc_event extends sopc_section
 		return sb.toString();
 	}
 	
+	/** The event on one line: its action, its assignments and its nested sections. */
+	public String toStringWide()
+	{
+		StringBuffer sb = new StringBuffer(toString());
+		
+		for (int i = 0; i < get_child_count(); i++){
+			jptf_2 c = get_child(i);
+			if ( c instanceof sopc_event )
+				sb.append(" {" + ((sopc_event) c).toStringWide() + "}");
+			else if ( c.is_assignment() )
+				sb.append(" " + c.get_name() + "=" + quote_if_needed(c.get_data()));
+		}
+		return sb.toString();
+	}
+	
 	public void printmsg(String msg)
 	{
 		print(get_action() + ": " + msg);

@@ -732,7 +732,7 @@ public class sopc_node extends jptf_2
     sopc_context sopcx = this.get_context();
     if (sopcx != null)
     {
-      int var_slot = sopcx.cache_variable(name);
+      Vector var_slot = sopcx.cache_variable(name);
       return sopcx.get_variable(var_slot, this); // return the variable
     }
     return null;
@@ -743,7 +743,7 @@ public class sopc_node extends jptf_2
     sopc_context sopcx = this.get_context();
     if (sopcx != null)
     {
-      int var_slot = sopcx.cache_variable(name);
+      Vector var_slot = sopcx.cache_variable(name);
       return sopcx.get_variable_str(var_slot, this); // return the variable
     }
     return null;
@@ -754,7 +754,7 @@ public class sopc_node extends jptf_2
     sopc_context sopcx = this.get_context();
     if (sopcx != null)
     {
-      int var_slot = sopcx.cache_variable(name);
+      Vector var_slot = sopcx.cache_variable(name);
       sopcx.set_variable(var_slot, this, ifnull); // set the variable
     }
   }

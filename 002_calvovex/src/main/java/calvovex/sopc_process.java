@@ -268,9 +268,8 @@ public class sopc_process {
         sb.append(pathsep + module_dir);
 
 	append_cmdline(sb.toString());
-	// The entry point is expected to be a class with the same name as its package, for example
-	// "foo.foo".
-	append_cmdline(tool + "." + tool);
+	// The entry point is expected to be the package's main class, for example "foo.foo_2".
+	append_cmdline(tool + "." + tool + "_2");
     }
 
     public void reset_stdio() {
@@ -472,6 +471,11 @@ public class sopc_process {
 				m_process = p;
 				return this;
 			    }
+
+			    public void finished() {
+				if (m_dialog != null)
+				    m_dialog.setVisible(false);
+			    }
 			}.set_process(p);
 
 		    m_worker.start();
@@ -479,8 +483,8 @@ public class sopc_process {
 	
 		    if (wait) {
 			if (m_dialog != null) {
-			    // This blocks because the dialog is modal. The worker only hides the dialog on
-			    // interruption, so after a normal exit the dialog stays shown.
+			    // This blocks because the dialog is modal, until the worker hides it when the
+			    // process ends or is interrupted.
 			    m_dialog.setVisible(true);
 			}
 			else {

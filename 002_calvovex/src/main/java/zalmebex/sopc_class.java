@@ -4,6 +4,8 @@ import java.text.NumberFormat;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.ImageIcon;
+
 import jptf.jptf_2;
 
 import calvovex.calvovex_2;
@@ -398,14 +400,13 @@ public class sopc_class
 	
 	// ....................................................................
 	/*! get_class_program (name)
-		Looks up the named class program; always returns null.
+		Looks up the named class program.
 		See get_component_program (name).
 	 */
 
 	public Object get_class_program (String name)
 	{
-		m_programs.get (name);
-		return null;
+		return m_programs.get (name);
 	}
 
 	// ....................................................................
@@ -475,6 +476,14 @@ public class sopc_class
 			}
 		}
 		return icon;
+	}
+
+	// ....................................................................
+	//! Returns a class file icon for this class.
+
+	public ImageIcon get_class_icon ()
+	{
+		return calvovex_2.get_icon (get_class_icon_name ());
 	}
 
 	// ....................................................................

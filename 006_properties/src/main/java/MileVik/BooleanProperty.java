@@ -18,7 +18,6 @@ public class BooleanProperty implements IMegaProperty,
   public BooleanProperty(String name) {
     this.name = name;
   }
-  @Override
   public String getName() { return name; }
   @Override
   public void initialise() {}
@@ -61,13 +60,11 @@ public class BooleanProperty implements IMegaProperty,
       }
     }
   }
-  @Override
   public void setValue(boolean val) throws OutOfRangeException { setValue(val, false); }
   @Override
   public void setValue(Object val) throws OutOfRangeException {
     setValue(((Boolean)val).booleanValue());
   }
-  @Override
   public void setValueSilent(boolean val) throws OutOfRangeException { setValue(val, true); }
   @Override
   public void setValueSilent(Object val) throws OutOfRangeException {

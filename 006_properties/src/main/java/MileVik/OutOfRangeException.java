@@ -17,7 +17,7 @@ public class OutOfRangeException extends Exception
     }
 
     /**
-     * Reads the global MileVik_2 state when the message is built, so it shows the
+     * Reads the global MileVik state when the message is built, so it shows the
      * configuration at that time. It throws if range or illegalValue is null.
      */
     public String getMessage()
@@ -25,11 +25,11 @@ public class OutOfRangeException extends Exception
 
             String strConfig = "";
 
-           strConfig = "A Interface = "+MileVik_2.aInterfaceType.getValue()+"\n";
+           strConfig = "A Interface = "+MileVik.aInterfaceType.getValue()+"\n";
 
-			strConfig += "Bus Direction = "+((MileVik_2.busDirection.isTx())?"Tx":"Rx")+"\n";
-			for (int i=0;i<MileVik_2.bPortCount.getValue();i++)
-				strConfig += "B Port "+(i+1)+" Interface = "+MileVik_2.bInterfaceTypes[i].getValue()+"\n";
+			strConfig += "Bus Direction = "+((MileVik.busDirection.isTx())?"Tx":"Rx")+"\n";
+			for (int i=0;i<MileVik.bPortCount.getValue();i++)
+				strConfig += "B Port "+(i+1)+" Interface = "+MileVik.bInterfaceTypes[i].getValue()+"\n";
 
         // Ranges that implement RangeInfo add their own debug text.
         if (_range instanceof RangeInfo)

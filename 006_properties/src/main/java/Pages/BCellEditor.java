@@ -1,6 +1,6 @@
 package Pages;
 
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 
 import java.awt.Component;
 
@@ -29,13 +29,13 @@ class BCellEditor extends AbstractCellEditor implements TableCellEditor {
 	// Row 0 is the header row, so property index is row - 1; any column other than 1 or 2 is
 	// treated as the SX Always column.
 	if (column == 1) { 
-	    return MileVik_2.
+	    return MileVik.
 		bAddressModes[row - 1].getUI().getComponent();
 	} else if (column == 2) { 
-	    return MileVik_2.
+	    return MileVik.
 		bBaseAddresses[row - 1].getUI().getComponent();
 	} else { 
-	    return MileVik_2.
+	    return MileVik.
 		bSxAlways[row-1].getUI().getComponent();
 	} 
 	

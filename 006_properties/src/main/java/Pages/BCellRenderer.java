@@ -1,6 +1,6 @@
 package Pages;
 
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 
 import java.awt.Component;
 
@@ -25,13 +25,13 @@ class BCellRenderer implements TableCellRenderer {
 	 boolean isSelected, boolean hasFocus, int row, int column) { 
 	// Index is row - 1 because table row 0 is the header; other columns fall through to SX Always.
 	if (column == 1) { 
-	    return MileVik_2.
+	    return MileVik.
 		bAddressModes[row - 1].getUI().getComponent();
 	} else if (column == 2) { 
-	    return MileVik_2.
+	    return MileVik.
 		bBaseAddresses[row - 1].getUI().getComponent();
 	} else { 
-	    return MileVik_2.
+	    return MileVik.
 		bSxAlways[row-1].getUI().getComponent();
 	} 
     }

@@ -7,7 +7,7 @@ import MileVik.ComboIntegerUI;
 import MileVik.DefBooleanUI;
 import MileVik.IBooleanUI;
 import MileVik.IEnumUI;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
@@ -44,13 +44,13 @@ class BTableModel extends AbstractTableModel {
 	}
 	for (int i = 0; i < 8; i++) {
 	    sxAlways[i] =
-		new DefBooleanUI("", MileVik_2.bSxAlways[i]);
+		new DefBooleanUI("", MileVik.bSxAlways[i]);
 	    baseAddresses[i] = new ComboIntegerUI
-		(new Integer[0], MileVik_2.bBaseAddresses[i]);
+		(new Integer[0], MileVik.bBaseAddresses[i]);
 	    addressModes[i] =
 		new ComboEnumUI
 		(AddressModeEnum.elements, addrModeStrings, 
-		 MileVik_2.bAddressModes[i]);
+		 MileVik.bAddressModes[i]);
 	}
     }
     public int getColumnCount() {

@@ -3,7 +3,7 @@ package Pages;
 import Enums.BusDirectionEnum;
 import Enums.InterfaceTypeEnum;
 
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.MegaPropertyListener;
 
@@ -43,19 +43,19 @@ public class FifoSymbolPanel extends JPanel
   m_strTitle = strTitle;
   m_intbFifo = intBFifoIndex;
   // m_intWidth caches the FIFO size and is refreshed on every property event.
-  m_intWidth = MileVik_2.bFifoSizes[m_intbFifo].getValue();
+  m_intWidth = MileVik.bFifoSizes[m_intbFifo].getValue();
 
   // These registrations must match those in deInitialise, or the panel stays referenced after
   // removal.
-  MileVik_2.bFifoSizes[m_intbFifo].addMegaPropertyListener(this);
-  MileVik_2.bInterfaceTypes[m_intbFifo].addMegaPropertyListener(this);
+  MileVik.bFifoSizes[m_intbFifo].addMegaPropertyListener(this);
+  MileVik.bInterfaceTypes[m_intbFifo].addMegaPropertyListener(this);
 
-  MileVik_2.bFifoThresholds[m_intbFifo].addMegaPropertyListener(this);
-  MileVik_2.bFifoBursts[m_intbFifo].addMegaPropertyListener(this);
+  MileVik.bFifoThresholds[m_intbFifo].addMegaPropertyListener(this);
+  MileVik.bFifoBursts[m_intbFifo].addMegaPropertyListener(this);
 
-  MileVik_2.aInterfaceType.addMegaPropertyListener(this);
-  MileVik_2.aFifoThreshold.addMegaPropertyListener(this);
-  MileVik_2.aFifoBurst.addMegaPropertyListener(this);
+  MileVik.aInterfaceType.addMegaPropertyListener(this);
+  MileVik.aFifoThreshold.addMegaPropertyListener(this);
+  MileVik.aFifoBurst.addMegaPropertyListener(this);
   setBorder(new EtchedBorder(EtchedBorder.RAISED));
   setSize(WIDTH, HEIGHT);
  }
@@ -64,15 +64,15 @@ public class FifoSymbolPanel extends JPanel
   * This must be called before the panel is discarded so the shared properties release it.
   */
  public void deInitialise() { 
-  MileVik_2.bFifoSizes[m_intbFifo].removeMegaPropertyListener(this);
-  MileVik_2.bInterfaceTypes[m_intbFifo].removeMegaPropertyListener(this);
+  MileVik.bFifoSizes[m_intbFifo].removeMegaPropertyListener(this);
+  MileVik.bInterfaceTypes[m_intbFifo].removeMegaPropertyListener(this);
 
-  MileVik_2.bFifoThresholds[m_intbFifo].removeMegaPropertyListener(this);
-  MileVik_2.bFifoBursts[m_intbFifo].removeMegaPropertyListener(this);
+  MileVik.bFifoThresholds[m_intbFifo].removeMegaPropertyListener(this);
+  MileVik.bFifoBursts[m_intbFifo].removeMegaPropertyListener(this);
 
-  MileVik_2.aInterfaceType.removeMegaPropertyListener(this);
-  MileVik_2.aFifoThreshold.removeMegaPropertyListener(this);
-  MileVik_2.aFifoBurst.removeMegaPropertyListener(this);
+  MileVik.aInterfaceType.removeMegaPropertyListener(this);
+  MileVik.aFifoThreshold.removeMegaPropertyListener(this);
+  MileVik.aFifoBurst.removeMegaPropertyListener(this);
  }
 
  public void paint(Graphics g) { 
@@ -107,35 +107,35 @@ public class FifoSymbolPanel extends JPanel
   // Pixels per FIFO word; for example a 150-pixel box with a size of 300 gives 0.5 pixels per
   // word. A size of 0 makes the positions infinite or NaN.
   xincr = ((double) r.width) / 
-   MileVik_2.bFifoSizes[m_intbFifo].getValue();
+   MileVik.bFifoSizes[m_intbFifo].getValue();
 
   // On TX, B lines are measured from the full end (size - value); on RX, they are measured from
   // the empty end (value). A burst line is added only for a TX non-master or an RX slave.
   if (busIsTX() && !bPortIsAtlanticMaster()) {
    xpos = (m_intWidth -
-	   MileVik_2.bFifoThresholds[m_intbFifo].getValue())
+	   MileVik.bFifoThresholds[m_intbFifo].getValue())
     * xincr;
    drawBPortLine(g, r, (int) Math.round(xpos));
    drawBPortLineLabel("full", g, r, (int) Math.round(xpos), 1, 1);
    xpos = (m_intWidth -
-	   MileVik_2.bFifoBursts[m_intbFifo].getValue())
+	   MileVik.bFifoBursts[m_intbFifo].getValue())
     * xincr;
    drawBPortLine(g, r, (int) Math.round(xpos));
    drawBPortLineLabel("burst", g, r, (int) Math.round(xpos), 1, 0);
   } else if (!busIsTX() && bPortIsAtlanticSlave()) {
-   xpos = MileVik_2.bFifoThresholds[m_intbFifo].getValue()  * xincr;
+   xpos = MileVik.bFifoThresholds[m_intbFifo].getValue()  * xincr;
    drawBPortLine(g, r, (int) Math.round(xpos));
    drawBPortLineLabel("empty", g, r, (int) Math.round(xpos), 0, 1);
-   xpos = MileVik_2.bFifoBursts[m_intbFifo].getValue()  * xincr;
+   xpos = MileVik.bFifoBursts[m_intbFifo].getValue()  * xincr;
    drawBPortLine(g, r, (int) Math.round(xpos));
    drawBPortLineLabel("burst", g, r, (int) Math.round(xpos), 0, 0);
   } else if (!busIsTX() && !bPortIsAtlanticSlave()) {
-   xpos = MileVik_2.bFifoThresholds[m_intbFifo].getValue() * xincr;
+   xpos = MileVik.bFifoThresholds[m_intbFifo].getValue() * xincr;
    drawBPortLine(g, r, (int) Math.round(xpos));
    drawBPortLineLabel("empty", g, r, (int) Math.round(xpos), 0, 1);
   } else if (busIsTX() && bPortIsAtlanticMaster()) {
    xpos = (m_intWidth -
-	   MileVik_2.bFifoThresholds[m_intbFifo].getValue())
+	   MileVik.bFifoThresholds[m_intbFifo].getValue())
     * xincr;
    drawBPortLine(g, r, (int) Math.round(xpos));
    drawBPortLineLabel("full", g, r, (int) Math.round(xpos), 1, 1);
@@ -143,18 +143,18 @@ public class FifoSymbolPanel extends JPanel
  }
 
  private boolean bPortIsAtlanticMaster() {
-  return MileVik_2.bInterfaceTypes[m_intbFifo].getValue() ==
+  return MileVik.bInterfaceTypes[m_intbFifo].getValue() ==
    Enums.InterfaceTypeEnum.ATL_MST;
  }
  /**
   * The bus direction is global, not per FIFO.
   */
  private boolean busIsTX() {
-  return MileVik_2.busDirection.getValue() ==
+  return MileVik.busDirection.getValue() ==
    Enums.BusDirectionEnum.TX;
  }
  private boolean bPortIsAtlanticSlave() {
-  return MileVik_2.bInterfaceTypes[m_intbFifo].getValue() ==
+  return MileVik.bInterfaceTypes[m_intbFifo].getValue() ==
    Enums.InterfaceTypeEnum.ATL_SLV;
  }
 
@@ -162,23 +162,23 @@ public class FifoSymbolPanel extends JPanel
   double xpos, xincr;
   
   xincr = ((double) r.width) / 
-   MileVik_2.bFifoSizes[m_intbFifo].getValue();
+   MileVik.bFifoSizes[m_intbFifo].getValue();
 
   // The A side is the reverse of B: an empty line on TX, and full and burst lines from the top on
   // RX.
   if (busIsTX()) {
-   xpos = MileVik_2.aFifoThreshold.getValue() *
+   xpos = MileVik.aFifoThreshold.getValue() *
     xincr;
    drawAPortLine(g, r, (int) Math.round(xpos));
    drawAPortLineLabel("empty", g, r, (int) Math.round(xpos), 0, 1);
   } else {
    xpos = (m_intWidth - 
-	   MileVik_2.aFifoThreshold.getValue())
+	   MileVik.aFifoThreshold.getValue())
     * xincr;
    drawAPortLine(g, r, (int) Math.round(xpos));
    drawAPortLineLabel("full", g, r, (int) Math.round(xpos), 1, 1);
    xpos = (m_intWidth - 
-	   MileVik_2.aFifoBurst.getValue())
+	   MileVik.aFifoBurst.getValue())
     * xincr;
    drawAPortLine(g, r, (int) Math.round(xpos));
    drawAPortLineLabel("burst", g, r, (int) Math.round(xpos), 1, 0);
@@ -237,7 +237,7 @@ public class FifoSymbolPanel extends JPanel
   Rectangle r = new Rectangle(0,0, getWidth(), getHeight());
   FontMetrics fm = g.getFontMetrics(FONT);
   int vertcenter = getVertCenteredTextBaselinePos(fm);
-  String strSize = "" + MileVik_2.bFifoSizes[m_intbFifo].getValue();
+  String strSize = "" + MileVik.bFifoSizes[m_intbFifo].getValue();
   int sizewidth = (int) Math.round(fm.getStringBounds(strSize, g).getWidth());
   int zerowidth = (int) Math.round(fm.getStringBounds("0", g).getWidth());
  
@@ -259,7 +259,7 @@ public class FifoSymbolPanel extends JPanel
  }
 
  public void updateMegaProperty(MegaPropertyEvent e) {
-  m_intWidth = MileVik_2.bFifoSizes[m_intbFifo].getValue();
+  m_intWidth = MileVik.bFifoSizes[m_intbFifo].getValue();
    // Repainting happens only while the panel is on screen.
    if (this.isShowing()) {
     invalidate();

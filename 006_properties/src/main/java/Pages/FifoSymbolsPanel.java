@@ -2,7 +2,7 @@ package Pages;
 
 import Enums.InterfaceTypeEnum;
 
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.MegaPropertyListener;
 
@@ -43,15 +43,15 @@ public class FifoSymbolsPanel extends JPanel implements MegaPropertyListener
 	private void registerListeners() {
 
 		for (int i = 0; i < 8; i++) {
-			MileVik_2.bFifoSizes[i].addMegaPropertyListener(this);
-			MileVik_2.bFifoBursts[i].addMegaPropertyListener(this);
-			MileVik_2.bFifoThresholds[i].addMegaPropertyListener(this);
-			MileVik_2.bInterfaceTypes[i].addMegaPropertyListener(this);
-			MileVik_2.bNoFifos[i].addMegaPropertyListener(this);
+			MileVik.bFifoSizes[i].addMegaPropertyListener(this);
+			MileVik.bFifoBursts[i].addMegaPropertyListener(this);
+			MileVik.bFifoThresholds[i].addMegaPropertyListener(this);
+			MileVik.bInterfaceTypes[i].addMegaPropertyListener(this);
+			MileVik.bNoFifos[i].addMegaPropertyListener(this);
 		}
 
-		MileVik_2.busDirection.addMegaPropertyListener(this);
-		MileVik_2.bPortCount.addMegaPropertyListener(this);
+		MileVik.busDirection.addMegaPropertyListener(this);
+		MileVik.bPortCount.addMegaPropertyListener(this);
 
 	}
 	
@@ -136,8 +136,8 @@ public class FifoSymbolsPanel extends JPanel implements MegaPropertyListener
 
         // Ports with no FIFOs are skipped; each other port joins the first row whose reference
         // port matches, or else opens the first empty row.
-        for(int i=0; i<MileVik_2.bPortCount.getValue(); i++) {
-            if(!MileVik_2.bNoFifos[i].getValue()) { // if the port has fifo's
+        for(int i=0; i<MileVik.bPortCount.getValue(); i++) {
+            if(!MileVik.bNoFifos[i].getValue()) { // if the port has fifo's
                 for(int j=0; j<8; j++) {
                     if(m_arrPanelTypes[j][0] == -1) {
                         insertPort(i,j);
@@ -160,18 +160,18 @@ public class FifoSymbolsPanel extends JPanel implements MegaPropertyListener
         // and ATL slave must match threshold and burst, and two ATL masters only threshold. For
         // RX, PL2/PL3 and ATL master match on threshold, and two ATL slaves on threshold and
         // burst.
-        InterfaceTypeEnum portType = (InterfaceTypeEnum)MileVik_2.bInterfaceTypes[intPort].getValue(),
-                             refPortType = (InterfaceTypeEnum)MileVik_2.bInterfaceTypes[intRefPort].getValue();
+        InterfaceTypeEnum portType = (InterfaceTypeEnum)MileVik.bInterfaceTypes[intPort].getValue(),
+                             refPortType = (InterfaceTypeEnum)MileVik.bInterfaceTypes[intRefPort].getValue();
 
-        boolean booTX = MileVik_2.busDirection.isTx();
+        boolean booTX = MileVik.busDirection.isTx();
 
         // get port details
-        int portThresh = MileVik_2.bFifoThresholds[intPort].getValue(),
-            refPortThresh = MileVik_2.bFifoThresholds[intRefPort].getValue(),
-            portBurst = MileVik_2.bFifoBursts[intPort].getValue(),
-            refPortBurst = MileVik_2.bFifoBursts[intRefPort].getValue(),
-            portSize = MileVik_2.bFifoSizes[intPort].getValue(),
-            refPortSize = MileVik_2.bFifoSizes[intRefPort].getValue();
+        int portThresh = MileVik.bFifoThresholds[intPort].getValue(),
+            refPortThresh = MileVik.bFifoThresholds[intRefPort].getValue(),
+            portBurst = MileVik.bFifoBursts[intPort].getValue(),
+            refPortBurst = MileVik.bFifoBursts[intRefPort].getValue(),
+            portSize = MileVik.bFifoSizes[intPort].getValue(),
+            refPortSize = MileVik.bFifoSizes[intRefPort].getValue();
 
         // check FIFO sizes match
         if (portSize != refPortSize)

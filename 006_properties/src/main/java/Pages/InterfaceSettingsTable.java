@@ -4,7 +4,7 @@ import Enums.BusWidthEnum;
 
 import MileVik.EnumProperty;
 import MileVik.IMegaPropertyEnum;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -86,11 +86,11 @@ class InterfaceSettingsTable extends JTable {
 		// Column 0 edits the port's bus width and any other column edits its clock selection; the
 		// row is used directly as the port index.
 		if(col == 0) {
-            range = MileVik_2.bBusWidths[row].getRange();
+            range = MileVik.bBusWidths[row].getRange();
             elements = BusWidthEnum.elements;
         }
         else {
-            range = MileVik_2.clockSelections[row].getRange();
+            range = MileVik.clockSelections[row].getRange();
             elements = ClockSelection.ClockSelectionEnum.elements;
        } 
 

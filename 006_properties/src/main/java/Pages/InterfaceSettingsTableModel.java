@@ -1,7 +1,7 @@
 package Pages;
 
 import MileVik.IMegaPropertyEnum;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.TableEnumUI;
 
 import javax.swing.table.AbstractTableModel;
@@ -31,8 +31,8 @@ class InterfaceSettingsTableModel extends AbstractTableModel {
         // Column 0 binds to bBusWidths and column 1 to clockSelections, the same mapping the
         // table's editor uses.
         for(int i=0; i< getRowCount(); i++) {
-            data[i][0] = new TableEnumUI(this,i,0,MileVik_2.bBusWidths[i]);
-            data[i][1] = new TableEnumUI(this,i,1,MileVik_2.clockSelections[i]);
+            data[i][0] = new TableEnumUI(this,i,0,MileVik.bBusWidths[i]);
+            data[i][1] = new TableEnumUI(this,i,1,MileVik.clockSelections[i]);
         }
 	}
 

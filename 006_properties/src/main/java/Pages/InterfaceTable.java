@@ -2,7 +2,7 @@ package Pages;
 
 import Enums.InterfaceTypeEnum;
 
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -50,7 +50,7 @@ class InterfaceTable extends JTable {
 	
 	public TableCellEditor getCellEditor(int row, int col) {
         // count the interface types allowed in this row
-        boolean[] range = MileVik_2.bInterfaceTypes[row].getRange();
+        boolean[] range = MileVik.bInterfaceTypes[row].getRange();
         // The allowed types are counted first so the combo array has exactly one slot per allowed
         // value.
         int count = 0;

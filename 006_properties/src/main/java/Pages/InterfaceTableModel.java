@@ -1,6 +1,6 @@
 package Pages;
 
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.TableEnumUI;
 
 import javax.swing.table.AbstractTableModel;
@@ -20,7 +20,7 @@ class InterfaceTableModel extends AbstractTableModel {
 	/*========================*/
 	public InterfaceTableModel() {
         for(int i=0; i< getRowCount(); i++) {
-		        data[i] = new TableEnumUI(this,i,0,MileVik_2.bInterfaceTypes[i]);
+		        data[i] = new TableEnumUI(this,i,0,MileVik.bInterfaceTypes[i]);
         }
 	}
 
@@ -36,7 +36,7 @@ class InterfaceTableModel extends AbstractTableModel {
 	/*========================*/
 	public int getRowCount() {
 		// The row count follows the property array, so data and isEditable are sized to match it.
-		return MileVik_2.bInterfaceTypes.length;
+		return MileVik.bInterfaceTypes.length;
 	}
 
 	/*========================*/

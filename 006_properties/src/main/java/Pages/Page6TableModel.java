@@ -2,7 +2,7 @@ package Pages;
 
 import MileVik.IMegaPropertyEnum;
 import MileVik.ITableUI;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.TableBooleanUI;
 import MileVik.TableEnumUI;
 import MileVik.TableIntegerUI;
@@ -27,9 +27,9 @@ class Page6TableModel extends AbstractTableModel implements GlobalConstants {
 	public Page6TableModel() {
         for (int i=0;i<data.length; i++) {
 
-			data[i][0] = new TableEnumUI(this,i,0,MileVik_2.bPacketAvailableModes[i]);
-			data[i][1] = new TableIntegerUI(this,i,1,MileVik_2.bBaseAddresses[i]);
-			data[i][2] = new TableBooleanUI(this,i,2,MileVik_2.bSxAlways[i]);
+			data[i][0] = new TableEnumUI(this,i,0,MileVik.bPacketAvailableModes[i]);
+			data[i][1] = new TableIntegerUI(this,i,1,MileVik.bBaseAddresses[i]);
+			data[i][2] = new TableBooleanUI(this,i,2,MileVik.bSxAlways[i]);
 			
 		}
 	}

@@ -4,7 +4,7 @@ import Enums.ParityModeEnum;
 
 import MileVik.EnumProperty;
 import MileVik.IMegaPropertyEnum;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -86,7 +86,7 @@ class ParitySettingsTable extends JTable {
         // Column 0 offers only the parity modes its range allows, named from
         // PosphyPage4.prettyNames.
         if (col <=0) {
-            boolean[] range = MileVik_2.bParityModes[row].getRange();
+            boolean[] range = MileVik.bParityModes[row].getRange();
             IMegaPropertyEnum[] elements = ParityModeEnum.elements;
             elements = EnumProperty.validRangeToArray(range, elements);
             String[] comboNames = EnumProperty.toPrettyNameArray(elements, PosphyPage4.prettyNames);

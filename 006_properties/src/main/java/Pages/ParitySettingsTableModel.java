@@ -2,7 +2,7 @@ package Pages;
 
 import MileVik.IMegaPropertyEnum;
 import MileVik.ITableUI;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.TableBooleanUI;
 import MileVik.TableEnumUI;
 
@@ -29,8 +29,8 @@ class ParitySettingsTableModel extends AbstractTableModel {
 	public ParitySettingsTableModel() {
         
         for(int i=0; i< getRowCount(); i++) {
-            data[i][0] = new TableEnumUI(this,i,0,MileVik_2.bParityModes[i]);
-            data[i][1] = new TableBooleanUI(this,i,1,MileVik_2.bParErrOnErrPins[i]);
+            data[i][0] = new TableEnumUI(this,i,0,MileVik.bParityModes[i]);
+            data[i][1] = new TableBooleanUI(this,i,1,MileVik.bParErrOnErrPins[i]);
         }
 	}
 

@@ -3,7 +3,7 @@ package Pages;
 import Enums.BusDirectionEnum;
 
 import MileVik.DefBooleanUI;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -23,7 +23,7 @@ import javax.swing.JPanel;
  */
 class PortAFifoPanel extends JPanel {
 
-	private DefBooleanUI fifoOverflowUI = new DefBooleanUI("Detect FIFO Overflow", MileVik_2.fifoOverflow);
+	private DefBooleanUI fifoOverflowUI = new DefBooleanUI("Detect FIFO Overflow", MileVik.fifoOverflow);
 
 	//panels
 	private JPanel checkboxpanel = new JPanel();
@@ -86,7 +86,7 @@ class PortAFifoPanel extends JPanel {
 	 * this again after the direction changes.
 	 */
 	public void updateLabels() {
-		if( MileVik_2.busDirection.getValue() == BusDirectionEnum.TX) {
+		if( MileVik.busDirection.getValue() == BusDirectionEnum.TX) {
 			labels[0].setText( "Empty Threshold" );
 		} else
 			labels[0].setText( "Full Threshold" );

@@ -5,10 +5,10 @@ import Enums.BusDirectionEnum;
 import MiveTix.Utilities.CnxGlobal;
 import MiveTix.WizardPages.MiveTixPage;
 
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.RadioEnumUI;
 
-import TalvaRa.TalvaRa_2;
+import TalvaRa.TalvaRa;
 
 import java.awt.Dimension;
 
@@ -54,11 +54,11 @@ public class PosphyPage1 extends MiveTixPage {
         bdPanel.setLayout(new BoxLayout(bdPanel, BoxLayout.X_AXIS));
         bdPanel.setBorder(BorderFactory.createTitledBorder("Interface A Bus Direction"));
         mainPanel.add(bdPanel);
-        // The radio group is bound to MileVik_2.busDirection, so a choice here is stored in
+        // The radio group is bound to MileVik.busDirection, so a choice here is stored in
         // that shared property.
         busDir = new RadioEnumUI( BusDirectionEnum.elements,
                 busDirLabels,
-                MileVik_2.busDirection);
+                MileVik.busDirection);
         bdPanel.add(Box.createGlue());
         bdPanel.add(busDir.getComponent());
         bdPanel.add(Box.createGlue());
@@ -94,8 +94,8 @@ public class PosphyPage1 extends MiveTixPage {
      * shown.
      */
     public boolean onPageDisplayed() {
-        if((TalvaRa_2.wizard.helpFrame != null) && (TalvaRa_2.wizard.helpFrame.isVisible())) {
-            TalvaRa_2.wizard.onWizardHelp("");
+        if((TalvaRa.wizard.helpFrame != null) && (TalvaRa.wizard.helpFrame.isVisible())) {
+            TalvaRa.wizard.onWizardHelp("");
         }
         return true;
     }

@@ -7,9 +7,9 @@ import MiveTix.WizardPages.MiveTixPage;
 
 import MileVik.ComboEnumUI;
 import MileVik.DefBooleanUI;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 
-import TalvaRa.TalvaRa_2;
+import TalvaRa.TalvaRa;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -42,7 +42,7 @@ public class PosphyPage3 extends MiveTixPage {
     private ComboEnumUI aBusWidth = new ComboEnumUI(
                     BusWidthEnum.elements,
                     busWidthStrings,
-                    MileVik_2.aBusWidth);
+                    MileVik.aBusWidth);
 
     /**
      * The two blank panels fill the remaining ConnectionPanel slots, so the bus width sits alone
@@ -55,11 +55,11 @@ public class PosphyPage3 extends MiveTixPage {
                     new JPanel());
 
     /**
-     * Bound to MileVik_2.commonBClkAndReset and placed under the B table.
+     * Bound to MileVik.commonBClkAndReset and placed under the B table.
      */
     private DefBooleanUI
         commonClkRst = new DefBooleanUI("Common B Clock",
-                                        MileVik_2.commonBClkAndReset);
+                                        MileVik.commonBClkAndReset);
     
     private JPanel
         left  = new JPanel(),
@@ -131,8 +131,8 @@ public class PosphyPage3 extends MiveTixPage {
     public boolean onPageDisplayed() {
         //give help system page  context
         //
-        if((TalvaRa_2.wizard.helpFrame != null) && (TalvaRa_2.wizard.helpFrame.isVisible())) {
-            TalvaRa_2.wizard.onWizardHelp("");
+        if((TalvaRa.wizard.helpFrame != null) && (TalvaRa.wizard.helpFrame.isVisible())) {
+            TalvaRa.wizard.onWizardHelp("");
         }
         return true;
     }

@@ -6,10 +6,10 @@ import MiveTix.Utilities.CnxGlobal;
 import MiveTix.WizardPages.MiveTixPage;
 
 import MileVik.DefBooleanUI;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.RadioNoGreyEnumUI;
 
-import TalvaRa.TalvaRa_2;
+import TalvaRa.TalvaRa;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -36,14 +36,14 @@ public class PosphyPage4 extends MiveTixPage  {
         { "None", "Detect Odd", "Detect Even", "Pass Through", "Error", "Generate Odd", "Generate Even" };
 
     /**
-     * This radio variant is bound to MileVik_2.aParityMode.
+     * This radio variant is bound to MileVik.aParityMode.
      */
-    private RadioNoGreyEnumUI aParityMode = new RadioNoGreyEnumUI( ParityModeEnum.elements, prettyNames, MileVik_2.aParityMode);
+    private RadioNoGreyEnumUI aParityMode = new RadioNoGreyEnumUI( ParityModeEnum.elements, prettyNames, MileVik.aParityMode);
 
     /**
      * Only the component is kept; the DefBooleanUI wrapper itself is not stored in a field.
      */
-    private Component aParErrOnErrPin = new DefBooleanUI("ParErr on Error Pin", MileVik_2.aParErrOnErrPin).getComponent();
+    private Component aParErrOnErrPin = new DefBooleanUI("ParErr on Error Pin", MileVik.aParErrOnErrPin).getComponent();
 
     private JPanel left  = new JPanel();
     private JPanel right = new JPanel();
@@ -115,8 +115,8 @@ public class PosphyPage4 extends MiveTixPage  {
     public boolean onPageDisplayed() {
         //give help system page  context
         //
-        if((TalvaRa_2.wizard.helpFrame != null) && (TalvaRa_2.wizard.helpFrame.isVisible())) {
-            TalvaRa_2.wizard.onWizardHelp("");
+        if((TalvaRa.wizard.helpFrame != null) && (TalvaRa.wizard.helpFrame.isVisible())) {
+            TalvaRa.wizard.onWizardHelp("");
         }
 	return true;
 }

@@ -6,10 +6,10 @@ import MiveTix.WizardPages.MiveTixPage;
 import MileVik.ComboEnumUI;
 import MileVik.ComboIntegerUI;
 import MileVik.DefBooleanUI;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 
 import TalvaRa.GlobalConstants;
-import TalvaRa.TalvaRa_2;
+import TalvaRa.TalvaRa;
 
 import java.awt.Component;
 
@@ -52,11 +52,11 @@ public class PosphyPage6 extends MiveTixPage implements GlobalConstants {
         //setup page 6 graphics
         //
 
-        ComboEnumUI         amUI = new ComboEnumUI( PacketAvailableMode.PacketAvailableModeEnum.elements, prettyNames, MileVik_2.aPacketAvailableMode);
+        ComboEnumUI         amUI = new ComboEnumUI( PacketAvailableMode.PacketAvailableModeEnum.elements, prettyNames, MileVik.aPacketAvailableMode);
         // The base address combo starts with the single value 0.
-        ComboIntegerUI      baUI = new ComboIntegerUI( new Integer[] {new Integer(0)}, MileVik_2.aBaseAddress );
-        DefBooleanUI        saUI = new DefBooleanUI("SX Always", MileVik_2.aSxAlways);
-        new DefBooleanUI("Disable STPA", MileVik_2.aDisableSxpa);
+        ComboIntegerUI      baUI = new ComboIntegerUI( new Integer[] {new Integer(0)}, MileVik.aBaseAddress );
+        DefBooleanUI        saUI = new DefBooleanUI("SX Always", MileVik.aSxAlways);
+        new DefBooleanUI("Disable STPA", MileVik.aDisableSxpa);
 
         // Three controls are shown for the A interface: packet available mode, base address and SX
         // Always.
@@ -112,8 +112,8 @@ public class PosphyPage6 extends MiveTixPage implements GlobalConstants {
 
         //give help system page context
         //
-        if((TalvaRa_2.wizard.helpFrame != null) && (TalvaRa_2.wizard.helpFrame.isVisible()))
-            TalvaRa_2.wizard.onWizardHelp("");
+        if((TalvaRa.wizard.helpFrame != null) && (TalvaRa.wizard.helpFrame.isVisible()))
+            TalvaRa.wizard.onWizardHelp("");
 	return true;
 
     }

@@ -5,9 +5,9 @@ import Enums.InterfaceTypeEnum;
 import MiveTix.Utilities.CnxGlobal;
 import MiveTix.WizardPages.MiveTixPage;
 
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 
-import TalvaRa.TalvaRa_2;
+import TalvaRa.TalvaRa;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -102,8 +102,8 @@ public class PosphyPage7 extends MiveTixPage
         validate();
 
         // Give help system page context
-        if ((TalvaRa_2.wizard.helpFrame != null) && (TalvaRa_2.wizard.helpFrame.isVisible()))
-            TalvaRa_2.wizard.onWizardHelp("");
+        if ((TalvaRa.wizard.helpFrame != null) && (TalvaRa.wizard.helpFrame.isVisible()))
+            TalvaRa.wizard.onWizardHelp("");
         return true;
     }
 
@@ -113,10 +113,10 @@ public class PosphyPage7 extends MiveTixPage
      */
     public boolean isInterfaceTypeChosen(InterfaceTypeEnum it)
     {
-        if (MileVik_2.aInterfaceType.getValue() == it)
+        if (MileVik.aInterfaceType.getValue() == it)
             return true;
-        for (int i = 0; i < MileVik_2.bPortCount.getValue(); i++)
-            if (MileVik_2.bInterfaceTypes[i].getValue() == it)
+        for (int i = 0; i < MileVik.bPortCount.getValue(); i++)
+            if (MileVik.bInterfaceTypes[i].getValue() == it)
                 return true;
         return false;
     }

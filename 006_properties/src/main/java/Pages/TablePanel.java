@@ -15,7 +15,7 @@ import javax.swing.table.TableCellRenderer;
 import MileVik.EnumProperty;
 import MileVik.IIntegerRange;
 import MileVik.IMegaPropertyEnum;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 
 import misc.BlankTableCellRenderer;
 import misc.ComboTableCellEditor;
@@ -73,7 +73,7 @@ class TablePanel extends JPanel
                 {
                     // Only the modes allowed by this row's property range are offered, each shown
                     // with its PosphyPage6 display name.
-                    IMegaPropertyEnum[] validElements = EnumProperty.validRangeToArray(MileVik_2.bPacketAvailableModes[row].getRange(), PacketAvailableMode.PacketAvailableModeEnum.elements);
+                    IMegaPropertyEnum[] validElements = EnumProperty.validRangeToArray(MileVik.bPacketAvailableModes[row].getRange(), PacketAvailableMode.PacketAvailableModeEnum.elements);
                     String[] comboNames = EnumProperty.toPrettyNameArray(validElements, PosphyPage6.prettyNames);
                     Object[] comboObjects = new Object[validElements.length];
                     for(int i=0; i<validElements.length;++i)
@@ -83,7 +83,7 @@ class TablePanel extends JPanel
                 else
                 {
                     Vector objects      = new Vector();
-                    IIntegerRange range   = MileVik_2.bBaseAddresses[row].getRange();
+                    IIntegerRange range   = MileVik.bBaseAddresses[row].getRange();
                     // Every value from min to max that isInRange accepts is listed; for example a
                     // range of 0 to 3 with 2 excluded gives 0, 1, 3.
                     for(int i=range.getMin();i<=range.getMax();++i) {

@@ -6,7 +6,7 @@ import Enums.BusWidthEnum;
 import Enums.InterfaceTypeEnum;
 import Enums.ParityModeEnum;
 
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 
 import java.util.ArrayList;
 import java.util.StringTokenizer;
@@ -61,7 +61,7 @@ public class Generics
     // Returns the number of b-side interface busses
     public static int bNum()
     {
-	return MileVik_2.bPortCount.getValue();
+	return MileVik.bPortCount.getValue();
     }
 
     /**
@@ -133,7 +133,7 @@ public class Generics
     // Number of b-side interface busses
     public static int gIO_NUMBER_OF_INTERFACE_B()
     {
-      return MileVik_2.bPortCount.getValue();
+      return MileVik.bPortCount.getValue();
     }
 
     // Number of fifos, always 1
@@ -149,12 +149,12 @@ public class Generics
     public static int[] gIO_BUS_MODE()
     {
 	int[] list = new int[bNum()+1];
-	list[0] = ((InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue()).isPL3() ? 1 : 
-	    (((InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue()).isPL2() ? 1 : 2); // PL3(1) PL2(1) ATL(2)
+	list[0] = ((InterfaceTypeEnum) MileVik.aInterfaceType.getValue()).isPL3() ? 1 : 
+	    (((InterfaceTypeEnum) MileVik.aInterfaceType.getValue()).isPL2() ? 1 : 2); // PL3(1) PL2(1) ATL(2)
 
 	for(int i = 1; i <= bNum(); i++) {
-	    list[i] = ((InterfaceTypeEnum) MileVik_2.bInterfaceTypes[i-1].getValue()).isPL3() ? 1 : 
-		(((InterfaceTypeEnum) MileVik_2.bInterfaceTypes[i-1].getValue()).isPL2() ? 1 : 2);
+	    list[i] = ((InterfaceTypeEnum) MileVik.bInterfaceTypes[i-1].getValue()).isPL3() ? 1 : 
+		(((InterfaceTypeEnum) MileVik.bInterfaceTypes[i-1].getValue()).isPL2() ? 1 : 2);
 	}
 	return list;
 
@@ -163,9 +163,9 @@ public class Generics
     public static int[] gIO_BUS_LEVEL()
     {
 	int[] list = new int[bNum()+1];
-	list[0] = ((InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue()).isPL2() ? 1 : 2; // PL2(1)  ATL_SLV(2) PL3(2)
+	list[0] = ((InterfaceTypeEnum) MileVik.aInterfaceType.getValue()).isPL2() ? 1 : 2; // PL2(1)  ATL_SLV(2) PL3(2)
 	for(int i = 1; i <= bNum(); i++) {
-	    list[i] = ((InterfaceTypeEnum) MileVik_2.bInterfaceTypes[i-1].getValue()).isPL2() ? 1 : 2;
+	    list[i] = ((InterfaceTypeEnum) MileVik.bInterfaceTypes[i-1].getValue()).isPL2() ? 1 : 2;
 	}
 	return list;
 
@@ -174,20 +174,20 @@ public class Generics
     public static int[] gIO_BUS_TYPE()
     {
 	int[] list = new int[bNum()+1];
-	list[0] =  MileVik_2.aInterfaceType.getValue() == InterfaceTypeEnum.PL3_LNK ? 0 : 
-	           (MileVik_2.aInterfaceType.getValue() == InterfaceTypeEnum.PL3_PHY ? 1 : 
-                    (MileVik_2.aInterfaceType.getValue() == InterfaceTypeEnum.PL2_LNK ? 0 : 
-	             (MileVik_2.aInterfaceType.getValue() == InterfaceTypeEnum.PL2_PHY ? 1 : 
-                      (MileVik_2.aInterfaceType.getValue() == InterfaceTypeEnum.ATL_MST ? 0 : 1)))); // PL3_LNK(0) PL3_PHY(1)
+	list[0] =  MileVik.aInterfaceType.getValue() == InterfaceTypeEnum.PL3_LNK ? 0 : 
+	           (MileVik.aInterfaceType.getValue() == InterfaceTypeEnum.PL3_PHY ? 1 : 
+                    (MileVik.aInterfaceType.getValue() == InterfaceTypeEnum.PL2_LNK ? 0 : 
+	             (MileVik.aInterfaceType.getValue() == InterfaceTypeEnum.PL2_PHY ? 1 : 
+                      (MileVik.aInterfaceType.getValue() == InterfaceTypeEnum.ATL_MST ? 0 : 1)))); // PL3_LNK(0) PL3_PHY(1)
                                                                    // PL2_LNK(0) PL2_PHY(1)
                                                                    // ATL_SLV(1) ATL_MST(0) 
 
 	for(int i = 1; i <= bNum(); i++) {
-	    list[i] =  MileVik_2.bInterfaceTypes[i-1].getValue() == InterfaceTypeEnum.PL3_LNK ? 0 : 
-	               (MileVik_2.bInterfaceTypes[i-1].getValue() == InterfaceTypeEnum.PL3_PHY ? 1 : 
-                        (MileVik_2.bInterfaceTypes[i-1].getValue() == InterfaceTypeEnum.PL2_LNK ? 0 : 
-	                 (MileVik_2.bInterfaceTypes[i-1].getValue() == InterfaceTypeEnum.PL2_PHY  ? 1 : 
-                          (MileVik_2.bInterfaceTypes[i-1].getValue() == InterfaceTypeEnum.ATL_MST ? 0 : 1)))); // PL3_LNK(0) PL3_PHY(1)
+	    list[i] =  MileVik.bInterfaceTypes[i-1].getValue() == InterfaceTypeEnum.PL3_LNK ? 0 : 
+	               (MileVik.bInterfaceTypes[i-1].getValue() == InterfaceTypeEnum.PL3_PHY ? 1 : 
+                        (MileVik.bInterfaceTypes[i-1].getValue() == InterfaceTypeEnum.PL2_LNK ? 0 : 
+	                 (MileVik.bInterfaceTypes[i-1].getValue() == InterfaceTypeEnum.PL2_PHY  ? 1 : 
+                          (MileVik.bInterfaceTypes[i-1].getValue() == InterfaceTypeEnum.ATL_MST ? 0 : 1)))); // PL3_LNK(0) PL3_PHY(1)
 	                                                                       // PL2_LNK(0) PL2_PHY(1) 
 	                                                                       // ATL_MST(0) ATL_SLV(1)
 	}
@@ -200,9 +200,9 @@ public class Generics
 	int [] list = new int[bNum()+1];
 	// Port A and the B ports always get opposite values, since A is coded TX=0 and each B port
 	// TX=1.
-	list[0] = MileVik_2.busDirection.getValue() == BusDirectionEnum.TX ? 0 : 1; // TX(0) RX(1)
+	list[0] = MileVik.busDirection.getValue() == BusDirectionEnum.TX ? 0 : 1; // TX(0) RX(1)
 	for (int i=1; i<=bNum(); i++) {
-	  list[i] = MileVik_2.busDirection.getValue() == BusDirectionEnum.TX ? 1 : 0;  // TX(1) RX(0)
+	  list[i] = MileVik.busDirection.getValue() == BusDirectionEnum.TX ? 1 : 0;  // TX(1) RX(0)
 	}
 	return list;
     }
@@ -223,14 +223,14 @@ public class Generics
 	int[] list = new int[bNum()+1];
         
         // if PL3/single, ports with address ranges of zero are associated to the a-side interface
-	boolean b1 = ((InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue()).isPL3();
-	boolean b2 = ((AddressModeEnum) MileVik_2.aAddressMode.getValue()).isSingle();
+	boolean b1 = ((InterfaceTypeEnum) MileVik.aInterfaceType.getValue()).isPL3();
+	boolean b2 = ((AddressModeEnum) MileVik.aAddressMode.getValue()).isSingle();
 	// Example: port A PL3 with single addressing gives 0; otherwise 4 B ports give 4.
 	list[0] = ((b1 && b2) ? 0 : bNum());
 	
 	for(int i = 1; i <= bNum(); i++) {
-	  b1 = ((InterfaceTypeEnum) MileVik_2.bInterfaceTypes[i-1].getValue()).isPL3();
-	  b2 = ((AddressModeEnum) MileVik_2.bAddressModes[i-1].getValue()).isSingle();
+	  b1 = ((InterfaceTypeEnum) MileVik.bInterfaceTypes[i-1].getValue()).isPL3();
+	  b2 = ((AddressModeEnum) MileVik.bAddressModes[i-1].getValue()).isSingle();
 	  list[i] = ((b1 && b2) ? 0 : 1);
 	}
 
@@ -244,15 +244,15 @@ public class Generics
         
         boolean b1=true, b2=true, b3;
         // list[0] = 0ifPL3/single, 5if PL2, else bit_width of port numbers
-	b1 = ((InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue()).isPL2();
-	b2 = ((InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue()).isPL3();
-	b3 = ((AddressModeEnum) MileVik_2.aAddressMode.getValue()).isSingle();
+	b1 = ((InterfaceTypeEnum) MileVik.aInterfaceType.getValue()).isPL2();
+	b2 = ((InterfaceTypeEnum) MileVik.aInterfaceType.getValue()).isPL3();
+	b3 = ((AddressModeEnum) MileVik.aAddressMode.getValue()).isSingle();
 	// Example with a non-PL2, non-single port A: 5 B ports gives ceilLog2(5) = 3 bits; PL2 always
 	// takes 5 regardless of bNum().
 	list[0] = b1 ? 5 : ((b2 && b3) ? 0 : ceilLog2(bNum()));
 
 	for(int i = 1; i <= bNum(); i++) {
-	    b1 = ((InterfaceTypeEnum) MileVik_2.bInterfaceTypes[i-1].getValue()).isPL2();
+	    b1 = ((InterfaceTypeEnum) MileVik.bInterfaceTypes[i-1].getValue()).isPL2();
 	    list[i] = b1 ? 5 : 0;
 	}
 
@@ -274,11 +274,11 @@ public class Generics
     {
 	int[] list = new int[bNum()+1];
 
-	list[0] = ((InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue()).isPL2() 
-	    ? MileVik_2.aBaseAddress.getValue() : 0;
+	list[0] = ((InterfaceTypeEnum) MileVik.aInterfaceType.getValue()).isPL2() 
+	    ? MileVik.aBaseAddress.getValue() : 0;
 	for(int i = 1; i <= bNum(); i++) {
-	    list[i] = ((InterfaceTypeEnum) MileVik_2.bInterfaceTypes[i-1].getValue()).isPL2() 
-		? MileVik_2.bBaseAddresses[i-1].getValue() : 0;
+	    list[i] = ((InterfaceTypeEnum) MileVik.bInterfaceTypes[i-1].getValue()).isPL2() 
+		? MileVik.bBaseAddresses[i-1].getValue() : 0;
 	}
 	
 	return list;
@@ -289,7 +289,7 @@ public class Generics
 	int[] list = new int[bNum()+1];
 
 	int bCount = bNum();
-	if (!((InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue()).isPL2()) {
+	if (!((InterfaceTypeEnum) MileVik.aInterfaceType.getValue()).isPL2()) {
 	    list[0] = 0;
 	}
 	else {
@@ -298,7 +298,7 @@ public class Generics
 	}
 
 	for(int i = 1; i <= bNum(); i++) {
-	    list[i] = ((InterfaceTypeEnum) MileVik_2.bInterfaceTypes[i-1].getValue()).isPL2() ? 0xff : 0;
+	    list[i] = ((InterfaceTypeEnum) MileVik.bInterfaceTypes[i-1].getValue()).isPL2() ? 0xff : 0;
 	}
 
 	return list;
@@ -307,11 +307,11 @@ public class Generics
     public static int[] gIO_TRANSFER_MODE()
     {
 	int[] list = new int[bNum()+1];
-	list[0] = ((AddressModeEnum) MileVik_2.aAddressMode.getValue()).isDirect() ? 0 : 1; // DIRECT(0) POLLED(1)
+	list[0] = ((AddressModeEnum) MileVik.aAddressMode.getValue()).isDirect() ? 0 : 1; // DIRECT(0) POLLED(1)
 
 	for(int i = 1; i <= bNum(); i++) {
-          boolean b2 = ((AddressModeEnum) MileVik_2.bAddressModes[i-1].getValue()).isDirect();
-          boolean b1 = ((InterfaceTypeEnum) MileVik_2.bInterfaceTypes[i-1].getValue()).isAtlantic();
+          boolean b2 = ((AddressModeEnum) MileVik.bAddressModes[i-1].getValue()).isDirect();
+          boolean b1 = ((InterfaceTypeEnum) MileVik.bInterfaceTypes[i-1].getValue()).isAtlantic();
 	  // Atlantic B ports are forced to 0 whatever their address mode says.
 	  list[i] = b1?0:(b2?0:1); // DIRECT(0) POLLED(1)
 	}
@@ -322,16 +322,16 @@ public class Generics
     {
       int[] list = new int[bNum()+1];
       
-      boolean b1a = ((InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue()).isPL2(); 
-      boolean b1b = ((InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue()).isPL3(); 
-      boolean b2 = ((AddressModeEnum) MileVik_2.aAddressMode.getValue()).isDirect();
+      boolean b1a = ((InterfaceTypeEnum) MileVik.aInterfaceType.getValue()).isPL2(); 
+      boolean b1b = ((InterfaceTypeEnum) MileVik.aInterfaceType.getValue()).isPL3(); 
+      boolean b2 = ((AddressModeEnum) MileVik.aAddressMode.getValue()).isDirect();
       list[0] = (b1a || b1b) && b2 ? bNum() : 0;
       
       for(int i = 1; i <= bNum(); i++) {
-	b1a = ((InterfaceTypeEnum) MileVik_2.bInterfaceTypes[i-1].getValue()).isPL2(); 
-	b1b = ((InterfaceTypeEnum) MileVik_2.bInterfaceTypes[i-1].getValue()).isPL3(); 
+	b1a = ((InterfaceTypeEnum) MileVik.bInterfaceTypes[i-1].getValue()).isPL2(); 
+	b1b = ((InterfaceTypeEnum) MileVik.bInterfaceTypes[i-1].getValue()).isPL3(); 
 	
-	b2 = ((AddressModeEnum) MileVik_2.bAddressModes[i-1].getValue()).isDirect();
+	b2 = ((AddressModeEnum) MileVik.bAddressModes[i-1].getValue()).isDirect();
 	
 	list[i] = (b1a || b1b) && b2 ? 1 : 0; 
       }
@@ -343,10 +343,10 @@ public class Generics
     {
       int[] list = new int[bNum()+1];
       
-      list[0] = MileVik_2.aDisableSxpa.getValue() ? 0 : 1;
+      list[0] = MileVik.aDisableSxpa.getValue() ? 0 : 1;
       
       for(int i = 1; i <= bNum(); i++) {
-	list[i] = MileVik_2.bDisableSxpa[i-1].getValue() ? 0 : 1;
+	list[i] = MileVik.bDisableSxpa[i-1].getValue() ? 0 : 1;
       }
       
       return list;
@@ -356,16 +356,16 @@ public class Generics
     {
         int[] list = new int[bNum()+1];
     
-	boolean b1a = ((InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue()).isPL2(); 
-	boolean b1b = ((InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue()).isPL3(); 
-	boolean b2 = !((AddressModeEnum) MileVik_2.aAddressMode.getValue()).isDirect();
+	boolean b1a = ((InterfaceTypeEnum) MileVik.aInterfaceType.getValue()).isPL2(); 
+	boolean b1b = ((InterfaceTypeEnum) MileVik.aInterfaceType.getValue()).isPL3(); 
+	boolean b2 = !((AddressModeEnum) MileVik.aAddressMode.getValue()).isDirect();
 	list[0] = (b1a || b1b) && b2 ? 1 : 0;
 	
 	for(int i = 1; i <= bNum(); i++) {
-	    b1a = ((InterfaceTypeEnum) MileVik_2.bInterfaceTypes[i-1].getValue()).isPL2(); 
-	    b1b = ((InterfaceTypeEnum) MileVik_2.bInterfaceTypes[i-1].getValue()).isPL3(); 
+	    b1a = ((InterfaceTypeEnum) MileVik.bInterfaceTypes[i-1].getValue()).isPL2(); 
+	    b1b = ((InterfaceTypeEnum) MileVik.bInterfaceTypes[i-1].getValue()).isPL3(); 
 	    
-	    b2 = !((AddressModeEnum) MileVik_2.bAddressModes[i-1].getValue()).isDirect();
+	    b2 = !((AddressModeEnum) MileVik.bAddressModes[i-1].getValue()).isDirect();
 	    
 	    list[i] = (b1a || b1b) && b2 ? 1 : 0; 
 	}
@@ -379,13 +379,13 @@ public class Generics
 	
 	// toAtl, b1, toAtl2 and split2 are computed but do not affect the result; every entry depends
 	// only on bNum().
-	boolean toAtl = ((InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue()).isAtlantic();
-	boolean b1 = ((AddressModeEnum) MileVik_2.aAddressMode.getValue()).isDirect();
+	boolean toAtl = ((InterfaceTypeEnum) MileVik.aInterfaceType.getValue()).isAtlantic();
+	boolean b1 = ((AddressModeEnum) MileVik.aAddressMode.getValue()).isDirect();
 	list[0] = bNum();
 	
 	for(int i = 1; i <= bNum(); i++) {
-	    boolean toAtl2 = (AddressModeEnum) MileVik_2.bAddressModes[i-1].getValue() == AddressModeEnum.DIRECT_SINGLE;
-	    boolean split2 = ((InterfaceTypeEnum) MileVik_2.bInterfaceTypes[i-1].getValue()).isPL3();
+	    boolean toAtl2 = (AddressModeEnum) MileVik.bAddressModes[i-1].getValue() == AddressModeEnum.DIRECT_SINGLE;
+	    boolean split2 = ((InterfaceTypeEnum) MileVik.bInterfaceTypes[i-1].getValue()).isPL3();
 	    list[i] = 1;
 	}
 	
@@ -397,20 +397,20 @@ public class Generics
     {
 	int[] list=new int[bNum()+1];
 	
-	boolean b1 = ((InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue()).isPL3(); 
-	boolean b2 = !((AddressModeEnum) MileVik_2.aAddressMode.getValue()).isSingle();
+	boolean b1 = ((InterfaceTypeEnum) MileVik.aInterfaceType.getValue()).isPL3(); 
+	boolean b2 = !((AddressModeEnum) MileVik.aAddressMode.getValue()).isSingle();
 	if(b1&&b2) {
             // 3 when sx is always set, 1 otherwise; only reached for PL3 with non-single
             // addressing.
-            list[0] = MileVik_2.aSxAlways.getValue() ? 3 : 1;
+            list[0] = MileVik.aSxAlways.getValue() ? 3 : 1;
         } else {
             list[0] = 0;
         }
 	for(int i = 1; i <= bNum(); i++) {
-	    b1 = ((InterfaceTypeEnum) MileVik_2.bInterfaceTypes[i-1].getValue()).isPL3();
-	    b2 = !((AddressModeEnum) MileVik_2.bAddressModes[i-1].getValue()).isSingle();
+	    b1 = ((InterfaceTypeEnum) MileVik.bInterfaceTypes[i-1].getValue()).isPL3();
+	    b2 = !((AddressModeEnum) MileVik.bAddressModes[i-1].getValue()).isSingle();
 	    if(b1&&b2) {
-                list[i] = MileVik_2.bSxAlways[i-1].getValue() ? 3 : 1;
+                list[i] = MileVik.bSxAlways[i-1].getValue() ? 3 : 1;
             } else {
                 list[i] = 0;
             }
@@ -448,9 +448,9 @@ public class Generics
     public static int[] gIO_DATA_WIDTH()
     {
       int[] list = new int[bNum()+1];
-      list[0] = ((BusWidthEnum) MileVik_2.aBusWidth.getValue()).busWidth();
+      list[0] = ((BusWidthEnum) MileVik.aBusWidth.getValue()).busWidth();
       for (int i=1; i<=bNum(); i++) {
-	list[i] = ((BusWidthEnum) MileVik_2.bBusWidths[i-1].getValue()).busWidth();
+	list[i] = ((BusWidthEnum) MileVik.bBusWidths[i-1].getValue()).busWidth();
       }
       return list;
     }
@@ -472,7 +472,7 @@ public class Generics
     public static int[] gIO_PRTY_PRESENT()
     {
       int[] list = new int[bNum()+1];
-      ParityModeEnum pmode = (ParityModeEnum) MileVik_2.aParityMode.getValue();
+      ParityModeEnum pmode = (ParityModeEnum) MileVik.aParityMode.getValue();
       list[0] =   pmode == ParityModeEnum.NONE ? 0 : 
                   ( pmode == ParityModeEnum.ODD ? 1 :   
 		        ( pmode == ParityModeEnum.EVEN ? 1 :   
@@ -481,9 +481,9 @@ public class Generics
 		            ( pmode == ParityModeEnum.GEN_EVEN ? 1 : 2)))));
       // The +4 flag sits above the two mode bits, so masking with 0x3 as canIncludePort does
       // recovers the mode.
-      if ( MileVik_2.aParErrOnErrPin.getValue() ) list[0] += 4;
+      if ( MileVik.aParErrOnErrPin.getValue() ) list[0] += 4;
       for (int i=1; i<=bNum(); i++) {
-	pmode = (ParityModeEnum) MileVik_2.bParityModes[i-1].getValue();
+	pmode = (ParityModeEnum) MileVik.bParityModes[i-1].getValue();
 	list[i] = pmode == ParityModeEnum.NONE ? 0 : 
                    ( pmode == ParityModeEnum.ODD ? 1 :   
 	     	     ( pmode == ParityModeEnum.EVEN ? 1 :   
@@ -491,7 +491,7 @@ public class Generics
 		         (  pmode == ParityModeEnum.GEN_ODD ? 1 :   
 			   ( pmode == ParityModeEnum.GEN_EVEN ? 1 :   
 			     2)))));
-	if ( MileVik_2.bParErrOnErrPins[i-1].getValue() ) list[i] += 4;
+	if ( MileVik.bParErrOnErrPins[i-1].getValue() ) list[i] += 4;
       }
       return list;
     } 
@@ -502,12 +502,12 @@ public class Generics
     public static int[] gIO_PRTY_MODE()
     {
       int[] list = new int[bNum()+1];
-      ParityModeEnum pmode = (ParityModeEnum) MileVik_2.aParityMode.getValue();
+      ParityModeEnum pmode = (ParityModeEnum) MileVik.aParityMode.getValue();
       // odd takes precedence when any port uses odd parity
       boolean anyOdd = pmode == ParityModeEnum.ODD || pmode == ParityModeEnum.GEN_ODD;
       boolean anyEven = pmode == ParityModeEnum.EVEN || pmode == ParityModeEnum.GEN_EVEN;
       for (int i=0; i<bNum(); i++) {
-	pmode = (ParityModeEnum) MileVik_2.bParityModes[i].getValue();
+	pmode = (ParityModeEnum) MileVik.bParityModes[i].getValue();
 	anyOdd  = anyOdd  || (pmode == ParityModeEnum.ODD  || pmode == ParityModeEnum.GEN_ODD);
 	anyEven = anyEven || (pmode == ParityModeEnum.EVEN || pmode == ParityModeEnum.GEN_EVEN);
       }
@@ -530,19 +530,19 @@ public class Generics
       int[] list = new int[bNum()+1];
       
       int boffset = 0;
-      boolean isTX = MileVik_2.busDirection.getValue() == BusDirectionEnum.TX;
+      boolean isTX = MileVik.busDirection.getValue() == BusDirectionEnum.TX;
       // Port A behavior
       list[0] = 0;
       // The flip has no effect on the result because every offset below is 0 in both directions.
       isTX = !isTX;	
 
-      int abw = ((BusWidthEnum) MileVik_2.aBusWidth.getValue()).busWidth();
+      int abw = ((BusWidthEnum) MileVik.aBusWidth.getValue()).busWidth();
       for(int i = 1; i <= bNum(); i++) {
-        int bbw = ((BusWidthEnum) MileVik_2.bBusWidths[i-1].getValue()).busWidth();
+        int bbw = ((BusWidthEnum) MileVik.bBusWidths[i-1].getValue()).busWidth();
 	// FIFO entries are as wide as the wider of the two buses, e.g. 32-bit A and 64-bit B gives 8
 	// bytes, so a 2048-byte FIFO is 256 entries deep.
 	int fifoByteWidth = abw > bbw ? abw/8 : bbw/8; 
-        InterfaceTypeEnum bitype = (InterfaceTypeEnum) MileVik_2.bInterfaceTypes[i-1].getValue();
+        InterfaceTypeEnum bitype = (InterfaceTypeEnum) MileVik.bInterfaceTypes[i-1].getValue();
 	boffset = ( bitype == InterfaceTypeEnum.ATL_MST ? 0 : 
 	              (bitype == InterfaceTypeEnum.ATL_SLV ? 0 : 
                         (bitype == InterfaceTypeEnum.PL3_LNK ? 0 : 
@@ -552,7 +552,7 @@ public class Generics
 	
 	// A bus narrower than 8 bits makes fifoByteWidth 0 and this division throws
 	// ArithmeticException.
-	list[i] = ((MileVik_2.bFifoSizes[i-1].getValue() / fifoByteWidth) + boffset);
+	list[i] = ((MileVik.bFifoSizes[i-1].getValue() / fifoByteWidth) + boffset);
       }
 
       return list;
@@ -564,11 +564,11 @@ public class Generics
       int aoffset = 0;
       int boffset = 0;
       
-      boolean isTX = MileVik_2.busDirection.getValue() == BusDirectionEnum.TX;
+      boolean isTX = MileVik.busDirection.getValue() == BusDirectionEnum.TX;
       
       // port A first
-      InterfaceTypeEnum aitype = (InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue();
-      int abw = ((BusWidthEnum) MileVik_2.aBusWidth.getValue()).busWidth();
+      InterfaceTypeEnum aitype = (InterfaceTypeEnum) MileVik.aInterfaceType.getValue();
+      int abw = ((BusWidthEnum) MileVik.aBusWidth.getValue()).busWidth();
       aoffset = ( aitype == InterfaceTypeEnum.ATL_MST ? 0 : 
 	            (aitype == InterfaceTypeEnum.ATL_SLV ? 0 : 
                       (aitype == InterfaceTypeEnum.PL3_LNK ? 0 : 
@@ -576,7 +576,7 @@ public class Generics
                              (aitype == InterfaceTypeEnum.PL2_LNK ? 0 : 0)))));
       // Burst bytes are turned into words of the port's own bus, e.g. 64 bytes on a 32-bit bus
       // gives 16; a result under 8 is raised to 8 and logged.
-      list[0] = MileVik_2.aFifoBurst.getValue() / (abw/8) + aoffset;  
+      list[0] = MileVik.aFifoBurst.getValue() / (abw/8) + aoffset;  
       if (list[0] < 8) {
           genericAdjustmentLog.add(
               new GenericAdjustment("gIO_FIFO_BURST[0]",
@@ -589,15 +589,15 @@ public class Generics
       isTX = !isTX; // reverse direction after doing a
 
       for(int i = 1; i <= bNum(); i++) {
-        int bbw = ((BusWidthEnum) MileVik_2.bBusWidths[i-1].getValue()).busWidth();
-        InterfaceTypeEnum bitype = (InterfaceTypeEnum) MileVik_2.bInterfaceTypes[i-1].getValue();
+        int bbw = ((BusWidthEnum) MileVik.bBusWidths[i-1].getValue()).busWidth();
+        InterfaceTypeEnum bitype = (InterfaceTypeEnum) MileVik.bInterfaceTypes[i-1].getValue();
 	boffset = ( bitype == InterfaceTypeEnum.ATL_MST ? 0 : 
 	              (bitype == InterfaceTypeEnum.ATL_SLV ? 0 : 
                         (bitype == InterfaceTypeEnum.PL3_LNK ? 0 : 
 	                   (bitype == InterfaceTypeEnum.PL3_PHY ? 0 : 
                                (bitype == InterfaceTypeEnum.PL2_LNK ? 0 : 0)))));
 	boffset = isTX?boffset:boffset;
-        list[i] = MileVik_2.bFifoBursts[i-1].getValue() / (bbw/8) + boffset;
+        list[i] = MileVik.bFifoBursts[i-1].getValue() / (bbw/8) + boffset;
 	if (list[i] < 8) {
 	  genericAdjustmentLog.add(
 	      new GenericAdjustment("gIO_FIFO_BURST["+i+"]",
@@ -616,12 +616,12 @@ public class Generics
       int aoffset = 0;
       int boffset = 0;
       
-      boolean isTX = MileVik_2.busDirection.getValue() == BusDirectionEnum.TX;
+      boolean isTX = MileVik.busDirection.getValue() == BusDirectionEnum.TX;
       
       // port A first
-      InterfaceTypeEnum aitype = (InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue();
+      InterfaceTypeEnum aitype = (InterfaceTypeEnum) MileVik.aInterfaceType.getValue();
       
-      int abw = ((BusWidthEnum) MileVik_2.aBusWidth.getValue()).busWidth();
+      int abw = ((BusWidthEnum) MileVik.aBusWidth.getValue()).busWidth();
       aoffset = ( aitype == InterfaceTypeEnum.ATL_MST ? 0 : 
 	            (aitype == InterfaceTypeEnum.ATL_SLV ? 0 : 
                       (aitype == InterfaceTypeEnum.PL3_LNK ? 0 : 
@@ -629,7 +629,7 @@ public class Generics
                              (aitype == InterfaceTypeEnum.PL2_LNK ? 0 : 0)))));
       
       // Same scaling and floor of 8 as gIO_FIFO_BURST, applied to the remote burst size.
-      list[0] = MileVik_2.aFifoRemoteBurst.getValue() / (abw/8) + aoffset;
+      list[0] = MileVik.aFifoRemoteBurst.getValue() / (abw/8) + aoffset;
 
       if (list[0] < 8) {
           genericAdjustmentLog.add(
@@ -642,15 +642,15 @@ public class Generics
       // and now for b
       isTX = !isTX; // reverse direction after doing a
       for(int i = 1; i <= bNum(); i++) {
-        int bbw = ((BusWidthEnum) MileVik_2.bBusWidths[i-1].getValue()).busWidth();
-        InterfaceTypeEnum bitype = (InterfaceTypeEnum) MileVik_2.bInterfaceTypes[i-1].getValue();
+        int bbw = ((BusWidthEnum) MileVik.bBusWidths[i-1].getValue()).busWidth();
+        InterfaceTypeEnum bitype = (InterfaceTypeEnum) MileVik.bInterfaceTypes[i-1].getValue();
 	boffset = ( bitype == InterfaceTypeEnum.ATL_MST ? 0 : 
 	              (bitype == InterfaceTypeEnum.ATL_SLV ? 0 : 
                         (bitype == InterfaceTypeEnum.PL3_LNK ? 0 : 
 	                   (bitype == InterfaceTypeEnum.PL3_PHY ? 0 : 
                                (bitype == InterfaceTypeEnum.PL2_LNK ? 0 : 0)))));
 	boffset = isTX?boffset:boffset ;
-	list[i] = MileVik_2.bFifoRemoteBursts[i-1].getValue() / (bbw/8) + boffset;
+	list[i] = MileVik.bFifoRemoteBursts[i-1].getValue() / (bbw/8) + boffset;
       
       	if (list[i] < 8) {
 	  genericAdjustmentLog.add(
@@ -666,16 +666,16 @@ public class Generics
     public static int[] gIO_FULL_ON_THRESH()  {
       int[] list = new int[bNum()+1];
 
-      boolean isSource = MileVik_2.busDirection.getValue() == BusDirectionEnum.TX;  
-      int porta_fifo_burst_bytes = MileVik_2.aFifoBurst.getValue();
-      int abw = ((BusWidthEnum) MileVik_2.aBusWidth.getValue()).busWidth();
+      boolean isSource = MileVik.busDirection.getValue() == BusDirectionEnum.TX;  
+      int porta_fifo_burst_bytes = MileVik.aFifoBurst.getValue();
+      int abw = ((BusWidthEnum) MileVik.aBusWidth.getValue()).busWidth();
 
       // porta settings
       list[0] = 0 ; // For port A
       for (int i=1; i<=bNum(); i++) {
-	int bbw = ((BusWidthEnum) MileVik_2.bBusWidths[i-1].getValue()).busWidth();
+	int bbw = ((BusWidthEnum) MileVik.bBusWidths[i-1].getValue()).busWidth();
 	int fifo_byte_width = abw > bbw ? abw/8 : bbw/8; //careful: use of ternary operator
-	int portb_fifo_burst_bytes = MileVik_2.bFifoBursts[i-1].getValue();
+	int portb_fifo_burst_bytes = MileVik.bFifoBursts[i-1].getValue();
 
 	// TX takes the B burst size, RX the A burst size, both measured in FIFO-width entries.
 	list[i] = isSource ? portb_fifo_burst_bytes / fifo_byte_width :
@@ -685,8 +685,8 @@ public class Generics
 
 	InterfaceTypeEnum itype;
 	itype = isSource ?
-                  (InterfaceTypeEnum) MileVik_2.bInterfaceTypes[i-1].getValue() :
-		  (InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue();
+                  (InterfaceTypeEnum) MileVik.bInterfaceTypes[i-1].getValue() :
+		  (InterfaceTypeEnum) MileVik.aInterfaceType.getValue();
 
 	int input_width_in_bytes = isSource ? bbw/8 : abw/8;
 
@@ -718,9 +718,9 @@ public class Generics
     public static int[] gIO_FULL_OFF_THRESH()  {
       int[] list = new int[bNum()+1];
 
-      boolean isSource = MileVik_2.busDirection.getValue() == BusDirectionEnum.TX;  
-      int porta_fifo_threshold_bytes = MileVik_2.aFifoThreshold.getValue();
-      int abw = ((BusWidthEnum) MileVik_2.aBusWidth.getValue()).busWidth();
+      boolean isSource = MileVik.busDirection.getValue() == BusDirectionEnum.TX;  
+      int porta_fifo_threshold_bytes = MileVik.aFifoThreshold.getValue();
+      int abw = ((BusWidthEnum) MileVik.aBusWidth.getValue()).busWidth();
 
       // Computed first because each result is raised to at least the matching full-on value; that
       // call also appends its own clamps to the log.
@@ -729,17 +729,17 @@ public class Generics
       // porta settings
       list[0] = 0 ; // For port A
       for (int i=1; i<=bNum(); i++) {
-	int bbw = ((BusWidthEnum) MileVik_2.bBusWidths[i-1].getValue()).busWidth();
+	int bbw = ((BusWidthEnum) MileVik.bBusWidths[i-1].getValue()).busWidth();
 	int fifo_byte_width = abw > bbw ? abw/8 : bbw/8; //careful: use of ternary operator
-	int portb_fifo_threshold_bytes = MileVik_2.bFifoThresholds[i-1].getValue();
+	int portb_fifo_threshold_bytes = MileVik.bFifoThresholds[i-1].getValue();
 
 	list[i] = isSource ? portb_fifo_threshold_bytes / fifo_byte_width :
 	                     porta_fifo_threshold_bytes / fifo_byte_width;  
 	
 	InterfaceTypeEnum itype;
 	itype = isSource ?
-	  (InterfaceTypeEnum) MileVik_2.bInterfaceTypes[i-1].getValue() :
-	  (InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue();
+	  (InterfaceTypeEnum) MileVik.bInterfaceTypes[i-1].getValue() :
+	  (InterfaceTypeEnum) MileVik.aInterfaceType.getValue();
 
 	int boffset = 0;
 	boffset = ( itype == InterfaceTypeEnum.ATL_MST ? (isSource ? 2 : 0) :
@@ -766,9 +766,9 @@ public class Generics
     public static int[] gIO_EMPTY_ON_THRESH() {
       int[] list = new int[bNum()+1];
       
-      boolean isSource = MileVik_2.busDirection.getValue() == BusDirectionEnum.TX;  
-      int porta_fifo_burst_bytes = MileVik_2.aFifoBurst.getValue();
-      int abw = ((BusWidthEnum) MileVik_2.aBusWidth.getValue()).busWidth();
+      boolean isSource = MileVik.busDirection.getValue() == BusDirectionEnum.TX;  
+      int porta_fifo_burst_bytes = MileVik.aFifoBurst.getValue();
+      int abw = ((BusWidthEnum) MileVik.aBusWidth.getValue()).busWidth();
 
       // gIO_EMPTY_OFF_THRESH must be computed first because it caps this one; that call also logs
       // its own clamps.
@@ -778,9 +778,9 @@ public class Generics
       list[0] = 0 ; // For port A
 
       for (int i=1; i<=bNum(); i++) {
-	int bbw = ((BusWidthEnum) MileVik_2.bBusWidths[i-1].getValue()).busWidth();
+	int bbw = ((BusWidthEnum) MileVik.bBusWidths[i-1].getValue()).busWidth();
 	int fifo_byte_width = abw > bbw ? abw/8 : bbw/8; // ugly ternary thing
-	int portb_fifo_burst_bytes = MileVik_2.bFifoBursts[i-1].getValue();
+	int portb_fifo_burst_bytes = MileVik.bFifoBursts[i-1].getValue();
 
 	// The sides are swapped against the full thresholds: TX reads the A burst size and RX the B
 	// burst size.
@@ -789,8 +789,8 @@ public class Generics
 
 	InterfaceTypeEnum itype;
 	itype = isSource ?
-	  (InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue() :
-	  (InterfaceTypeEnum) MileVik_2.bInterfaceTypes[i-1].getValue();	
+	  (InterfaceTypeEnum) MileVik.aInterfaceType.getValue() :
+	  (InterfaceTypeEnum) MileVik.bInterfaceTypes[i-1].getValue();	
 
 	// Subtracting list[i] sets the threshold to exactly 0, for example for PL3/PL2 link ports and
 	// for an Atlantic master receiving data.
@@ -819,27 +819,27 @@ public class Generics
     public static int[] gIO_EMPTY_OFF_THRESH() {
       int[] list = new int[bNum()+1];
 
-      boolean isSource = MileVik_2.busDirection.getValue() == BusDirectionEnum.TX;  
-      int porta_fifo_threshold_bytes = MileVik_2.aFifoThreshold.getValue();
-      int abw = ((BusWidthEnum) MileVik_2.aBusWidth.getValue()).busWidth();
-      int bPorts = MileVik_2.bPortCount.getValue();
+      boolean isSource = MileVik.busDirection.getValue() == BusDirectionEnum.TX;  
+      int porta_fifo_threshold_bytes = MileVik.aFifoThreshold.getValue();
+      int abw = ((BusWidthEnum) MileVik.aBusWidth.getValue()).busWidth();
+      int bPorts = MileVik.bPortCount.getValue();
 
       // porta settings
       list[0] = 0 ; // For port A
 
       for (int i=1; i<=bNum(); i++) {
-	int bbw = ((BusWidthEnum) MileVik_2.bBusWidths[i-1].getValue()).busWidth();
+	int bbw = ((BusWidthEnum) MileVik.bBusWidths[i-1].getValue()).busWidth();
 	int fifo_byte_width = abw > bbw ? abw/8 : bbw/8; // ugly ternary thing
-	int portb_fifo_threshold_bytes = MileVik_2.bFifoThresholds[i-1].getValue();
-	boolean noConvB =  !MileVik_2.bAddConvBs[i-1].getValue();
+	int portb_fifo_threshold_bytes = MileVik.bFifoThresholds[i-1].getValue();
+	boolean noConvB =  !MileVik.bAddConvBs[i-1].getValue();
 
 	list[i] = isSource ? porta_fifo_threshold_bytes / fifo_byte_width :
                              portb_fifo_threshold_bytes / fifo_byte_width;  
 
 	InterfaceTypeEnum itype;
 	itype = isSource ?
-	  (InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue() :
-	  (InterfaceTypeEnum) MileVik_2.bInterfaceTypes[i-1].getValue();	
+	  (InterfaceTypeEnum) MileVik.aInterfaceType.getValue() :
+	  (InterfaceTypeEnum) MileVik.bInterfaceTypes[i-1].getValue();	
 
 	int boffset = 0;
 	// For an Atlantic master receiving data, an added converter B lowers the threshold by 2
@@ -878,11 +878,11 @@ public class Generics
     {
 	int[] list = new int[bNum()+1];
 
-	boolean isAtlMst = MileVik_2.aInterfaceType.getValue() == InterfaceTypeEnum.ATL_MST;
+	boolean isAtlMst = MileVik.aInterfaceType.getValue() == InterfaceTypeEnum.ATL_MST;
 
 	list[0] =  isAtlMst ? 4 : 0;
 	for(int i = 1; i <= bNum(); i++) {
-	  isAtlMst = MileVik_2.bInterfaceTypes[i-1].getValue() == InterfaceTypeEnum.ATL_MST;
+	  isAtlMst = MileVik.bInterfaceTypes[i-1].getValue() == InterfaceTypeEnum.ATL_MST;
 	  list[i] = isAtlMst ? 4 : 0;
 	}
 	return list;
@@ -892,18 +892,18 @@ public class Generics
     {
 	int[] list = new int[bNum()+1];
 	
-	boolean isSource = MileVik_2.busDirection.getValue() == BusDirectionEnum.TX;  
-	int abw = ((BusWidthEnum) MileVik_2.aBusWidth.getValue()).busWidth();
+	boolean isSource = MileVik.busDirection.getValue() == BusDirectionEnum.TX;  
+	int abw = ((BusWidthEnum) MileVik.aBusWidth.getValue()).busWidth();
 
 	// Index 0 keeps its default 0; only B ports are computed.
 	for(int i = 1; i <= bNum(); i++) {
-	    int bbw = ((BusWidthEnum) MileVik_2.bBusWidths[i-1].getValue()).busWidth();
+	    int bbw = ((BusWidthEnum) MileVik.bBusWidths[i-1].getValue()).busWidth();
 	    int portb_byte_width = bbw/8;
 	    int fifo_byte_width = abw > bbw ? abw/8 : bbw/8; // ugly ternary thing
-	    int portb_fifo_burst_bytes = MileVik_2.bFifoBursts[i-1].getValue();
-	    int portb_remote_burst_bytes = MileVik_2.bFifoRemoteBursts[i-1].getValue();
-	    boolean isAtlMst = MileVik_2.bInterfaceTypes[i-1].getValue() == InterfaceTypeEnum.ATL_MST;
-	    boolean hasConvB = MileVik_2.bAddConvBs[i-1].getValue();
+	    int portb_fifo_burst_bytes = MileVik.bFifoBursts[i-1].getValue();
+	    int portb_remote_burst_bytes = MileVik.bFifoRemoteBursts[i-1].getValue();
+	    boolean isAtlMst = MileVik.bInterfaceTypes[i-1].getValue() == InterfaceTypeEnum.ATL_MST;
+	    boolean hasConvB = MileVik.bAddConvBs[i-1].getValue();
 
 	    if (isSource) {
 		// Example on TX: a 32-bit FIFO over a 16-bit B bus with a 64-byte burst gives
@@ -942,11 +942,11 @@ public class Generics
 	list[0] =  0;
 	
 	for(int i = 1; i <= bNum(); i++) {
-	    int aBus = ((BusWidthEnum) MileVik_2.aBusWidth.getValue()).busWidth();
-	    int bBus = ((BusWidthEnum) MileVik_2.bBusWidths[i-1].getValue()).busWidth();
+	    int aBus = ((BusWidthEnum) MileVik.aBusWidth.getValue()).busWidth();
+	    int bBus = ((BusWidthEnum) MileVik.bBusWidths[i-1].getValue()).busWidth();
 	    // A B port narrower than port A always gets converter B; otherwise the user option
 	    // decides.
-	    list[i] = bBus < aBus ? 1 : (MileVik_2.bAddConvBs[i-1].getValue() ? 1 : 0);
+	    list[i] = bBus < aBus ? 1 : (MileVik.bAddConvBs[i-1].getValue() ? 1 : 0);
 	}
 	
 	return list;
@@ -959,14 +959,14 @@ public class Generics
 	list[0] = 0;
 	
 	for(int i = 1; i <= bNum(); i++) {
-	    int aBus = ((BusWidthEnum) MileVik_2.aBusWidth.getValue()).busWidth();
-	    int bBus = ((BusWidthEnum) MileVik_2.bBusWidths[i-1].getValue()).busWidth();
+	    int aBus = ((BusWidthEnum) MileVik.aBusWidth.getValue()).busWidth();
+	    int bBus = ((BusWidthEnum) MileVik.bBusWidths[i-1].getValue()).busWidth();
 	    // A FIFO is forced in for narrower B ports, Atlantic slave B ports, or an added converter
 	    // B; otherwise it follows the no-FIFO option.
 	    list[i] = bBus < aBus ? 1 : 
-	      (MileVik_2.bInterfaceTypes[i-1].getValue() == InterfaceTypeEnum.ATL_SLV ? 1 :
-	       (MileVik_2.bAddConvBs[i-1].getValue() ? 1 : 
-		(!MileVik_2.bNoFifos[i-1].getValue() ? 1 : 0)));
+	      (MileVik.bInterfaceTypes[i-1].getValue() == InterfaceTypeEnum.ATL_SLV ? 1 :
+	       (MileVik.bAddConvBs[i-1].getValue() ? 1 : 
+		(!MileVik.bNoFifos[i-1].getValue() ? 1 : 0)));
 	}
 	
 	return list;
@@ -1014,7 +1014,7 @@ public class Generics
 
 	// Bit 7 of each B entry mirrors the overflow option, and the lower bits keep their custom
 	// value; the result is stored back, so custom_list changes as a side effect.
-	if(MileVik_2.fifoOverflow.getValue()) {
+	if(MileVik.fifoOverflow.getValue()) {
 	    for (int i=1; i<=bNum(); i++) {
 		list[i] |= 0x80;
 	    }
@@ -1033,7 +1033,7 @@ public class Generics
 
 	list[0] = 0; 
 	for(int i = 1; i <= bNum(); i++) {
-	    list[i] = MileVik_2.bFifoSync[i-1].getValue() ? 1 : 0; 
+	    list[i] = MileVik.bFifoSync[i-1].getValue() ? 1 : 0; 
 	}
 
 	return list;
@@ -1056,13 +1056,13 @@ public class Generics
 	
 	boolean isPl2;
 	boolean isConst;
-	isPl2 = ((InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue()).isPL2();
-	isConst = MileVik_2.aConstantAddress.getValue();
+	isPl2 = ((InterfaceTypeEnum) MileVik.aInterfaceType.getValue()).isPL2();
+	isConst = MileVik.aConstantAddress.getValue();
 	list[0] = isPl2 && !isConst ? 1 : 0;
 	
 	for (int i=1; i<=bNum(); i++) {
-	    isPl2 = ((InterfaceTypeEnum) MileVik_2.bInterfaceTypes[i-1].getValue()).isPL2();
-	    isConst = MileVik_2.bConstantAddresses[i-1].getValue();
+	    isPl2 = ((InterfaceTypeEnum) MileVik.bInterfaceTypes[i-1].getValue()).isPL2();
+	    isConst = MileVik.bConstantAddresses[i-1].getValue();
 	    	list[i] = isPl2 && !isConst ? 1 : 0;
 	}
 	return list;
@@ -1090,7 +1090,7 @@ public class Generics
       if (name.equals("spav_ina")) return gIO_TRANSFER_MODE()[0] == 1 && gIO_SPAV_PRESENT()[0] == 1;
       if (name.equals("addr_outa")) {
 	boolean b1 = gIO_TRANSFER_MODE()[0] == 1;
-	boolean b2 = ((InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue()).isPL2(); 
+	boolean b2 = ((InterfaceTypeEnum) MileVik.aInterfaceType.getValue()).isPL2(); 
 	boolean b3 = gIO_ADDRESS_RANGE()[0]>0;
 	return (b1 || b2) && b3;
       }
@@ -1100,7 +1100,7 @@ public class Generics
       if (name.equals("spav_outa")) return gIO_TRANSFER_MODE()[0] == 1 && gIO_SPAV_PRESENT()[0] == 1;
       if (name.equals("addr_ina")) {
 	boolean b1 = gIO_TRANSFER_MODE()[0] == 1;
-	boolean b2 = ((InterfaceTypeEnum) MileVik_2.aInterfaceType.getValue()).isPL2(); 
+	boolean b2 = ((InterfaceTypeEnum) MileVik.aInterfaceType.getValue()).isPL2(); 
 	boolean b3 = gIO_ADDRESS_RANGE()[0]>0;
 	return (b1 || b2) && b3;
       }
@@ -1116,7 +1116,7 @@ public class Generics
 	return (gIO_PRTY_PRESENT()[0] & mask) != (0x0 & mask);   // see gIO_PRTY_PRESENT comments 
       }
       if (name.equals("mod_ina")) return gIO_MOD_PRESENT()[0] != 0 
-	                              && ((BusWidthEnum) MileVik_2.aBusWidth.getValue()).busWidth() != 8;
+	                              && ((BusWidthEnum) MileVik.aBusWidth.getValue()).busWidth() != 8;
       
       if (name.equals("val_outa")) return gIO_VAL_PRESENT()[0] != 0;
       if (name.equals("sx_outa")) return gIO_ADDRESS_CHANNELS()[0] > 0 && gIO_SX_PRESENT()[0] != 0;
@@ -1128,7 +1128,7 @@ public class Generics
 	return (gIO_PRTY_PRESENT()[0] & mask) != (0x0 & mask);   // see gIO_PRTY_PRESENT comments 
       }
       if (name.equals("mod_outa")) return gIO_MOD_PRESENT()[0] != 0 
-	                               && ((BusWidthEnum) MileVik_2.aBusWidth.getValue()).busWidth() != 8;
+	                               && ((BusWidthEnum) MileVik.aBusWidth.getValue()).busWidth() != 8;
 
       // b is used both as a table index and as b-1 into the B properties, so it must lie between 1
       // and bNum().
@@ -1140,7 +1140,7 @@ public class Generics
       
       if (name.equals("addr_outb"))  {
 	boolean b1 = gIO_TRANSFER_MODE()[b] == 1;
-	boolean b2 = ((InterfaceTypeEnum) MileVik_2.bInterfaceTypes[b-1].getValue()).isPL2(); 
+	boolean b2 = ((InterfaceTypeEnum) MileVik.bInterfaceTypes[b-1].getValue()).isPL2(); 
 	boolean b3 = gIO_ADDRESS_RANGE()[b]>0;
 	return (b1 || b2) && b3;
       }
@@ -1153,10 +1153,10 @@ public class Generics
       if (name.equals("spav_outb")) return gIO_TRANSFER_MODE()[b] == 1 && gIO_SPAV_PRESENT()[b] == 1;
       if (name.equals("dav_outb")) return gIO_DDAV_RANGE()[b]>0;
       if (name.equals("addr_inb")) {
-	boolean b1 = ((InterfaceTypeEnum) MileVik_2.bInterfaceTypes[b-1].getValue()).isPL3();
+	boolean b1 = ((InterfaceTypeEnum) MileVik.bInterfaceTypes[b-1].getValue()).isPL3();
 	boolean b2 = gIO_TRANSFER_MODE()[b] == 1;
 	boolean b3 = gIO_ADDRESS_RANGE()[b]>0;
-	boolean b4 = ((InterfaceTypeEnum) MileVik_2.bInterfaceTypes[b-1].getValue()).isPL2();
+	boolean b4 = ((InterfaceTypeEnum) MileVik.bInterfaceTypes[b-1].getValue()).isPL2();
 	// PL3 B ports need polled transfer plus an address range; PL2 B ports need only an address
 	// range.
 	return (b1 && b2 && b3) || (b4 && b3) ;
@@ -1172,7 +1172,7 @@ public class Generics
         return (gIO_PRTY_PRESENT()[b] & mask) != (0x0 & mask);   // see gIO_PRTY_PRESENT comments 
       }
       if (name.equals("mod_inb")) return gIO_MOD_PRESENT()[b] != 0 
-	                              && ((BusWidthEnum) MileVik_2.bBusWidths[b-1].getValue()).busWidth() != 8;
+	                              && ((BusWidthEnum) MileVik.bBusWidths[b-1].getValue()).busWidth() != 8;
       
       if (name.equals("val_outb")) return gIO_VAL_PRESENT()[b] != 0;
       
@@ -1185,7 +1185,7 @@ public class Generics
         return (gIO_PRTY_PRESENT()[b] & mask) != (0x0 & mask);   // see gIO_PRTY_PRESENT comments 
       }
       if (name.equals("mod_outb")) return gIO_MOD_PRESENT()[b] != 0 
-	                               && ((BusWidthEnum) MileVik_2.bBusWidths[b-1].getValue()).busWidth() != 8;
+	                               && ((BusWidthEnum) MileVik.bBusWidths[b-1].getValue()).busWidth() != 8;
     return true;
  }
 

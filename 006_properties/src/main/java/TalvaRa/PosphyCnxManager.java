@@ -11,7 +11,7 @@ import MiveTix.CnxItems.CnxItemConsts;
 import MiveTix.Main.MiveTixClass;
 import MiveTix.Panels.WPanel;
 
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.OutOfRangeException;
 
 import altera.ipbu.etc.exceptions.ProjectOpenException;
@@ -66,167 +66,167 @@ public class PosphyCnxManager extends WPanel
       
       // ---------- BUS_DIRECTION ----------
       strVal = getStringPrivate("BUS_DIRECTION", "TX");
-      MileVik_2.busDirection.setValue(BusDirectionEnum.fromString(strVal));
+      MileVik.busDirection.setValue(BusDirectionEnum.fromString(strVal));
       
       // ---------- B_PORT_COUNT ----------
       nVal = getNumericPrivate("B_PORT_COUNT", 1);
       // Sets the count to 3 before setting the stored value. The next setValue therefore always
       // happens from a known state, even if nVal equals the previous value, so any listeners or
       // range checks fire against a consistent baseline.
-      MileVik_2.bPortCount.setValue(3);
-      MileVik_2.bPortCount.setValue(nVal);
+      MileVik.bPortCount.setValue(3);
+      MileVik.bPortCount.setValue(nVal);
       
       // ---------- COMMON_B_CLK_AND_RESET ----------
       boo = getBooleanPrivate("COMMON_B_CLK_AND_RESET", false);
-      MileVik_2.commonBClkAndReset.setValue(boo);
+      MileVik.commonBClkAndReset.setValue(boo);
       
       // ---------- PORT_A_INTERFACE_TYPE ----------
       strVal = getStringPrivate("PORT_A_INTERFACE_TYPE", "PL3_LNK");
-      MileVik_2.aInterfaceType.setValue(InterfaceTypeEnum.fromString(strVal));
+      MileVik.aInterfaceType.setValue(InterfaceTypeEnum.fromString(strVal));
       
       // ---------- PORT_B# _INTERFACE_TYPE ----------
       for (int i = 1; i <= nVal; ++i)
       {
          strVal = getStringPrivate("PORT_B" + i + "_INTERFACE_TYPE", "ATL_SLV");
-         MileVik_2.bInterfaceTypes[i-1].setValue(InterfaceTypeEnum.fromString(strVal));
+         MileVik.bInterfaceTypes[i-1].setValue(InterfaceTypeEnum.fromString(strVal));
       }
       
       // ---------- PORT_A_BUS_WIDTH ----------
       n = getNumericPrivate("PORT_A_BUS_WIDTH", 32);
-      MileVik_2.aBusWidth.setValue(BusWidthEnum.fromInt(n));
+      MileVik.aBusWidth.setValue(BusWidthEnum.fromInt(n));
       // ---------- PORT_B#_BUS_WIDTH ----------
       for (int i = 1; i <= nVal; ++i)
       {
          n = getNumericPrivate("PORT_B" + i + "_BUS_WIDTH", 32);
-         MileVik_2.bBusWidths[i-1].setValue(BusWidthEnum.fromInt(n));
+         MileVik.bBusWidths[i-1].setValue(BusWidthEnum.fromInt(n));
       }
       
       // ---------- PORT_A_PARITY_MODE ----------
       strVal = getStringPrivate("PORT_A_PARITY_MODE", "NONE");
-      MileVik_2.aParityMode.setValue(ParityModeEnum.fromString(strVal));
+      MileVik.aParityMode.setValue(ParityModeEnum.fromString(strVal));
       
       // ---------- PORT_B#_PARITY_MODE ----------
       for (int i = 1; i <= nVal; ++i)
       {
          strVal = getStringPrivate("PORT_B" + i + "_PARITY_MODE", "NONE");
-         MileVik_2.bParityModes[i-1].setValue(ParityModeEnum.fromString(strVal));
+         MileVik.bParityModes[i-1].setValue(ParityModeEnum.fromString(strVal));
       }
       
       // ---------- PORT_A_PAR_ERR_ON_ERR_PIN ----------
       boo = getBooleanPrivate("PORT_A_PAR_ERR_ON_ERR_PIN", false);
-      MileVik_2.aParErrOnErrPin.setValue(boo);
+      MileVik.aParErrOnErrPin.setValue(boo);
       // ---------- PORT_B#_PAR_ERR_ON_ERR_PIN ----------
       for (int i = 1; i <= nVal; ++i)
       {
          boo = getBooleanPrivate("PORT_B" + i + "_PAR_ERR_ON_ERR_PIN", false);
-         MileVik_2.bParErrOnErrPins[i-1].setValue(boo);
+         MileVik.bParErrOnErrPins[i-1].setValue(boo);
       }
       
       // ---------- PORT_B#_NO_FIFO ----------
       for (int i = 1; i <= nVal; ++i)
       {
          boo = getBooleanPrivate("PORT_B" + i + "_NO_FIFO", false);
-         MileVik_2.bNoFifos[i-1].setValue(boo);
+         MileVik.bNoFifos[i-1].setValue(boo);
       }
       
       // ---------- PORT_B#_ADD_CONVB ----------
       for (int i = 1; i <= nVal; ++i)
       {
          boo = getBooleanPrivate("PORT_B" + i + "_ADD_CONVB", false);
-         MileVik_2.bAddConvBs[i-1].setValue(boo);
+         MileVik.bAddConvBs[i-1].setValue(boo);
       }
       
       // ---------- PORT_B#_FIFO_SIZE ----------
       for (int i = 1; i <= nVal; ++i)
       {
          n = getNumericPrivate("PORT_B" + i + "_FIFO_SIZE", 512);
-         MileVik_2.bFifoSizes[i-1].setValue(n);
+         MileVik.bFifoSizes[i-1].setValue(n);
       }
       
       // ---------- PORT_A_FIFO_THRESHOLD ----------
       n = getNumericPrivate("PORT_A_FIFO_THRESHOLD", 64);
-      MileVik_2.aFifoThreshold.setValue(n);
+      MileVik.aFifoThreshold.setValue(n);
       // ---------- PORT_B#_FIFO_THRESHOLD ----------
       for (int i = 1; i <= nVal; ++i)
       {
          n = getNumericPrivate("PORT_B" + i + "_FIFO_THRESHOLD", 64);
-         MileVik_2.bFifoThresholds[i-1].setValue(n);
+         MileVik.bFifoThresholds[i-1].setValue(n);
       }
       
       // ---------- PORT_A_FIFO_BURST ----------
       n = getNumericPrivate("PORT_A_FIFO_BURST", 0);
-      MileVik_2.aFifoBurst.setValue(n);
+      MileVik.aFifoBurst.setValue(n);
       // ---------- PORT_B#_FIFO_BURST ----------
       for (int i = 1; i <= nVal; ++i)
       {
          // The default burst for B ports is 32, while PORT_A_FIFO_BURST defaults to 0.
          n = getNumericPrivate("PORT_B" + i + "_FIFO_BURST", 32);
-         MileVik_2.bFifoBursts[i-1].setValue(n);
+         MileVik.bFifoBursts[i-1].setValue(n);
       }
       
       // ---------- PORT_A_FIFO_REMOTE_BURST ----------
       n = getNumericPrivate("PORT_A_FIFO_REMOTE_BURST", 32);
-      MileVik_2.aFifoRemoteBurst.setValue(n);
+      MileVik.aFifoRemoteBurst.setValue(n);
       // ---------- PORT_B#_FIFO_REMOTE_BURST ----------
       for (int i = 1; i <= nVal; ++i)
       {
          n = getNumericPrivate("PORT_B" + i + "_FIFO_REMOTE_BURST", 32);
-         MileVik_2.bFifoRemoteBursts[i-1].setValue(n);
+         MileVik.bFifoRemoteBursts[i-1].setValue(n);
       }
       
       // ---------- PORT_A_ADDRESS_MODE ----------
       strVal = getStringPrivate("PORT_A_ADDRESS_MODE", "DIRECT_SINGLE");
-      MileVik_2.aAddressMode.setValue(AddressModeEnum.fromString(strVal));
+      MileVik.aAddressMode.setValue(AddressModeEnum.fromString(strVal));
       // ---------- PORT_B#_ADDRESS_MODE ----------
       for (int i = 1; i <= nVal; ++i)
       {
          strVal = getStringPrivate("PORT_B" + i + "_ADDRESS_MODE", "DIRECT_SINGLE");
-         MileVik_2.bAddressModes[i-1].setValue(AddressModeEnum.fromString(strVal));
+         MileVik.bAddressModes[i-1].setValue(AddressModeEnum.fromString(strVal));
       }
       
       // ---------- PORT_A_SX_ALWAYS ----------
       boo = getBooleanPrivate("PORT_A_SX_ALWAYS", false);
-      MileVik_2.aSxAlways.setValue(boo);
+      MileVik.aSxAlways.setValue(boo);
       // ---------- PORT_B#_SX_ALWAYS ----------
       for (int i = 1; i <= nVal; ++i)
       {
          boo = getBooleanPrivate("PORT_B" + i + "_SX_ALWAYS", false);
-         MileVik_2.bSxAlways[i-1].setValue(boo);
+         MileVik.bSxAlways[i-1].setValue(boo);
       }
       
       // ---------- PORT_A_BASE_ADDRESS ----------
       n = getNumericPrivate("PORT_A_BASE_ADDRESS", 0);
-      MileVik_2.aBaseAddress.setValue(n);
+      MileVik.aBaseAddress.setValue(n);
       // ---------- PORT_B#_BASE_ADDRESS ----------
       for (int i = 1; i <= nVal; ++i)
       {
          n = getNumericPrivate("PORT_B" + i + "_BASE_ADDRESS", 0);
-         MileVik_2.bBaseAddresses[i-1].setValue(n);
+         MileVik.bBaseAddresses[i-1].setValue(n);
       }
       
       // ---------- PORT_A_DISABLE_SXPA ----------
       boo = getBooleanPrivate("PORT_A_DISABLE_SXPA", false);
-      MileVik_2.aDisableSxpa.setValue(boo);
+      MileVik.aDisableSxpa.setValue(boo);
       // ---------- PORT_B#_DISABLE_SXPA ----------
       for (int i = 1; i <= nVal; ++i)
       {
          boo = getBooleanPrivate("PORT_B" + i + "_DISABLE_SXPA", false);
-         MileVik_2.bDisableSxpa[i-1].setValue(boo);
+         MileVik.bDisableSxpa[i-1].setValue(boo);
       }
       
       // ---------- PORT_A_FIFO_SYNC ----------
       boo = getBooleanPrivate("PORT_A_FIFO_SYNC", false);
-      MileVik_2.aFifoSync.setValue(boo);
+      MileVik.aFifoSync.setValue(boo);
       // ---------- PORT_B#_FIFO_SYNC ----------
       for (int i = 1; i <= nVal; ++i)
       {
          boo = getBooleanPrivate("PORT_B" + i + "_FIFO_SYNC", false);
-         MileVik_2.bFifoSync[i-1].setValue(boo);
+         MileVik.bFifoSync[i-1].setValue(boo);
       }
       
       // ---------- FIFO_OVERFLOW ----------
       boo = getBooleanPrivate("FIFO_OVERFLOW", false);
-      MileVik_2.fifoOverflow.setValue(boo);
+      MileVik.fifoOverflow.setValue(boo);
       
       // ---------- gio_custom ----------
       {
@@ -245,27 +245,27 @@ public class PosphyCnxManager extends WPanel
       removeAllCnxOfType("CONSTANT:");      
       
       // ==== Calculated property updates ===============
-      MileVik_2.parityModesAllNone.updateMegaProperty(null);
-      MileVik_2.noFifosAllTrue.updateMegaProperty(null);
-      MileVik_2.minBFifoSizeProperty.updateMegaProperty(null);
-      MileVik_2.maxFifoByteWidthProperty.updateMegaProperty(null);
+      MileVik.parityModesAllNone.updateMegaProperty(null);
+      MileVik.noFifosAllTrue.updateMegaProperty(null);
+      MileVik.minBFifoSizeProperty.updateMegaProperty(null);
+      MileVik.maxFifoByteWidthProperty.updateMegaProperty(null);
       // Derived values are refreshed for all 8 slots, not just bPortCount, so unused B ports stay
       // consistent too.
       for (int i = 0; i < 8; ++i)
       {
-         MileVik_2.clockSelections[i].updateMegaProperty(null);
+         MileVik.clockSelections[i].updateMegaProperty(null);
       }
-      MileVik_2.aPacketAvailableMode.updateMegaProperty(null);
+      MileVik.aPacketAvailableMode.updateMegaProperty(null);
       for (int i = 0; i < 8; ++i)
       {
-         MileVik_2.bPacketAvailableModes[i].updateMegaProperty(null);
+         MileVik.bPacketAvailableModes[i].updateMegaProperty(null);
       }
    }
    
    //=============================================
    public void writeModule() throws Exception
    {
-      if (MileVik_2.busDirection.getValue() == BusDirectionEnum.TX)
+      if (MileVik.busDirection.getValue() == BusDirectionEnum.TX)
       {
          // The Tx and Rx directions generate different modules.
          setModule("auk_pac_mtx_mw");
@@ -284,7 +284,8 @@ public class PosphyCnxManager extends WPanel
       DeviceFamilyInfo objInfo = new DeviceFamilyInfo();
       try
       {
-         String strFamily = objInfo.getDeviceFamilyFromQuartus(
+         // Without the host there is no project to ask, so the default family is used.
+         String strFamily = !MiveTixClass.isUnderIPTB() ? "" : objInfo.getDeviceFamilyFromQuartus(
             MiveTixClass.getIPTBSharedObjects());
          for (int i = 0; i < FAMILIES.length; ++i)
          {
@@ -292,7 +293,7 @@ public class PosphyCnxManager extends WPanel
             {
                // Any listed family maps to 0. An unlisted family, or a failure to query Quartus,
                // falls through to 7 below.
-               MileVik_2.deviceFamily.setValue(0);
+               MileVik.deviceFamily.setValue(0);
                return;
             }
          }
@@ -324,7 +325,7 @@ public class PosphyCnxManager extends WPanel
          }
       }
       // Default
-      MileVik_2.deviceFamily.setValue(7);
+      MileVik.deviceFamily.setValue(7);
    }
    //===========================================================
    public void writeLibraries() throws Exception
@@ -333,45 +334,45 @@ public class PosphyCnxManager extends WPanel
    //===========================================================
    public void writePrivates() throws Exception
    {
-      setStringPrivate("BUS_DIRECTION", MileVik_2.busDirection.getValue().toString());
-      setNumericPrivate("B_PORT_COUNT", MileVik_2.bPortCount.getValue());
-      setBooleanPrivate("COMMON_B_CLK_AND_RESET", MileVik_2.commonBClkAndReset.getValue());
-      setStringPrivate("PORT_A_INTERFACE_TYPE", MileVik_2.aInterfaceType.getValue().toString());
-      setNumericPrivate("PORT_A_BUS_WIDTH", ((BusWidthEnum) MileVik_2.aBusWidth.getValue()).busWidth());
-      setStringPrivate("PORT_A_PARITY_MODE", MileVik_2.aParityMode.getValue().toString());
-      setBooleanPrivate("PORT_A_PAR_ERR_ON_ERR_PIN", MileVik_2.aParErrOnErrPin.getValue());
-      setNumericPrivate("PORT_A_FIFO_THRESHOLD", MileVik_2.aFifoThreshold.getValue());
-      setNumericPrivate("PORT_A_FIFO_BURST", MileVik_2.aFifoBurst.getValue());
-      setNumericPrivate("PORT_A_FIFO_REMOTE_BURST", MileVik_2.aFifoRemoteBurst.getValue());
-      setStringPrivate("PORT_A_ADDRESS_MODE", MileVik_2.aAddressMode.getValue().toString());
-      setBooleanPrivate("PORT_A_SX_ALWAYS", MileVik_2.aSxAlways.getValue());
-      setNumericPrivate("PORT_A_BASE_ADDRESS", MileVik_2.aBaseAddress.getValue());
-      setBooleanPrivate("PORT_A_DISABLE_SXPA", MileVik_2.aDisableSxpa.getValue());
-      setBooleanPrivate("PORT_A_FIFO_SYNC", MileVik_2.aFifoSync.getValue());
-      setBooleanPrivate("FIFO_OVERFLOW", MileVik_2.fifoOverflow.getValue());
+      setStringPrivate("BUS_DIRECTION", MileVik.busDirection.getValue().toString());
+      setNumericPrivate("B_PORT_COUNT", MileVik.bPortCount.getValue());
+      setBooleanPrivate("COMMON_B_CLK_AND_RESET", MileVik.commonBClkAndReset.getValue());
+      setStringPrivate("PORT_A_INTERFACE_TYPE", MileVik.aInterfaceType.getValue().toString());
+      setNumericPrivate("PORT_A_BUS_WIDTH", ((BusWidthEnum) MileVik.aBusWidth.getValue()).busWidth());
+      setStringPrivate("PORT_A_PARITY_MODE", MileVik.aParityMode.getValue().toString());
+      setBooleanPrivate("PORT_A_PAR_ERR_ON_ERR_PIN", MileVik.aParErrOnErrPin.getValue());
+      setNumericPrivate("PORT_A_FIFO_THRESHOLD", MileVik.aFifoThreshold.getValue());
+      setNumericPrivate("PORT_A_FIFO_BURST", MileVik.aFifoBurst.getValue());
+      setNumericPrivate("PORT_A_FIFO_REMOTE_BURST", MileVik.aFifoRemoteBurst.getValue());
+      setStringPrivate("PORT_A_ADDRESS_MODE", MileVik.aAddressMode.getValue().toString());
+      setBooleanPrivate("PORT_A_SX_ALWAYS", MileVik.aSxAlways.getValue());
+      setNumericPrivate("PORT_A_BASE_ADDRESS", MileVik.aBaseAddress.getValue());
+      setBooleanPrivate("PORT_A_DISABLE_SXPA", MileVik.aDisableSxpa.getValue());
+      setBooleanPrivate("PORT_A_FIFO_SYNC", MileVik.aFifoSync.getValue());
+      setBooleanPrivate("FIFO_OVERFLOW", MileVik.fifoOverflow.getValue());
       // gdevice is written as a private so it is kept in the file, even though readCnxFile ignores
       // it.
-      setNumericPrivate("gdevice", MileVik_2.deviceFamily.getValue());
+      setNumericPrivate("gdevice", MileVik.deviceFamily.getValue());
       
       // Only the active B ports are written. Private entries for higher indices are not written
       // here.
-      for (int i = 1; i <= MileVik_2.bPortCount.getValue(); ++i)
+      for (int i = 1; i <= MileVik.bPortCount.getValue(); ++i)
       {
-         setStringPrivate("PORT_B" + i + "_INTERFACE_TYPE", MileVik_2.bInterfaceTypes[i-1].getValue().toString());
-         setNumericPrivate("PORT_B" + i + "_BUS_WIDTH", ((BusWidthEnum) MileVik_2.bBusWidths[i-1].getValue()).busWidth());
-         setStringPrivate("PORT_B" + i + "_PARITY_MODE", MileVik_2.bParityModes[i-1].getValue().toString());
-         setBooleanPrivate("PORT_B" + i + "_PAR_ERR_ON_ERR_PIN", MileVik_2.bParErrOnErrPins[i-1].getValue());
-         setBooleanPrivate("PORT_B" + i + "_NO_FIFO", MileVik_2.bNoFifos[i-1].getValue());
-         setBooleanPrivate("PORT_B" + i + "_ADD_CONVB", MileVik_2.bAddConvBs[i-1].getValue());
-         setNumericPrivate("PORT_B" + i + "_FIFO_SIZE", MileVik_2.bFifoSizes[i-1].getValue());
-         setNumericPrivate("PORT_B" + i + "_FIFO_THRESHOLD", MileVik_2.bFifoThresholds[i-1].getValue());
-         setNumericPrivate("PORT_B" + i + "_FIFO_BURST", MileVik_2.bFifoBursts[i-1].getValue());
-         setNumericPrivate("PORT_B" + i + "_FIFO_REMOTE_BURST", MileVik_2.bFifoRemoteBursts[i-1].getValue());
-         setStringPrivate("PORT_B" + i + "_ADDRESS_MODE", MileVik_2.bAddressModes[i-1].getValue().toString());
-         setBooleanPrivate("PORT_B" + i + "_SX_ALWAYS", MileVik_2.bSxAlways[i-1].getValue());
-         setNumericPrivate("PORT_B" + i + "_BASE_ADDRESS", MileVik_2.bBaseAddresses[i-1].getValue());
-         setBooleanPrivate("PORT_B" + i + "_DISABLE_SXPA", MileVik_2.bDisableSxpa[i-1].getValue());
-         setBooleanPrivate("PORT_B" + i + "_FIFO_SYNC", MileVik_2.bFifoSync[i-1].getValue());
+         setStringPrivate("PORT_B" + i + "_INTERFACE_TYPE", MileVik.bInterfaceTypes[i-1].getValue().toString());
+         setNumericPrivate("PORT_B" + i + "_BUS_WIDTH", ((BusWidthEnum) MileVik.bBusWidths[i-1].getValue()).busWidth());
+         setStringPrivate("PORT_B" + i + "_PARITY_MODE", MileVik.bParityModes[i-1].getValue().toString());
+         setBooleanPrivate("PORT_B" + i + "_PAR_ERR_ON_ERR_PIN", MileVik.bParErrOnErrPins[i-1].getValue());
+         setBooleanPrivate("PORT_B" + i + "_NO_FIFO", MileVik.bNoFifos[i-1].getValue());
+         setBooleanPrivate("PORT_B" + i + "_ADD_CONVB", MileVik.bAddConvBs[i-1].getValue());
+         setNumericPrivate("PORT_B" + i + "_FIFO_SIZE", MileVik.bFifoSizes[i-1].getValue());
+         setNumericPrivate("PORT_B" + i + "_FIFO_THRESHOLD", MileVik.bFifoThresholds[i-1].getValue());
+         setNumericPrivate("PORT_B" + i + "_FIFO_BURST", MileVik.bFifoBursts[i-1].getValue());
+         setNumericPrivate("PORT_B" + i + "_FIFO_REMOTE_BURST", MileVik.bFifoRemoteBursts[i-1].getValue());
+         setStringPrivate("PORT_B" + i + "_ADDRESS_MODE", MileVik.bAddressModes[i-1].getValue().toString());
+         setBooleanPrivate("PORT_B" + i + "_SX_ALWAYS", MileVik.bSxAlways[i-1].getValue());
+         setNumericPrivate("PORT_B" + i + "_BASE_ADDRESS", MileVik.bBaseAddresses[i-1].getValue());
+         setBooleanPrivate("PORT_B" + i + "_DISABLE_SXPA", MileVik.bDisableSxpa[i-1].getValue());
+         setBooleanPrivate("PORT_B" + i + "_FIFO_SYNC", MileVik.bFifoSync[i-1].getValue());
       }
       
       // The Generics custom-mode string is wrapped in quotes for storage. readCnxFile passes the
@@ -436,7 +437,7 @@ public class PosphyCnxManager extends WPanel
       setStringConstant( "gio_reset", Generics.toString(Generics.gIO_RESET()));
       
       // device - cap at 7
-      setNumericConstant("gdevice", Math.min(MileVik_2.deviceFamily.getValue(), 7));
+      setNumericConstant("gdevice", Math.min(MileVik.deviceFamily.getValue(), 7));
       
       //Special
       for (int i = 0; i <= Generics.bNum(); ++i)
@@ -472,8 +473,8 @@ public class PosphyCnxManager extends WPanel
       boolean setToConst = false;
       int counter = 1;
       
-      BusDirectionEnum busDir = (BusDirectionEnum)MileVik_2.busDirection.getValue();
-      InterfaceTypeEnum interfaceType = (InterfaceTypeEnum)MileVik_2.aInterfaceType.getValue();
+      BusDirectionEnum busDir = (BusDirectionEnum)MileVik.busDirection.getValue();
+      InterfaceTypeEnum interfaceType = (InterfaceTypeEnum)MileVik.aInterfaceType.getValue();
       col = calcColumn(interfaceType, busDir);
       
       for (int i = 0; i < PortNames.aInputs.length; ++i)
@@ -559,15 +560,15 @@ public class PosphyCnxManager extends WPanel
       
       // Special treatment for fifo_overflow
       
-      if ((MileVik_2.busDirection.isRx()) && MileVik_2.fifoOverflow.getValue())
+      if ((MileVik.busDirection.isRx()) && MileVik.fifoOverflow.getValue())
       {
-         for (int i = 1; i <= MileVik_2.bPortCount.getValue(); ++i)
+         for (int i = 1; i <= MileVik.bPortCount.getValue(); ++i)
          {
-            if (!MileVik_2.bNoFifos[i-1].getValue())
+            if (!MileVik.bNoFifos[i-1].getValue())
             {
                // With a single B port the name has no index (a_fov or b_fov). With several ports
                // the index is embedded, for example a2_fov.
-               if (MileVik_2.bPortCount.getValue() == 1)
+               if (MileVik.bPortCount.getValue() == 1)
                {
                   setOutputWirePort("a_fov");
                   setWireConnect("a_fov", "@fov_outa" + i);
@@ -580,13 +581,13 @@ public class PosphyCnxManager extends WPanel
             }
          }
       }
-      if ((MileVik_2.busDirection.isTx()) && MileVik_2.fifoOverflow.getValue())
+      if ((MileVik.busDirection.isTx()) && MileVik.fifoOverflow.getValue())
       {
-         for (int i = 1; i <= MileVik_2.bPortCount.getValue(); ++i)
+         for (int i = 1; i <= MileVik.bPortCount.getValue(); ++i)
          {
-            if (!MileVik_2.bNoFifos[i-1].getValue())
+            if (!MileVik.bNoFifos[i-1].getValue())
             {
-               if (MileVik_2.bPortCount.getValue() == 1)
+               if (MileVik.bPortCount.getValue() == 1)
                {
                   setOutputWirePort("b_fov");
                   setWireConnect("b_fov", "@fov_outb" + i);
@@ -627,9 +628,9 @@ public class PosphyCnxManager extends WPanel
       boolean addedcommonreset = false;
       boolean commonClkAndRst = false;
       boolean syncFifo = false;
-      for (int b = 1; b <= MileVik_2.bPortCount.getValue(); ++b)
+      for (int b = 1; b <= MileVik.bPortCount.getValue(); ++b)
       {
-         interfaceType = (InterfaceTypeEnum) MileVik_2.bInterfaceTypes[b-1].getValue();
+         interfaceType = (InterfaceTypeEnum) MileVik.bInterfaceTypes[b-1].getValue();
          // B ports use the inverted bus direction because they sit on the opposite side of the
          // bridge from A.
          col = calcColumn(interfaceType, busDir.invert());
@@ -644,7 +645,7 @@ public class PosphyCnxManager extends WPanel
             {
                // A single B port gets the plain "b" prefix. With several ports the index is added,
                // for example port 2 gives "b2".
-               if (MileVik_2.bPortCount.getValue() == 1)
+               if (MileVik.bPortCount.getValue() == 1)
                {
                   portName = "b" + portName;
                }
@@ -653,12 +654,12 @@ public class PosphyCnxManager extends WPanel
                   portName = "b" + b + portName;
                }
               
-               commonClkAndRst = MileVik_2.commonBClkAndReset.getValue();
+               commonClkAndRst = MileVik.commonBClkAndReset.getValue();
                
                b_clkportName = "b_clk";
                b_resetportName = "b_reset_n";
                
-               syncFifo = MileVik_2.bFifoSync[b-1].getValue();
+               syncFifo = MileVik.bFifoSync[b-1].getValue();
                // A synchronous FIFO takes port A's clock or reset instead of its own B clock or
                // reset. This check comes before the common-clock option, so sync wins.
                if (syncFifo && originalName1.equals("clkb"))
@@ -742,7 +743,7 @@ public class PosphyCnxManager extends WPanel
             
             if ((portName != null) && Generics.canIncludePort(PortNames.bOutputs[i][0], b))
             {
-               if (MileVik_2.bPortCount.getValue() == 1)
+               if (MileVik.bPortCount.getValue() == 1)
                {
                   portName = "b" + portName;
                }
@@ -768,9 +769,9 @@ public class PosphyCnxManager extends WPanel
       // B slots beyond bPortCount up to 8 have their constant candidate inputs tied to GND at
       // their original widths. The loop reads bInterfaceTypes[b-1] for every slot up to 8, so that
       // array must hold 8 entries.
-      for (int b = MileVik_2.bPortCount.getValue() + 1; b <= 8; ++b)
+      for (int b = MileVik.bPortCount.getValue() + 1; b <= 8; ++b)
       {
-         interfaceType = (InterfaceTypeEnum) MileVik_2.bInterfaceTypes[b - 1].getValue();
+         interfaceType = (InterfaceTypeEnum) MileVik.bInterfaceTypes[b - 1].getValue();
          col = calcColumn(interfaceType, busDir.invert());
          for (int i = 0; i < PortNames.bInputs.length; ++i)
          {
@@ -856,7 +857,7 @@ public class PosphyCnxManager extends WPanel
    private boolean canSetAPortToConst(String name)
       throws Exception
    {
-      BusDirectionEnum busDir = (BusDirectionEnum)MileVik_2.busDirection.getValue();
+      BusDirectionEnum busDir = (BusDirectionEnum)MileVik.busDirection.getValue();
       return (busDir == BusDirectionEnum.TX) ?
          PortNames.isTxName(name)
          : PortNames.isRxName(name);
@@ -864,7 +865,7 @@ public class PosphyCnxManager extends WPanel
    //===========================================================
    private boolean canSetBPortToConst(String name, int b_index)
    {
-      BusDirectionEnum busDir = (BusDirectionEnum)MileVik_2.busDirection.getValue();
+      BusDirectionEnum busDir = (BusDirectionEnum)MileVik.busDirection.getValue();
       return (busDir == BusDirectionEnum.TX) ?
       PortNames.isTxName(name)
       : PortNames.isRxName(name);

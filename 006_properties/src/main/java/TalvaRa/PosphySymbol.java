@@ -6,7 +6,7 @@ import MiveTix.CnxItems.CnxItemConsts;
 import MiveTix.CnxSymTypes.CnxSymConsts;
 import MiveTix.Symbol.MiveTixSymbol;
 
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 
 import java.awt.Dimension;
 import java.awt.Insets;
@@ -50,19 +50,19 @@ class PosphySymbol extends MiveTixSymbol {
 		int xt = 0;
 		int yt = 0;
 
-		BusDirectionEnum busDir = (BusDirectionEnum)MileVik_2.busDirection.getValue();
-		String aText = MileVik_2.aInterfaceType.getValue().toString();
+		BusDirectionEnum busDir = (BusDirectionEnum)MileVik.busDirection.getValue();
+		String aText = MileVik.aInterfaceType.getValue().toString();
 		String[] bTexts = new String[GlobalConstants.MAX_B_PORTS];
 
 		for (int i = 0; i < bTexts.length; i++) {
-			bTexts[i] = MileVik_2.bInterfaceTypes[i].getValue().toString();
+			bTexts[i] = MileVik.bInterfaceTypes[i].getValue().toString();
 		}
 
-		int bPortCount = MileVik_2.bPortCount.getValue();
+		int bPortCount = MileVik.bPortCount.getValue();
 
 		// The sign of dir flips the arrow. For TX it points from A to B; with x=45 and w=25 the
 		// shaft runs from x=103 to x=37 and the head sits at 37.
-		int dir = (MileVik_2.busDirection.isTx()) ? 1 : -1;
+		int dir = (MileVik.busDirection.isTx()) ? 1 : -1;
 
 		addLine(new Point(x + w + 3 * dir * x / 4 + xt, y), new Point(x + w - 3 * dir * x / 4 + xt, y),
 				CnxSymConsts.THIN_LINE);
@@ -129,7 +129,7 @@ class PosphySymbol extends MiveTixSymbol {
 			midPoint.x = x + 3 * w / 2;
 			midPoint.y = i * z + i * y + y / 2 - w / 12;
 			midPoint.translate(xt, yt);
-			addText(midPoint, "" + MileVik_2.bBusWidths[i].getBusWidth(), CnxSymConsts.MXBY);
+			addText(midPoint, "" + MileVik.bBusWidths[i].getBusWidth(), CnxSymConsts.MXBY);
 		}
 
 		Point top = new Point(x + w, y / 2);
@@ -160,7 +160,7 @@ class PosphySymbol extends MiveTixSymbol {
 		midPoint.y = (bPortCount - 1) * (z + y) / 2 + y / 2 - w / 12;
 
 		midPoint.translate(xt, yt);
-		addText(midPoint, "" + MileVik_2.aBusWidth.getBusWidth(), CnxSymConsts.MXBY);
+		addText(midPoint, "" + MileVik.aBusWidth.getBusWidth(), CnxSymConsts.MXBY);
 		midPoint = new Point(x + w - 1, (bPortCount - 1) * (z + y) / 2 + y / 2 - 1);
 
 		midPoint.translate(xt, yt);

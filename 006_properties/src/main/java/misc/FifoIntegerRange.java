@@ -1,7 +1,7 @@
 package misc;
 
 import MileVik.IntegerRange;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 
 import TalvaRa.Generics;
 
@@ -32,7 +32,7 @@ public class FifoIntegerRange extends IntegerRange
 		public boolean isInRange(int num)
 			{
 			boolean ok = true;
-			int bNum = MileVik_2.bPortCount.getValue();
+			int bNum = MileVik.bPortCount.getValue();
 			int[]   empty_off = Generics.gIO_EMPTY_OFF_THRESH();
 			int[]   empty_on  = Generics.gIO_EMPTY_ON_THRESH();
 			int[]   full_off  = Generics.gIO_FULL_OFF_THRESH();

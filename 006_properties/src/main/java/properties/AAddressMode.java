@@ -3,7 +3,7 @@ package properties;
 import Enums.AddressModeEnum;
 
 import MileVik.EnumProperty;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -23,8 +23,8 @@ public class AAddressMode extends EnumProperty
 
 	public void initialise()
 		{
-		MileVik_2.bPortCount.addMegaPropertyListener(this);
-		MileVik_2.aInterfaceType.addMegaPropertyListener(this);
+		MileVik.bPortCount.addMegaPropertyListener(this);
+		MileVik.aInterfaceType.addMegaPropertyListener(this);
 		}
 
 	public void updateMegaProperty(MegaPropertyEvent e)
@@ -37,10 +37,10 @@ public class AAddressMode extends EnumProperty
 
 		// With one B port the interface type decides; with more than one B port, multi addressing
 		// is always used.
-		if (MileVik_2.bPortCount.getValue() == 1)
+		if (MileVik.bPortCount.getValue() == 1)
 			{
 			// No POLLED_SINGLE - always multi
-			if (MileVik_2.aInterfaceType.isPL2())
+			if (MileVik.aInterfaceType.isPL2())
 				{
 				this.setRange(dmpm);
 				value = AddressModeEnum.POLLED_MULTI;
@@ -63,10 +63,10 @@ public class AAddressMode extends EnumProperty
 			// The computed value is forced regardless of any earlier user choice whenever a
 			// dependency changes.
 			this.setValue(value);
-			} catch (OutOfRangeException ex) { MileVik_2.onOutOfRangeException(ex); }
+			} catch (OutOfRangeException ex) { MileVik.onOutOfRangeException(ex); }
 
 		// The packet-available mode depends on the address mode, so it is refreshed after every
 		// change here.
-		MileVik_2.aPacketAvailableMode.updateMegaProperty(null);
+		MileVik.aPacketAvailableMode.updateMegaProperty(null);
 		}
 	}

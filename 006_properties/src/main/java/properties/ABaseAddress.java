@@ -2,7 +2,7 @@ package properties;
 
 import MileVik.IntegerProperty;
 import MileVik.IntegerRange;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 
 import TalvaRa.Generics;
@@ -18,8 +18,8 @@ public class ABaseAddress extends IntegerProperty
 
 		public void initialise()
 			{
-			MileVik_2.bPortCount.addMegaPropertyListener(this);
-			MileVik_2.aInterfaceType.addMegaPropertyListener(this);
+			MileVik.bPortCount.addMegaPropertyListener(this);
+			MileVik.aInterfaceType.addMegaPropertyListener(this);
 			}
 
 		public void updateMegaProperty(MegaPropertyEvent e)
@@ -28,10 +28,10 @@ public class ABaseAddress extends IntegerProperty
 
 				// The base address is only editable for PL2; the range is still recomputed for
 				// other interface types.
-				this.setEnabled(MileVik_2.aInterfaceType.isPL2());
+				this.setEnabled(MileVik.aInterfaceType.isPL2());
 
 				//get the number of b port
-				int bPorts = MileVik_2.bPortCount.getValue();
+				int bPorts = MileVik.bPortCount.getValue();
 
 				//the base address increment is the number of b ports rounded up to a power of two
 				int increment = (int)Math.pow(2, Generics.ceilLog2(bPorts));

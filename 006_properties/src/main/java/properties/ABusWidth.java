@@ -3,11 +3,11 @@ package properties;
 import Enums.BusWidthEnum;
 
 import MileVik.EnumProperty;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
-import TalvaRa.TalvaRa_2;
+import TalvaRa.TalvaRa;
 
 public class ABusWidth extends EnumProperty
 	{
@@ -23,7 +23,7 @@ public class ABusWidth extends EnumProperty
 
 	public void initialise()
 		{
-		MileVik_2.aInterfaceType.addMegaPropertyListener(this);
+		MileVik.aInterfaceType.addMegaPropertyListener(this);
 		}
 
 	public void updateMegaProperty(MegaPropertyEvent e)
@@ -34,12 +34,12 @@ public class ABusWidth extends EnumProperty
 		try {
 
 			// The width follows the interface type: 32 bits for PL3, 16 otherwise.
-			if (MileVik_2.aInterfaceType.isPL3())
+			if (MileVik.aInterfaceType.isPL3())
 				setValue(BusWidthEnum.THIRTY_TWO);
 			else
 				setValue(BusWidthEnum.SIXTEEN);
 
-			} catch (OutOfRangeException ex) { MileVik_2.onOutOfRangeException(ex); }
+			} catch (OutOfRangeException ex) { MileVik.onOutOfRangeException(ex); }
 		}
 
 	public void onMegaPropertyCallback()
@@ -48,14 +48,14 @@ public class ABusWidth extends EnumProperty
 		// If we are already updating the page, just pass the callback on - otherwise
 		//   lock, pass it on, then refresh the state display.
 		//
-		if (MileVik_2.updatePageStateLock)
+		if (MileVik.updatePageStateLock)
 			super.onMegaPropertyCallback();
 		else
 			{
-			MileVik_2.updatePageStateLock = true;
+			MileVik.updatePageStateLock = true;
 			super.onMegaPropertyCallback();
-			MileVik_2.updatePageStateLock = false;
-			TalvaRa_2.wizard.updateStateDisplay();
+			MileVik.updatePageStateLock = false;
+			TalvaRa.wizard.updateStateDisplay();
 			}
 		}
 

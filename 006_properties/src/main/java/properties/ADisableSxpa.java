@@ -6,7 +6,7 @@ import Enums.InterfaceTypeEnum;
 import MileVik.BooleanProperty;
 import MileVik.BooleanRange;
 import MileVik.IMegaPropertyEnum;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -20,9 +20,9 @@ public class ADisableSxpa extends BooleanProperty
 		public void initialise()
 			{
 			super.initialise();
-			MileVik_2.aInterfaceType.addMegaPropertyListener(this);
-			MileVik_2.aAddressMode.addMegaPropertyListener(this);
-			MileVik_2.busDirection.addMegaPropertyListener(this);
+			MileVik.aInterfaceType.addMegaPropertyListener(this);
+			MileVik.aAddressMode.addMegaPropertyListener(this);
+			MileVik.busDirection.addMegaPropertyListener(this);
 			}
 
 		public void updateMegaProperty(MegaPropertyEvent e)
@@ -32,13 +32,13 @@ public class ADisableSxpa extends BooleanProperty
 				// Calculate enable state - we are enabled in a polled address mode when we are
 				//  PL3-LNK or PL2-LNK on TX, or PL3-PHY or PL2-PHY on RX.
 
-				IMegaPropertyEnum ait = MileVik_2.aInterfaceType.getValue();
-				boolean isTx = MileVik_2.busDirection.isTx();
-				boolean isRx = MileVik_2.busDirection.isRx();
+				IMegaPropertyEnum ait = MileVik.aInterfaceType.getValue();
+				boolean isTx = MileVik.busDirection.isTx();
+				boolean isRx = MileVik.busDirection.isRx();
 
 					// Polled mode only
-				boolean b1 = MileVik_2.aAddressMode.getValue() == AddressModeEnum.POLLED_MULTI ||
-										 MileVik_2.aAddressMode.getValue() == AddressModeEnum.POLLED_SINGLE;
+				boolean b1 = MileVik.aAddressMode.getValue() == AddressModeEnum.POLLED_MULTI ||
+										 MileVik.aAddressMode.getValue() == AddressModeEnum.POLLED_SINGLE;
 					// RX/TX match?
 				boolean b2 = (ait == InterfaceTypeEnum.PL3_LNK && isTx) || (ait == InterfaceTypeEnum.PL3_PHY && isRx) ||
 										 (ait == InterfaceTypeEnum.PL2_LNK && isTx) || (ait == InterfaceTypeEnum.PL2_PHY && isRx);
@@ -52,9 +52,9 @@ public class ADisableSxpa extends BooleanProperty
 					// The value is always the inverse of the enable state, so the user cannot
 					// change it; when enabled it is false.
 					this.setValue(!enable);
-					} catch (OutOfRangeException ex) { MileVik_2.onOutOfRangeException(ex); }
+					} catch (OutOfRangeException ex) { MileVik.onOutOfRangeException(ex); }
 
 				// We affect the packet available range...
-				MileVik_2.aPacketAvailableMode.updateMegaProperty(null);
+				MileVik.aPacketAvailableMode.updateMegaProperty(null);
 			}
 	}

@@ -4,7 +4,7 @@ import Enums.InterfaceTypeEnum;
 
 import MileVik.IntegerProperty;
 import MileVik.IntegerRange;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -28,15 +28,15 @@ public class AFifoBurst extends IntegerProperty
 				*/
 			 public void initialise()
 				{
-				MileVik_2.bPortCount.addMegaPropertyListener(this);
-				MileVik_2.busDirection.addMegaPropertyListener(this);
-				MileVik_2.aInterfaceType.addMegaPropertyListener(this);
-				MileVik_2.aFifoThreshold.addMegaPropertyListener(this);
-				MileVik_2.maxFifoByteWidthProperty.addMegaPropertyListener(this);
+				MileVik.bPortCount.addMegaPropertyListener(this);
+				MileVik.busDirection.addMegaPropertyListener(this);
+				MileVik.aInterfaceType.addMegaPropertyListener(this);
+				MileVik.aFifoThreshold.addMegaPropertyListener(this);
+				MileVik.maxFifoByteWidthProperty.addMegaPropertyListener(this);
 				// Listens to all eight B FIFO sizes even when fewer ports exist, because the port
 				// count can rise later.
 				for (int i = 0; i < 8; i++)
-					MileVik_2.bFifoSizes[i].addMegaPropertyListener(this);
+					MileVik.bFifoSizes[i].addMegaPropertyListener(this);
 				}
 
 				/*
@@ -46,12 +46,12 @@ public class AFifoBurst extends IntegerProperty
 						{
 						super.updateMegaProperty(me);
 
-						InterfaceTypeEnum itype = (InterfaceTypeEnum)(MileVik_2.aInterfaceType.getValue());
+						InterfaceTypeEnum itype = (InterfaceTypeEnum)(MileVik.aInterfaceType.getValue());
 
-						boolean manyBs = MileVik_2.bPortCount.getValue() > 1;
-						int athresh = MileVik_2.aFifoThreshold.getValue();
+						boolean manyBs = MileVik.bPortCount.getValue() > 1;
+						int athresh = MileVik.aFifoThreshold.getValue();
 
-						boolean isTx = MileVik_2.busDirection.isTx();
+						boolean isTx = MileVik.busDirection.isTx();
 						boolean isPHYSink    = !isTx && (itype == InterfaceTypeEnum.PL2_PHY || itype == InterfaceTypeEnum.PL3_PHY);
 						boolean isPL2PHYSource = isTx && itype == InterfaceTypeEnum.PL2_PHY;
 						int minBFull = getMinBFullValue();
@@ -97,7 +97,7 @@ public class AFifoBurst extends IntegerProperty
 										{
 										// On RX the burst must be at least the widest FIFO in
 										// bits, e.g. 4 bytes gives 32.
-										min = MileVik_2.maxFifoByteWidthProperty.getValue() * 8;
+										min = MileVik.maxFifoByteWidthProperty.getValue() * 8;
 										strMessage = "A FIFO Burst must be between the largest FIFO width and the smaller of \n(the smallest (B FIFO Size - B FIFO Threshold)) and Full Threshold";
 										}
 								// When the limits cross, the range shrinks to the single value min
@@ -113,7 +113,7 @@ public class AFifoBurst extends IntegerProperty
 								if (!getRange().isInRange(getValue()))
 										this.setValue(getRange().getMin());
 
-								} catch (OutOfRangeException e) { MileVik_2.onOutOfRangeException(e); }
+								} catch (OutOfRangeException e) { MileVik.onOutOfRangeException(e); }
 
 						}
 
@@ -124,12 +124,12 @@ public class AFifoBurst extends IntegerProperty
 				 */
 				private int getMinBFullValue()
 						{
-						int minBPortFull = MileVik_2.bFifoSizes[0].getValue() - MileVik_2.bFifoThresholds[0].getValue();
+						int minBPortFull = MileVik.bFifoSizes[0].getValue() - MileVik.bFifoThresholds[0].getValue();
 						// Only active ports are compared; port 0 always contributes.
-						for (int i = 1; i < MileVik_2.bPortCount.getValue(); i++)
+						for (int i = 1; i < MileVik.bPortCount.getValue(); i++)
 								{
-								int bPortSize = MileVik_2.bFifoSizes[i].getValue();
-								int bFullThresh = MileVik_2.bFifoThresholds[i].getValue();
+								int bPortSize = MileVik.bFifoSizes[i].getValue();
+								int bFullThresh = MileVik.bFifoThresholds[i].getValue();
 								if (minBPortFull > bPortSize - bFullThresh) minBPortFull = bPortSize - bFullThresh;
 								}
 						// Clamped so a threshold above a size cannot make the burst limit negative

@@ -5,7 +5,7 @@ import Enums.InterfaceTypeEnum;
 import MileVik.EditableComboIntegerUI;
 import MileVik.IntegerProperty;
 import MileVik.IntegerRange;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -26,17 +26,17 @@ public class AFifoRemoteBurst extends IntegerProperty
   
   public void initialise()
   {
-    MileVik_2.busDirection  .addMegaPropertyListener(this);
-    MileVik_2.aInterfaceType.addMegaPropertyListener(this);
-    MileVik_2.aBusWidth     .addMegaPropertyListener(this);
-    MileVik_2.noFifosAllTrue.addMegaPropertyListener(this);
-    MileVik_2.minBFifoSizeProperty.addMegaPropertyListener(this);
+    MileVik.busDirection  .addMegaPropertyListener(this);
+    MileVik.aInterfaceType.addMegaPropertyListener(this);
+    MileVik.aBusWidth     .addMegaPropertyListener(this);
+    MileVik.noFifosAllTrue.addMegaPropertyListener(this);
+    MileVik.minBFifoSizeProperty.addMegaPropertyListener(this);
     
     // Registers on all eight B bus widths, so bBusWidths must hold at least eight entries even
     // when fewer B ports are in use.
     for(int i=0; i<8; ++i)
     {
-      MileVik_2.bBusWidths[i].addMegaPropertyListener(this);
+      MileVik.bBusWidths[i].addMegaPropertyListener(this);
     }
   }
   
@@ -44,9 +44,9 @@ public class AFifoRemoteBurst extends IntegerProperty
   {
     super.updateMegaProperty(e); 
     
-    boolean noFifo     = MileVik_2.noFifosAllTrue.getValue();
-    boolean isSource   = MileVik_2.busDirection.isTx();
-    InterfaceTypeEnum itype = (InterfaceTypeEnum)MileVik_2.aInterfaceType.getValue();
+    boolean noFifo     = MileVik.noFifosAllTrue.getValue();
+    boolean isSource   = MileVik.busDirection.isTx();
+    InterfaceTypeEnum itype = (InterfaceTypeEnum)MileVik.aInterfaceType.getValue();
     
     boolean b;
     
@@ -62,25 +62,25 @@ public class AFifoRemoteBurst extends IntegerProperty
     setEnabled(b);
 
 
-    int minBFifoSize = MileVik_2.minBFifoSizeProperty.getValue();
+    int minBFifoSize = MileVik.minBFifoSizeProperty.getValue();
     int max_b_bus_width = 0;
     // Only the first Generics.bNum() B ports are scanned; the maximum found is not used by the
     // range or value below.
     for (int i=0; i<Generics.bNum(); ++i)
     {
-      if (MileVik_2.bBusWidths[i].getBusWidth() > max_b_bus_width)
+      if (MileVik.bBusWidths[i].getBusWidth() > max_b_bus_width)
       {
-        max_b_bus_width = MileVik_2.bBusWidths[i].getBusWidth();
+        max_b_bus_width = MileVik.bBusWidths[i].getBusWidth();
       }
     }
     
-    int abw = MileVik_2.aBusWidth.getBusWidth() / 8;
+    int abw = MileVik.aBusWidth.getBusWidth() / 8;
     
     // Range runs from eight A bus words up to the smallest B FIFO size; with a 32-bit A bus, abw
     // is 4, so the minimum is 32.
     setRange(new IntegerRange(8*abw, minBFifoSize));
     
-    int busWidthInBytes = MileVik_2.aBusWidth.getBusWidth() / 8;
+    int busWidthInBytes = MileVik.aBusWidth.getBusWidth() / 8;
     int num = 4;
     // Combo choices are 4, 8, 16, 32, 64 and 128 bus words; a 32-bit bus gives 16, 32, 64, 128,
     // 256 and 512 bytes.
@@ -96,7 +96,7 @@ public class AFifoRemoteBurst extends IntegerProperty
     }  
     catch(OutOfRangeException ex)
     {
-      MileVik_2.onOutOfRangeException(ex);
+      MileVik.onOutOfRangeException(ex);
     }
     
     try
@@ -107,7 +107,7 @@ public class AFifoRemoteBurst extends IntegerProperty
     }
     catch(OutOfRangeException ex)
     {
-      MileVik_2.onOutOfRangeException(ex);
+      MileVik.onOutOfRangeException(ex);
     }
     
       

@@ -2,7 +2,7 @@ package properties;
 
 import MileVik.IntegerProperty;
 import MileVik.IntegerRange;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -22,39 +22,39 @@ public class AFifoThreshold extends IntegerProperty
   
   public void initialise()
   {
-    MileVik_2.noFifosAllTrue      .addMegaPropertyListener(this);
-    MileVik_2.minBFifoSizeProperty.addMegaPropertyListener(this);
-    MileVik_2.busDirection        .addMegaPropertyListener(this);
-    MileVik_2.maxFifoByteWidthProperty.addMegaPropertyListener(this);
+    MileVik.noFifosAllTrue      .addMegaPropertyListener(this);
+    MileVik.minBFifoSizeProperty.addMegaPropertyListener(this);
+    MileVik.busDirection        .addMegaPropertyListener(this);
+    MileVik.maxFifoByteWidthProperty.addMegaPropertyListener(this);
   }
   
   public void updateMegaProperty(MegaPropertyEvent e)
   {
     super.updateMegaProperty(e); 
      
-    boolean noFifo = MileVik_2.noFifosAllTrue.getValue();
+    boolean noFifo = MileVik.noFifosAllTrue.getValue();
     setEnabled(!noFifo);
 
     
     String strMessage;
     int max;
-    int maxWidth =  MileVik_2.maxFifoByteWidthProperty.getValue();
+    int maxWidth =  MileVik.maxFifoByteWidthProperty.getValue();
     
-    if (MileVik_2.busDirection.isTx())
+    if (MileVik.busDirection.isTx())
     {
       strMessage ="The A Interface Empty Threshold must be between 0 and\nthe smallest B FIFO size - the largest FIFO width";
       // When transmitting, the upper bound leaves room for one widest FIFO word; a 4-byte width
       // and a 256 minimum give 256 - 32 = 224.
-      max = MileVik_2.minBFifoSizeProperty.getValue() - (maxWidth*8);
+      max = MileVik.minBFifoSizeProperty.getValue() - (maxWidth*8);
       setRange(new IntegerRange(0, max, strMessage ));
     }
     else
     {
       strMessage = "The A Interface Full Threshold must be between 0 and the smallest B FIFO size";
-      max = MileVik_2.minBFifoSizeProperty.getValue();
+      max = MileVik.minBFifoSizeProperty.getValue();
       // When receiving, the lower bound is eight times the widest FIFO byte width, so min can
       // exceed max if the B FIFOs are small.
-      int min = MileVik_2.maxFifoByteWidthProperty.getValue() * 8;
+      int min = MileVik.maxFifoByteWidthProperty.getValue() * 8;
       setRange(new IntegerRange(min, max, strMessage ));
       
     }
@@ -69,7 +69,7 @@ public class AFifoThreshold extends IntegerProperty
       }
       catch(OutOfRangeException ex)
       {
-        MileVik_2.onOutOfRangeException(ex);
+        MileVik.onOutOfRangeException(ex);
       }
     }
   }

@@ -4,11 +4,11 @@ import Enums.InterfaceTypeEnum;
 
 import MileVik.EnumProperty;
 import MileVik.IMegaPropertyEnum;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
-import TalvaRa.TalvaRa_2;
+import TalvaRa.TalvaRa;
 
 /**
  * Selectable A interface type; the range flags follow the order of InterfaceTypeEnum.elements,
@@ -46,7 +46,7 @@ public class AInterfaceType extends EnumProperty
       }
       catch(OutOfRangeException ex)
       {
-        MileVik_2.onOutOfRangeException(ex);
+        MileVik.onOutOfRangeException(ex);
       }
     }       
     
@@ -56,16 +56,16 @@ public class AInterfaceType extends EnumProperty
      */
     public void onMegaPropertyCallback()
     {
-      if (MileVik_2.updatePageStateLock)
+      if (MileVik.updatePageStateLock)
       {
         super.onMegaPropertyCallback();
       } 
       else
       {
-        MileVik_2.updatePageStateLock = true;
+        MileVik.updatePageStateLock = true;
         super.onMegaPropertyCallback();
-        MileVik_2.updatePageStateLock = false;
-        TalvaRa_2.wizard.updateStateDisplay();
+        MileVik.updatePageStateLock = false;
+        TalvaRa.wizard.updateStateDisplay();
       }
     }
     

@@ -4,7 +4,7 @@ import Enums.AddressModeEnum;
 import Enums.InterfaceTypeEnum;
 
 import MileVik.IMegaPropertyEnum;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -22,8 +22,8 @@ public class APacketAvailableMode extends PacketAvailableMode
   
   public void initialise()
   {
-    MileVik_2.aAddressMode.addMegaPropertyListener(this);
-    MileVik_2.aDisableSxpa.addMegaPropertyListener(this);
+    MileVik.aAddressMode.addMegaPropertyListener(this);
+    MileVik.aDisableSxpa.addMegaPropertyListener(this);
   }
   
   public void updateMegaProperty(MegaPropertyEvent e)
@@ -34,7 +34,7 @@ public class APacketAvailableMode extends PacketAvailableMode
     setEnabled(enable);
     
     boolean[] range = new boolean[4];
-    boolean[] aAddressModeRange = MileVik_2.aAddressMode.getRange();
+    boolean[] aAddressModeRange = MileVik.aAddressMode.getRange();
     
     // Mapping uses entries 0, 1 and 3 of the address-mode range; entry 2 of that range has no
     // counterpart here.
@@ -43,10 +43,10 @@ public class APacketAvailableMode extends PacketAvailableMode
     range[2] = aAddressModeRange[3];
 
     
-    IMegaPropertyEnum ait = MileVik_2.aInterfaceType.getValue();
+    IMegaPropertyEnum ait = MileVik.aInterfaceType.getValue();
 
-    boolean isTx = MileVik_2.busDirection.isTx();
-    boolean isRx = MileVik_2.busDirection.isRx();
+    boolean isTx = MileVik.busDirection.isTx();
+    boolean isRx = MileVik.busDirection.isRx();
     
     // The no-STPA option appears only for a transmitting link side or a receiving PHY side on PL2
     // or PL3.
@@ -59,7 +59,7 @@ public class APacketAvailableMode extends PacketAvailableMode
     
     setRange(range);
     
-    IMegaPropertyEnum aAddressMode = MileVik_2.aAddressMode.getValue();
+    IMegaPropertyEnum aAddressMode = MileVik.aAddressMode.getValue();
     PacketAvailableModeEnum value;
     
     if(aAddressMode == AddressModeEnum.DIRECT_SINGLE)
@@ -73,7 +73,7 @@ public class APacketAvailableMode extends PacketAvailableMode
     else
     {
       // No-STPA is chosen only when the disable flag is both set and enabled.
-      if(MileVik_2.aDisableSxpa.getValue() && MileVik_2.aDisableSxpa.isEnabled())
+      if(MileVik.aDisableSxpa.getValue() && MileVik.aDisableSxpa.isEnabled())
       {
         value = PacketAvailableModeEnum.POLLED_NO_STPA;
       }
@@ -89,7 +89,7 @@ public class APacketAvailableMode extends PacketAvailableMode
     }
     catch(OutOfRangeException ex)
     {
-      MileVik_2.onOutOfRangeException(ex);
+      MileVik.onOutOfRangeException(ex);
     }
   }
   
@@ -119,8 +119,8 @@ public class APacketAvailableMode extends PacketAvailableMode
         aAddressMode = AddressModeEnum.POLLED_MULTI;
       }
       
-      MileVik_2.aAddressMode.setValue(aAddressMode);
-      MileVik_2.aDisableSxpa.setValue(value == PacketAvailableModeEnum.POLLED_NO_STPA);
+      MileVik.aAddressMode.setValue(aAddressMode);
+      MileVik.aDisableSxpa.setValue(value == PacketAvailableModeEnum.POLLED_NO_STPA);
       
     }
     catch(OutOfRangeException ex)

@@ -1,7 +1,7 @@
 package properties;
 
 import MileVik.BooleanProperty;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -18,16 +18,16 @@ public class AParErrOnErrPin extends BooleanProperty
   
   public void initialise()
   {
-    MileVik_2.bPortCount             .addMegaPropertyListener(this);
-    MileVik_2.parityModesAllNone     .addMegaPropertyListener(this);
+    MileVik.bPortCount             .addMegaPropertyListener(this);
+    MileVik.parityModesAllNone     .addMegaPropertyListener(this);
   }
   
   public void updateMegaProperty(MegaPropertyEvent e)
   {
     super.updateMegaProperty(e); 
     
-    boolean allNone   = MileVik_2.parityModesAllNone   .getValue();
-    if (MileVik_2.busDirection.isRx())
+    boolean allNone   = MileVik.parityModesAllNone   .getValue();
+    if (MileVik.busDirection.isRx())
     {
       setEnabled(false);
     }
@@ -44,7 +44,7 @@ public class AParErrOnErrPin extends BooleanProperty
     }
     catch(OutOfRangeException ex)
     {
-      MileVik_2.onOutOfRangeException(ex);
+      MileVik.onOutOfRangeException(ex);
     }
     
   }

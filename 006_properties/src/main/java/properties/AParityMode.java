@@ -4,7 +4,7 @@ import Enums.ParityModeEnum;
 
 import MileVik.EnumProperty;
 import MileVik.IMegaPropertyEnum;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -24,14 +24,14 @@ public class AParityMode extends EnumProperty
   
   public void initialise()
   {
-    MileVik_2.busDirection.addMegaPropertyListener(this);
+    MileVik.busDirection.addMegaPropertyListener(this);
   }
   
   public void updateMegaProperty(MegaPropertyEvent e)
   {
     super.updateMegaProperty(e);
     
-    if (MileVik_2.busDirection.isRx())
+    if (MileVik.busDirection.isRx())
     {
       setRange(aRxRange);
     }
@@ -48,7 +48,7 @@ public class AParityMode extends EnumProperty
     }
     catch(OutOfRangeException ex)
     {
-      MileVik_2.onOutOfRangeException(ex);
+      MileVik.onOutOfRangeException(ex);
     }
   }
   

@@ -3,7 +3,7 @@ package properties;
 import Enums.AddressModeEnum;
 
 import MileVik.BooleanProperty;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -19,18 +19,18 @@ public class ASxAlways extends BooleanProperty
   
   public void initialise()
   {
-    MileVik_2.busDirection      .addMegaPropertyListener(this);
-    MileVik_2.aInterfaceType    .addMegaPropertyListener(this);
-    MileVik_2.aAddressMode      .addMegaPropertyListener(this);
+    MileVik.busDirection      .addMegaPropertyListener(this);
+    MileVik.aInterfaceType    .addMegaPropertyListener(this);
+    MileVik.aAddressMode      .addMegaPropertyListener(this);
   }
   
   public void updateMegaProperty(MegaPropertyEvent e)
   {
     super.updateMegaProperty(e); 
     
-    boolean b1 = MileVik_2.busDirection.isTx();
-    boolean b2 = MileVik_2.aInterfaceType.isPL3();
-    boolean b3 = !((AddressModeEnum)MileVik_2.aAddressMode.getValue()).isSingle();
+    boolean b1 = MileVik.busDirection.isTx();
+    boolean b2 = MileVik.aInterfaceType.isPL3();
+    boolean b3 = !((AddressModeEnum)MileVik.aAddressMode.getValue()).isSingle();
     
     setEnabled(b1 && b2 && b3);
     
@@ -41,7 +41,7 @@ public class ASxAlways extends BooleanProperty
     }
     catch(OutOfRangeException ex)
     {
-      MileVik_2.onOutOfRangeException(ex);
+      MileVik.onOutOfRangeException(ex);
     }
     
   }

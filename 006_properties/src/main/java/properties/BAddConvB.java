@@ -3,7 +3,7 @@ package properties;
 import Enums.InterfaceTypeEnum;
 
 import MileVik.BooleanProperty;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -22,23 +22,23 @@ public class BAddConvB extends BooleanProperty
   
   public void initialise()
   {
-    MileVik_2.bPortCount     .addMegaPropertyListener(this);
-    MileVik_2.aBusWidth      .addMegaPropertyListener(this);
-    MileVik_2.bBusWidths[index].addMegaPropertyListener(this);
-    MileVik_2.bInterfaceTypes[index].addMegaPropertyListener(this);
+    MileVik.bPortCount     .addMegaPropertyListener(this);
+    MileVik.aBusWidth      .addMegaPropertyListener(this);
+    MileVik.bBusWidths[index].addMegaPropertyListener(this);
+    MileVik.bInterfaceTypes[index].addMegaPropertyListener(this);
   }
   
   public void updateMegaProperty(MegaPropertyEvent e)
   {
     super.updateMegaProperty(e); 
 
-    int abw = MileVik_2.aBusWidth.getBusWidth();
-    int bbw = MileVik_2.bBusWidths[index].getBusWidth();
+    int abw = MileVik.aBusWidth.getBusWidth();
+    int bbw = MileVik.bBusWidths[index].getBusWidth();
     
-    InterfaceTypeEnum iType = (InterfaceTypeEnum)MileVik_2.bInterfaceTypes[index].getValue();
+    InterfaceTypeEnum iType = (InterfaceTypeEnum)MileVik.bInterfaceTypes[index].getValue();
     boolean isPlx = iType.isPL2() || iType.isPL3();
     
-    boolean inBRange = index < MileVik_2.bPortCount.getValue();
+    boolean inBRange = index < MileVik.bPortCount.getValue();
     
     // Enabled only for a used, non-PL2/PL3 port whose bus is at least as wide as the A bus.
     boolean isEnabled = abw <= bbw && !isPlx && inBRange;
@@ -51,7 +51,7 @@ public class BAddConvB extends BooleanProperty
     }
     catch(OutOfRangeException ex)
     {
-      MileVik_2.onOutOfRangeException(ex);
+      MileVik.onOutOfRangeException(ex);
     }
     
     setEnabled(isEnabled);
@@ -64,15 +64,15 @@ public class BAddConvB extends BooleanProperty
     // Setting this flag clears the port's no-FIFO option, so both are never true together.
     if (getValue())
       {
-        if(MileVik_2.bNoFifos[index].getValue())
+        if(MileVik.bNoFifos[index].getValue())
         {
           try
           {
-            MileVik_2.bNoFifos[index].setValue(false);
+            MileVik.bNoFifos[index].setValue(false);
           }
           catch(OutOfRangeException ex)
           {
-            MileVik_2.onOutOfRangeException(ex);
+            MileVik.onOutOfRangeException(ex);
           }
         }
       }

@@ -3,7 +3,7 @@ package properties;
 import Enums.AddressModeEnum;
 
 import MileVik.EnumProperty;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -28,8 +28,8 @@ public class BAddressMode extends EnumProperty
    
   public void initialise()
   {
-    MileVik_2.bPortCount     .addMegaPropertyListener(this);
-    MileVik_2.bInterfaceTypes[index].addMegaPropertyListener(this);
+    MileVik.bPortCount     .addMegaPropertyListener(this);
+    MileVik.bInterfaceTypes[index].addMegaPropertyListener(this);
   }
 
   
@@ -41,12 +41,12 @@ public class BAddressMode extends EnumProperty
     
      // Atlantic allows only direct single; PL2 is fixed to polled multi; everything else is
      // treated as PL3.
-     if (MileVik_2.bInterfaceTypes[index].isAtlantic())
+     if (MileVik.bInterfaceTypes[index].isAtlantic())
      {
        setRange(ds);
        value = AddressModeEnum.DIRECT_SINGLE;
      }
-     else if (MileVik_2.bInterfaceTypes[index].isPL2())
+     else if (MileVik.bInterfaceTypes[index].isPL2())
      {
        setRange(dmpm);
        value = AddressModeEnum.POLLED_MULTI;
@@ -63,15 +63,15 @@ public class BAddressMode extends EnumProperty
      }
      catch(OutOfRangeException ex)
      {
-       MileVik_2.onOutOfRangeException(ex);
+       MileVik.onOutOfRangeException(ex);
      }  
     
-    boolean inBRange = (index < MileVik_2.bPortCount.getValue());
+    boolean inBRange = (index < MileVik.bPortCount.getValue());
     setEnabled(inBRange);
     
     // The matching packet-available mode is refreshed directly with a null event, so it must
     // accept null.
-    MileVik_2.bPacketAvailableModes[index].updateMegaProperty(null);
+    MileVik.bPacketAvailableModes[index].updateMegaProperty(null);
   }
          
 }

@@ -2,7 +2,7 @@ package properties;
 
 import MileVik.IntegerProperty;
 import MileVik.IntegerRange;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -22,8 +22,8 @@ public class BBaseAddress extends IntegerProperty
   
   public void initialise()
   {
-    MileVik_2.bPortCount     .addMegaPropertyListener(this);
-    MileVik_2.bInterfaceTypes[index].addMegaPropertyListener(this);
+    MileVik.bPortCount     .addMegaPropertyListener(this);
+    MileVik.bInterfaceTypes[index].addMegaPropertyListener(this);
   }
   
   
@@ -40,11 +40,11 @@ public class BBaseAddress extends IntegerProperty
     }
     catch(OutOfRangeException ex)
     {
-      MileVik_2.onOutOfRangeException(ex);
+      MileVik.onOutOfRangeException(ex);
     }
     
-    boolean inBRange = index < MileVik_2.bPortCount.getValue();
+    boolean inBRange = index < MileVik.bPortCount.getValue();
     // Editable only for a PL2 port within the configured port count.
-    setEnabled(MileVik_2.bInterfaceTypes[index].isPL2() && inBRange);
+    setEnabled(MileVik.bInterfaceTypes[index].isPL2() && inBRange);
   }
 }

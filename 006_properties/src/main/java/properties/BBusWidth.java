@@ -4,11 +4,11 @@ import Enums.BusWidthEnum;
 import Enums.InterfaceTypeEnum;
 
 import MileVik.EnumProperty;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
-import TalvaRa.TalvaRa_2;
+import TalvaRa.TalvaRa;
 
 /**
  * Per-port B bus width; range1 excludes the last width for PL3 link and PL2 PHY ports.
@@ -28,15 +28,15 @@ public class BBusWidth extends EnumProperty
   
   public void initialise()
   {
-    MileVik_2.bPortCount     .addMegaPropertyListener(this);
-    MileVik_2.bInterfaceTypes[index].addMegaPropertyListener(this);
+    MileVik.bPortCount     .addMegaPropertyListener(this);
+    MileVik.bInterfaceTypes[index].addMegaPropertyListener(this);
   }
   
   public void updateMegaProperty(MegaPropertyEvent e)
   { 
     super.updateMegaProperty(e); 
     
-    InterfaceTypeEnum val = (InterfaceTypeEnum)MileVik_2.bInterfaceTypes[index].getValue();
+    InterfaceTypeEnum val = (InterfaceTypeEnum)MileVik.bInterfaceTypes[index].getValue();
      
      if (val == InterfaceTypeEnum.PL3_LNK || val == InterfaceTypeEnum.PL2_PHY)
      {
@@ -65,11 +65,11 @@ public class BBusWidth extends EnumProperty
     }
     catch(OutOfRangeException ex)
     {
-      MileVik_2.onOutOfRangeException(ex);
+      MileVik.onOutOfRangeException(ex);
     }  
     
     
-    boolean inBRange = index < MileVik_2.bPortCount.getValue();
+    boolean inBRange = index < MileVik.bPortCount.getValue();
     setEnabled(inBRange);
   }
   
@@ -79,16 +79,16 @@ public class BBusWidth extends EnumProperty
    */
   public void onMegaPropertyCallback()
   {
-     if (MileVik_2.updatePageStateLock)
+     if (MileVik.updatePageStateLock)
      {
         super.onMegaPropertyCallback();
      }
      else
      {
-       MileVik_2.updatePageStateLock = true;
+       MileVik.updatePageStateLock = true;
        super.onMegaPropertyCallback();
-       MileVik_2.updatePageStateLock = false;
-       TalvaRa_2.wizard.updateStateDisplay();
+       MileVik.updatePageStateLock = false;
+       TalvaRa.wizard.updateStateDisplay();
      }
     
    }

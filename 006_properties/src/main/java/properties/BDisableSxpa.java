@@ -6,7 +6,7 @@ import Enums.InterfaceTypeEnum;
 import MileVik.BooleanProperty;
 import MileVik.BooleanRange;
 import MileVik.IMegaPropertyEnum;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -27,26 +27,26 @@ public class BDisableSxpa extends BooleanProperty
 	public void initialise()
 	{
 		super.initialise();
-		MileVik_2.bInterfaceTypes[index].addMegaPropertyListener(this);
-		MileVik_2.bAddressModes[index].addMegaPropertyListener(this);
-		MileVik_2.busDirection.addMegaPropertyListener(this);
-		MileVik_2.bPortCount.addMegaPropertyListener(this);
+		MileVik.bInterfaceTypes[index].addMegaPropertyListener(this);
+		MileVik.bAddressModes[index].addMegaPropertyListener(this);
+		MileVik.busDirection.addMegaPropertyListener(this);
+		MileVik.bPortCount.addMegaPropertyListener(this);
 	}
 
 	public void updateMegaProperty(MegaPropertyEvent e)
 	{
 		super.updateMegaProperty(e);
-			IMegaPropertyEnum bit = MileVik_2.bInterfaceTypes[index].getValue();
-			boolean isTx     = MileVik_2.busDirection.isTx();
-			boolean isRx     = MileVik_2.busDirection.isRx();
-			boolean b1 = MileVik_2.bAddressModes[index].getValue() == AddressModeEnum.POLLED_MULTI || MileVik_2.bAddressModes[index].getValue() == AddressModeEnum.POLLED_SINGLE;
+			IMegaPropertyEnum bit = MileVik.bInterfaceTypes[index].getValue();
+			boolean isTx     = MileVik.busDirection.isTx();
+			boolean isRx     = MileVik.busDirection.isRx();
+			boolean b1 = MileVik.bAddressModes[index].getValue() == AddressModeEnum.POLLED_MULTI || MileVik.bAddressModes[index].getValue() == AddressModeEnum.POLLED_SINGLE;
 			boolean b2 =         bit == InterfaceTypeEnum.PL3_LNK && isTx
 			                  || bit == InterfaceTypeEnum.PL3_PHY && isRx
 				              || bit == InterfaceTypeEnum.PL2_LNK && isTx
 				              || bit == InterfaceTypeEnum.PL2_PHY && isRx;
 		// Non-short-circuit & is used, so all operands are evaluated; the port must also be below
 		// bPortCount to be enabled.
-		boolean enable = b1 & b2 & index < MileVik_2.bPortCount.getValue();
+		boolean enable = b1 & b2 & index < MileVik.bPortCount.getValue();
 		setEnabled(enable);
 		setRange(BooleanRange.ONOFF);
 		try
@@ -57,10 +57,10 @@ public class BDisableSxpa extends BooleanProperty
 		}
 		catch(OutOfRangeException ex)
 		{
-            MileVik_2.onOutOfRangeException(ex);
+            MileVik.onOutOfRangeException(ex);
 		}
 		// The packet-available mode reads this flag's value and enabled state, so it must be
 		// refreshed after both are set.
-		MileVik_2.bPacketAvailableModes[index].updateMegaProperty(null);
+		MileVik.bPacketAvailableModes[index].updateMegaProperty(null);
 	}
 }

@@ -4,7 +4,7 @@ import Enums.InterfaceTypeEnum;
 
 import MileVik.IntegerProperty;
 import MileVik.IntegerRange;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -24,24 +24,24 @@ public class BFifoBurst extends IntegerProperty
 
 	public void initialise()
 	{
-		MileVik_2.busDirection.addMegaPropertyListener(this);
-		MileVik_2.bInterfaceTypes[index].addMegaPropertyListener(this);
-		MileVik_2.bPortCount.addMegaPropertyListener(this);
-		MileVik_2.bFifoSizes[index].addMegaPropertyListener(this);
-		MileVik_2.bNoFifos[index].addMegaPropertyListener(this);
-		MileVik_2.bFifoThresholds[index].addMegaPropertyListener(this);
-		MileVik_2.aFifoThreshold.addMegaPropertyListener(this);
-      	MileVik_2.maxFifoByteWidthProperty.addMegaPropertyListener(this);
+		MileVik.busDirection.addMegaPropertyListener(this);
+		MileVik.bInterfaceTypes[index].addMegaPropertyListener(this);
+		MileVik.bPortCount.addMegaPropertyListener(this);
+		MileVik.bFifoSizes[index].addMegaPropertyListener(this);
+		MileVik.bNoFifos[index].addMegaPropertyListener(this);
+		MileVik.bFifoThresholds[index].addMegaPropertyListener(this);
+		MileVik.aFifoThreshold.addMegaPropertyListener(this);
+      	MileVik.maxFifoByteWidthProperty.addMegaPropertyListener(this);
 	}
 
 	public void updateMegaProperty(MegaPropertyEvent e)
 	{
 		super.updateMegaProperty(e);
-		int bfs     = MileVik_2.bFifoSizes[index].getValue();
-		int bthresh = MileVik_2.bFifoThresholds[index].getValue();
-		int athresh = MileVik_2.aFifoThreshold.getValue();
-		InterfaceTypeEnum itype  = (InterfaceTypeEnum) MileVik_2.bInterfaceTypes[index].getValue();
-		boolean isTx       = MileVik_2.busDirection.isTx();
+		int bfs     = MileVik.bFifoSizes[index].getValue();
+		int bthresh = MileVik.bFifoThresholds[index].getValue();
+		int athresh = MileVik.aFifoThreshold.getValue();
+		InterfaceTypeEnum itype  = (InterfaceTypeEnum) MileVik.bInterfaceTypes[index].getValue();
+		boolean isTx       = MileVik.busDirection.isTx();
 		boolean isSink     = !isTx;
 
 		int min;
@@ -54,7 +54,7 @@ public class BFifoBurst extends IntegerProperty
 		{
 			// In Tx the minimum is the largest FIFO byte width times 8; this may exceed max,
 			// leaving an empty range.
-			min = MileVik_2.maxFifoByteWidthProperty.getValue() * 8;
+			min = MileVik.maxFifoByteWidthProperty.getValue() * 8;
 			strMessage = "B Burst must be between the largest FIFO width and \nthe smaller of " +
 								   "(B FIFO size - Empty Threshold) and Full Threshold";
 		}
@@ -77,9 +77,9 @@ public class BFifoBurst extends IntegerProperty
 		}
 		catch (OutOfRangeException ex)
 		{
-            MileVik_2.onOutOfRangeException(ex);
+            MileVik.onOutOfRangeException(ex);
 		}
-       	boolean inBRange   = index < MileVik_2.bPortCount.getValue();
+       	boolean inBRange   = index < MileVik.bPortCount.getValue();
        	boolean b = false;
        	// Enabled for every interface type except ATL_MST, and for PL3_LNK and PL2_LNK only when
        	// transmitting.
@@ -90,6 +90,6 @@ public class BFifoBurst extends IntegerProperty
        	else if(itype == InterfaceTypeEnum.PL2_LNK) b = !isSink;
        	else                                        b = isSink ? true : true;
        	// Never enabled when the port has no FIFO or lies beyond bPortCount.
-       	setEnabled(!MileVik_2.bNoFifos[index].getValue() && inBRange && b);
+       	setEnabled(!MileVik.bNoFifos[index].getValue() && inBRange && b);
 	}
 }

@@ -4,7 +4,7 @@ import Enums.InterfaceTypeEnum;
 
 import MileVik.IntegerProperty;
 import MileVik.IntegerRange;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -25,23 +25,23 @@ public class BFifoRemoteBurst extends IntegerProperty
 
 	public void initialise()
 	{
-		MileVik_2.busDirection.addMegaPropertyListener(this);
-		MileVik_2.bPortCount.addMegaPropertyListener(this);
-		MileVik_2.aBusWidth.addMegaPropertyListener(this);
-		MileVik_2.bInterfaceTypes[index].addMegaPropertyListener(this);
-		MileVik_2.bFifoSizes[index].addMegaPropertyListener(this);
-		MileVik_2.bBusWidths[index].addMegaPropertyListener(this);
-		MileVik_2.bNoFifos[index].addMegaPropertyListener(this);
+		MileVik.busDirection.addMegaPropertyListener(this);
+		MileVik.bPortCount.addMegaPropertyListener(this);
+		MileVik.aBusWidth.addMegaPropertyListener(this);
+		MileVik.bInterfaceTypes[index].addMegaPropertyListener(this);
+		MileVik.bFifoSizes[index].addMegaPropertyListener(this);
+		MileVik.bBusWidths[index].addMegaPropertyListener(this);
+		MileVik.bNoFifos[index].addMegaPropertyListener(this);
 	}
 
 	public void updateMegaProperty(MegaPropertyEvent e)
 	{
 		super.updateMegaProperty(e);
-		int bfs     = MileVik_2.bFifoSizes[index].getValue();
+		int bfs     = MileVik.bFifoSizes[index].getValue();
 		// B bus width converted to bytes, e.g. 32 bits gives 4.
-		int bbw     = MileVik_2.bBusWidths[index].getBusWidth()/8;
-		boolean isSink     = MileVik_2.busDirection.isRx();
-		InterfaceTypeEnum itype  = (InterfaceTypeEnum) MileVik_2.bInterfaceTypes[index].getValue();
+		int bbw     = MileVik.bBusWidths[index].getBusWidth()/8;
+		boolean isSink     = MileVik.busDirection.isRx();
+		InterfaceTypeEnum itype  = (InterfaceTypeEnum) MileVik.bInterfaceTypes[index].getValue();
        	// An ATL_MST sink allows bursts down to one bus word (range bbw..bfs); every other case
        	// needs at least eight words.
        	if(itype == InterfaceTypeEnum.ATL_MST && isSink)
@@ -64,9 +64,9 @@ public class BFifoRemoteBurst extends IntegerProperty
 		}
 		catch (OutOfRangeException ex)
 		{
-            MileVik_2.onOutOfRangeException(ex);
+            MileVik.onOutOfRangeException(ex);
 		}
-       	boolean inBRange = index < MileVik_2.bPortCount.getValue();
+       	boolean inBRange = index < MileVik.bPortCount.getValue();
        	boolean b = false;
        	// Only sink-side ATL_MST, PL3_LNK and PL2_LNK ports use a remote burst; all other types
        	// are always disabled.
@@ -77,6 +77,6 @@ public class BFifoRemoteBurst extends IntegerProperty
        	else if(itype == InterfaceTypeEnum.PL2_LNK) b = isSink;
        	else                                         b = isSink ? false : false;
 
-       	setEnabled(!MileVik_2.bNoFifos[index].getValue() && inBRange && b);
+       	setEnabled(!MileVik.bNoFifos[index].getValue() && inBRange && b);
 	}
 }

@@ -2,7 +2,7 @@ package properties;
 
 import MileVik.IntegerProperty;
 import MileVik.IntegerRange;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -22,17 +22,17 @@ public class BFifoSize extends IntegerProperty
 
 	public void initialise()
 	{
-		MileVik_2.bPortCount.addMegaPropertyListener(this);
-		MileVik_2.aBusWidth.addMegaPropertyListener(this);
-		MileVik_2.bBusWidths[index].addMegaPropertyListener(this);
-		MileVik_2.bNoFifos[index].addMegaPropertyListener(this);
+		MileVik.bPortCount.addMegaPropertyListener(this);
+		MileVik.aBusWidth.addMegaPropertyListener(this);
+		MileVik.bBusWidths[index].addMegaPropertyListener(this);
+		MileVik.bNoFifos[index].addMegaPropertyListener(this);
 	}
 
 	public void updateMegaProperty(MegaPropertyEvent e)
 	{
 		super.updateMegaProperty(e);
-		int abw = MileVik_2.aBusWidth.getBusWidth();
-		int bbw = MileVik_2.bBusWidths[index].getBusWidth();
+		int abw = MileVik.aBusWidth.getBusWidth();
+		int bbw = MileVik.bBusWidths[index].getBusWidth();
 
 		// The range is derived from the wider bus, e.g. A 32 and B 64 give 64..32768.
 		int min = Math.max(abw, bbw);
@@ -53,10 +53,10 @@ public class BFifoSize extends IntegerProperty
 		}
 		catch (OutOfRangeException ex)
 		{
-            MileVik_2.onOutOfRangeException(ex);
+            MileVik.onOutOfRangeException(ex);
 		}
-	   boolean inBRange   = index < MileVik_2.bPortCount.getValue();
+	   boolean inBRange   = index < MileVik.bPortCount.getValue();
        // Disabled when the port has no FIFO or index is not below bPortCount.
-       setEnabled(!MileVik_2.bNoFifos[index].getValue() && inBRange);
+       setEnabled(!MileVik.bNoFifos[index].getValue() && inBRange);
 	}
 }

@@ -1,7 +1,7 @@
 package properties;
 
 import MileVik.BooleanProperty;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 
 /***********************************************************************************
@@ -24,16 +24,16 @@ public class BFifoSync extends BooleanProperty
 	public void initialise()
 	{
         super.initialise();
-		MileVik_2.bPortCount.addMegaPropertyListener(this);
+		MileVik.bPortCount.addMegaPropertyListener(this);
 	}
 
 	public void updateMegaProperty(MegaPropertyEvent e)
 	{
     	super.updateMegaProperty(e);
 	    // Enabled only for ports below bPortCount.
-	    setEnabled(index < MileVik_2.bPortCount.getValue());
+	    setEnabled(index < MileVik.bPortCount.getValue());
 
         // clock properties depend on this one
-        MileVik_2.clockSelections[index].updateMegaProperty(null);
+        MileVik.clockSelections[index].updateMegaProperty(null);
 	}
 }

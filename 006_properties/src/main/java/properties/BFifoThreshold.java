@@ -4,7 +4,7 @@ import Enums.InterfaceTypeEnum;
 
 import MileVik.IntegerProperty;
 import MileVik.IntegerRange;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -25,28 +25,28 @@ public class BFifoThreshold extends IntegerProperty
 
 	public void initialise()
 	{
-		MileVik_2.bPortCount.addMegaPropertyListener(this);
-		MileVik_2.bFifoSizes[index].addMegaPropertyListener(this);
-		MileVik_2.bNoFifos[index].addMegaPropertyListener(this);
-		MileVik_2.busDirection.addMegaPropertyListener(this);
-		MileVik_2.maxFifoByteWidthProperty.addMegaPropertyListener(this);
-		MileVik_2.bInterfaceTypes[index].addMegaPropertyListener(this);
+		MileVik.bPortCount.addMegaPropertyListener(this);
+		MileVik.bFifoSizes[index].addMegaPropertyListener(this);
+		MileVik.bNoFifos[index].addMegaPropertyListener(this);
+		MileVik.busDirection.addMegaPropertyListener(this);
+		MileVik.maxFifoByteWidthProperty.addMegaPropertyListener(this);
+		MileVik.bInterfaceTypes[index].addMegaPropertyListener(this);
 	}
 
 	public void updateMegaProperty(MegaPropertyEvent e)
 	{
 		super.updateMegaProperty(e);
-		int bfs = MileVik_2.bFifoSizes[index].getValue();
-		InterfaceTypeEnum itype  = (InterfaceTypeEnum) MileVik_2.bInterfaceTypes[index].getValue();
+		int bfs = MileVik.bFifoSizes[index].getValue();
+		InterfaceTypeEnum itype  = (InterfaceTypeEnum) MileVik.bInterfaceTypes[index].getValue();
 		int min;
 		int max;
 		String strMessage;
 		// Tx treats this as a full threshold (at least eight words of the widest FIFO); otherwise
 		// it is an empty threshold leaving eight words of headroom, e.g. size 512 and byte width 4
 		// give 0..480.
-		if(MileVik_2.busDirection.isTx())
+		if(MileVik.busDirection.isTx())
 		{
-			min = MileVik_2.maxFifoByteWidthProperty.getValue() * 8;
+			min = MileVik.maxFifoByteWidthProperty.getValue() * 8;
 			max = bfs;
 			strMessage = "Full Threshold must be between the largest" +
 						 "\nFIFO width and B Fifo size";
@@ -55,7 +55,7 @@ public class BFifoThreshold extends IntegerProperty
 		else
 		{
 			min = 0;
-			max = bfs - MileVik_2.maxFifoByteWidthProperty.getValue() * 8;
+			max = bfs - MileVik.maxFifoByteWidthProperty.getValue() * 8;
 			strMessage = "Empty Threshold must be between 0 and (B Fifo size - " +
 						 "\nthe largest FIFO width)";
 		}
@@ -71,9 +71,9 @@ public class BFifoThreshold extends IntegerProperty
 		}
 		catch (OutOfRangeException ex)
 		{
-            MileVik_2.onOutOfRangeException(ex);
+            MileVik.onOutOfRangeException(ex);
 		}
-       	boolean inBRange   = index < MileVik_2.bPortCount.getValue();
-       	setEnabled(!MileVik_2.bNoFifos[index].getValue() && inBRange);
+       	boolean inBRange   = index < MileVik.bPortCount.getValue();
+       	setEnabled(!MileVik.bNoFifos[index].getValue() && inBRange);
 	}
 }

@@ -4,11 +4,11 @@ import Enums.InterfaceTypeEnum;
 
 import MileVik.EnumProperty;
 import MileVik.IMegaPropertyEnum;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.MegaPropertyListener;
 
-import TalvaRa.TalvaRa_2;
+import TalvaRa.TalvaRa;
 
 public class BInterfaceType extends EnumProperty implements MegaPropertyListener
 {   
@@ -26,14 +26,14 @@ public class BInterfaceType extends EnumProperty implements MegaPropertyListener
 
 	public void initialise()
 	{
-		MileVik_2.bPortCount.addMegaPropertyListener(this);
+		MileVik.bPortCount.addMegaPropertyListener(this);
 	}
 
 	public void updateMegaProperty(MegaPropertyEvent e)
 	{
          super.updateMegaProperty(e);
    		setRange(range);
-	   boolean inBRange   = index < MileVik_2.bPortCount.getValue();
+	   boolean inBRange   = index < MileVik.bPortCount.getValue();
        	setEnabled(inBRange);
 	}
 
@@ -43,17 +43,17 @@ public class BInterfaceType extends EnumProperty implements MegaPropertyListener
 	 */
 	public void onMegaPropertyCallback()
 	{
-		if(MileVik_2.updatePageStateLock)
+		if(MileVik.updatePageStateLock)
 		{
 			super.onMegaPropertyCallback();
 		}
 		else
 		{
-			MileVik_2.updatePageStateLock = true;
+			MileVik.updatePageStateLock = true;
 			super.onMegaPropertyCallback();
-			MileVik_2.updatePageStateLock = false;
+			MileVik.updatePageStateLock = false;
 			// Runs after the lock is cleared so the display refresh sees the settled state.
-			TalvaRa_2.wizard.updateStateDisplay();
+			TalvaRa.wizard.updateStateDisplay();
 		}
 	}
 

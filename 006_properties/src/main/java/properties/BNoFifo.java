@@ -3,7 +3,7 @@ package properties;
 import Enums.InterfaceTypeEnum;
 
 import MileVik.BooleanProperty;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -25,18 +25,18 @@ public class BNoFifo extends BooleanProperty
 
 	public void initialise()
 	{
-		MileVik_2.bPortCount.addMegaPropertyListener(this);
-		MileVik_2.aBusWidth.addMegaPropertyListener(this);
-		MileVik_2.bBusWidths[index].addMegaPropertyListener(this);
-		MileVik_2.bInterfaceTypes[index].addMegaPropertyListener(this);
+		MileVik.bPortCount.addMegaPropertyListener(this);
+		MileVik.aBusWidth.addMegaPropertyListener(this);
+		MileVik.bBusWidths[index].addMegaPropertyListener(this);
+		MileVik.bInterfaceTypes[index].addMegaPropertyListener(this);
 	}
 
 	public void updateMegaProperty(MegaPropertyEvent e)
 	{
 		super.updateMegaProperty(e);
-		int abw = MileVik_2.aBusWidth.getBusWidth();
-		int bbw = MileVik_2.bBusWidths[index].getBusWidth();
-		InterfaceTypeEnum iType  = (InterfaceTypeEnum) MileVik_2.bInterfaceTypes[index].getValue();
+		int abw = MileVik.aBusWidth.getBusWidth();
+		int bbw = MileVik.bBusWidths[index].getBusWidth();
+		InterfaceTypeEnum iType  = (InterfaceTypeEnum) MileVik.bInterfaceTypes[index].getValue();
 		// No-FIFO is allowed only when the A bus is no wider than the B bus and B is an Atlantic
 		// master.
 		boolean b = (abw <= bbw) && iType == InterfaceTypeEnum.ATL_MST;
@@ -47,13 +47,13 @@ public class BNoFifo extends BooleanProperty
 		}
 		catch (OutOfRangeException ex)
 		{
-            MileVik_2.onOutOfRangeException(ex);
+            MileVik.onOutOfRangeException(ex);
 		}
-	    boolean inBRange   = index < MileVik_2.bPortCount.getValue();
+	    boolean inBRange   = index < MileVik.bPortCount.getValue();
        	setEnabled(b && inBRange);
 
         // clock properties depend upon this one
-        MileVik_2.clockSelections[index].updateMegaProperty(null);
+        MileVik.clockSelections[index].updateMegaProperty(null);
 	}
 
 	public void onMegaPropertyCallback()
@@ -66,7 +66,7 @@ public class BNoFifo extends BooleanProperty
 			/** with no FIFO, clear the matching B address converter flag */
 		    if(getValue())
 		    {
-				MileVik_2.bAddConvBs[index].setValue(false);
+				MileVik.bAddConvBs[index].setValue(false);
 			}
 		}
 		catch(Exception e)

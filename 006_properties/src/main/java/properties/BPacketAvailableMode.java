@@ -4,7 +4,7 @@ import Enums.AddressModeEnum;
 import Enums.InterfaceTypeEnum;
 
 import MileVik.IMegaPropertyEnum;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -20,8 +20,8 @@ public class BPacketAvailableMode extends PacketAvailableMode
 
 	public void initialise()
 	{
-        MileVik_2.bAddressModes[index].addMegaPropertyListener(this);
-		MileVik_2.bDisableSxpa[index].addMegaPropertyListener(this);
+        MileVik.bAddressModes[index].addMegaPropertyListener(this);
+		MileVik.bDisableSxpa[index].addMegaPropertyListener(this);
 	}
 
 	public void updateMegaProperty(MegaPropertyEvent e)
@@ -30,12 +30,12 @@ public class BPacketAvailableMode extends PacketAvailableMode
     	
 	    // The enabled state depends on bPortCount, although this property does not listen to it
 	    // directly.
-	    setEnabled(index < MileVik_2.bPortCount.getValue());
+	    setEnabled(index < MileVik.bPortCount.getValue());
 	    
         boolean[] range = new boolean[4];
 
         // reflect the address mode of the connected port
-        boolean[] bAddressModeRange = MileVik_2.bAddressModes[index].getRange();
+        boolean[] bAddressModeRange = MileVik.bAddressModes[index].getRange();
         // Range slot 2 mirrors address-mode slot 3, so slot 2 of the address-mode range is not
         // used here.
         range[0] = bAddressModeRange[0];
@@ -43,15 +43,15 @@ public class BPacketAvailableMode extends PacketAvailableMode
         range[2] = bAddressModeRange[3];
 
         // can the STPA-bypass option be offered?
-		IMegaPropertyEnum bit = MileVik_2.bInterfaceTypes[index].getValue();
-		boolean isTx     = MileVik_2.busDirection.isTx();
-		boolean isRx     = MileVik_2.busDirection.isRx();
+		IMegaPropertyEnum bit = MileVik.bInterfaceTypes[index].getValue();
+		boolean isTx     = MileVik.busDirection.isTx();
+		boolean isRx     = MileVik.busDirection.isRx();
 		boolean b2 =         bit == InterfaceTypeEnum.PL3_LNK && isTx
 			              || bit == InterfaceTypeEnum.PL3_PHY && isRx
 				          || bit == InterfaceTypeEnum.PL2_LNK && isTx
 				          || bit == InterfaceTypeEnum.PL2_PHY && isRx;
         // Same interface and direction test as BDisableSxpa, minus its polled-mode condition.
-        boolean b0 = b2 & index < MileVik_2.bPortCount.getValue();
+        boolean b0 = b2 & index < MileVik.bPortCount.getValue();
 
 		// include STPA-bypass option only when it is enabled and permitted
         range[3] = bAddressModeRange[3] && b0;
@@ -61,12 +61,12 @@ public class BPacketAvailableMode extends PacketAvailableMode
         
         // set value
         PacketAvailableModeEnum value;
-        IMegaPropertyEnum bAddressMode = MileVik_2.bAddressModes[index].getValue();
+        IMegaPropertyEnum bAddressMode = MileVik.bAddressModes[index].getValue();
         // Direct modes take precedence; POLLED_NO_STPA is chosen only when the SXPA flag is both
         // set and enabled.
         if(bAddressMode == AddressModeEnum.DIRECT_SINGLE) value = PacketAvailableModeEnum.DIRECT_NO_ADDR;
         else if(bAddressMode == AddressModeEnum.DIRECT_MULTI) value = PacketAvailableModeEnum.DIRECT;
-        else if(MileVik_2.bDisableSxpa[index].getValue() && MileVik_2.bDisableSxpa[index].isEnabled()) value = PacketAvailableModeEnum.POLLED_NO_STPA;
+        else if(MileVik.bDisableSxpa[index].getValue() && MileVik.bDisableSxpa[index].isEnabled()) value = PacketAvailableModeEnum.POLLED_NO_STPA;
         else value = PacketAvailableModeEnum.POLLED;
 		try
 		{
@@ -74,7 +74,7 @@ public class BPacketAvailableMode extends PacketAvailableMode
 		}
 		catch(OutOfRangeException ex)
 		{
-            MileVik_2.onOutOfRangeException(ex);
+            MileVik.onOutOfRangeException(ex);
 		}
 	}
 
@@ -92,10 +92,10 @@ public class BPacketAvailableMode extends PacketAvailableMode
 
 		try
 		{
-            MileVik_2.bAddressModes[index].setValue(bAddressMode);
+            MileVik.bAddressModes[index].setValue(bAddressMode);
 		    // Setting these fires their listeners, which call this property's update again and
 		    // recompute its value.
-		    MileVik_2.bDisableSxpa[index].setValue(value == PacketAvailableModeEnum.POLLED_NO_STPA);
+		    MileVik.bDisableSxpa[index].setValue(value == PacketAvailableModeEnum.POLLED_NO_STPA);
         }
 		catch(OutOfRangeException ex)
 		{

@@ -1,7 +1,7 @@
 package properties;
 
 import MileVik.BooleanProperty;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -23,10 +23,10 @@ public class BParErrOnErrPin extends BooleanProperty
 
 	public void initialise()
 	{
-		MileVik_2.bPortCount.addMegaPropertyListener(this);
+		MileVik.bPortCount.addMegaPropertyListener(this);
 
-        	MileVik_2.busDirection.addMegaPropertyListener(this);
-		MileVik_2.aParityMode.addMegaPropertyListener(this);
+        	MileVik.busDirection.addMegaPropertyListener(this);
+		MileVik.aParityMode.addMegaPropertyListener(this);
 	}
 
 	public void updateMegaProperty(MegaPropertyEvent e)
@@ -39,19 +39,19 @@ public class BParErrOnErrPin extends BooleanProperty
 		}
 		catch (OutOfRangeException ex)
 		{
-            MileVik_2.onOutOfRangeException(ex);
+            MileVik.onOutOfRangeException(ex);
 		}
 
         // always disabled in Tx direction
-        if(MileVik_2.busDirection.isTx())
+        if(MileVik.busDirection.isTx())
         {
     		setEnabled(false);
 		}
 		else
 		{
-	        boolean inBRange   = index < MileVik_2.bPortCount.getValue();
+	        boolean inBRange   = index < MileVik.bPortCount.getValue();
     	    // Enabled only when A parity is in use and the port lies below bPortCount.
-    	    setEnabled(!MileVik_2.aParityMode.isNone() && inBRange);
+    	    setEnabled(!MileVik.aParityMode.isNone() && inBRange);
         }
 	}
 }

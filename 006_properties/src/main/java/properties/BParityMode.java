@@ -6,7 +6,7 @@ import Enums.ParityModeEnum;
 
 import MileVik.EnumProperty;
 import MileVik.IMegaPropertyEnum;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -36,10 +36,10 @@ public class BParityMode extends EnumProperty
 
   public void initialise()
   {
-    MileVik_2.bPortCount.addMegaPropertyListener(this);
-    MileVik_2.busDirection.addMegaPropertyListener(this);
-    MileVik_2.aParityMode.addMegaPropertyListener(this);
-    MileVik_2.bInterfaceTypes[index].addMegaPropertyListener(this);
+    MileVik.bPortCount.addMegaPropertyListener(this);
+    MileVik.busDirection.addMegaPropertyListener(this);
+    MileVik.aParityMode.addMegaPropertyListener(this);
+    MileVik.bInterfaceTypes[index].addMegaPropertyListener(this);
   }
 
   /**
@@ -51,8 +51,8 @@ public class BParityMode extends EnumProperty
     super.updateMegaProperty(e);
 
     BusDirectionEnum busDir =
-      (BusDirectionEnum)MileVik_2.busDirection.getValue();
-    ParityModeEnum pMode = (ParityModeEnum)MileVik_2.aParityMode.getValue();
+      (BusDirectionEnum)MileVik.busDirection.getValue();
+    ParityModeEnum pMode = (ParityModeEnum)MileVik.aParityMode.getValue();
 
     ParityModeEnum value = null;
 
@@ -64,7 +64,7 @@ public class BParityMode extends EnumProperty
       else
       {
         boolean isAtlantic =
-        ((InterfaceTypeEnum)MileVik_2.bInterfaceTypes[index].getValue()).isAtlantic();
+        ((InterfaceTypeEnum)MileVik.bInterfaceTypes[index].getValue()).isAtlantic();
         setRange(isAtlantic ? nonePassError : nonePass);
       }
       value = ParityModeEnum.NONE;
@@ -99,11 +99,11 @@ public class BParityMode extends EnumProperty
     }
     catch(OutOfRangeException ex)
     {
-      MileVik_2.onOutOfRangeException(ex);
+      MileVik.onOutOfRangeException(ex);
     }
 
     // Ports at or beyond the B port count are disabled but still keep a range and value.
-    boolean inBRange = index < MileVik_2.bPortCount.getValue();
+    boolean inBRange = index < MileVik.bPortCount.getValue();
     setEnabled(inBRange);
 
   }
@@ -117,19 +117,19 @@ public class BParityMode extends EnumProperty
     super.onMegaPropertyCallback();
     try
     {
-      if (!MileVik_2.lock)
+      if (!MileVik.lock)
       {
-        MileVik_2.lock = true;
-        BusDirectionEnum busDir = (BusDirectionEnum)MileVik_2.busDirection.getValue();
-        ParityModeEnum pMode = (ParityModeEnum)MileVik_2.aParityMode.getValue();
+        MileVik.lock = true;
+        BusDirectionEnum busDir = (BusDirectionEnum)MileVik.busDirection.getValue();
+        ParityModeEnum pMode = (ParityModeEnum)MileVik.aParityMode.getValue();
         if(busDir == BusDirectionEnum.TX && pMode == ParityModeEnum.PASS)
         {
           // Under TX with A in PASS, every B port must carry the same ODD or EVEN value as this
           // one.
           for (int i=0;i<8;i++)
           {
-            MileVik_2.bParityModes[i].setRange(oddEven);
-            MileVik_2.bParityModes[i].setValue(this.getValue());
+            MileVik.bParityModes[i].setRange(oddEven);
+            MileVik.bParityModes[i].setValue(this.getValue());
           }
         }
         else if (pMode == ParityModeEnum.NONE)
@@ -137,16 +137,16 @@ public class BParityMode extends EnumProperty
           // bring every other non-NONE b port to this port's parity
           for (int i=0;i<8;i++)
           {
-            boolean b1 = (MileVik_2.bParityModes[i].getValue()!=
+            boolean b1 = (MileVik.bParityModes[i].getValue()!=
             ParityModeEnum.NONE);
             boolean b2 = (this.getValue()!=ParityModeEnum.NONE);
-            boolean b3 = (MileVik_2.bParityModes[i].getValue()!=
+            boolean b3 = (MileVik.bParityModes[i].getValue()!=
             this.getValue());
-            if (b1 && b2 && b3) MileVik_2.bParityModes[i].setValue(this.getValue());
+            if (b1 && b2 && b3) MileVik.bParityModes[i].setValue(this.getValue());
           }
         }
         // Left unset if an exception escapes, but the process then exits anyway.
-        MileVik_2.lock = false;
+        MileVik.lock = false;
       }
     }
     catch(Exception e)

@@ -1,9 +1,9 @@
 package properties;
 
 import MileVik.IntegerProperty;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 
-import TalvaRa.TalvaRa_2;
+import TalvaRa.TalvaRa;
 
 public class BPortCount extends IntegerProperty
 {
@@ -18,16 +18,16 @@ public class BPortCount extends IntegerProperty
    */
   public void onMegaPropertyCallback()
   {
-    if (MileVik_2.updatePageStateLock)
+    if (MileVik.updatePageStateLock)
     {
       super.onMegaPropertyCallback();
     }
     else
     {
-      MileVik_2.updatePageStateLock = true;
+      MileVik.updatePageStateLock = true;
       super.onMegaPropertyCallback();
-      MileVik_2.updatePageStateLock = false;
-      TalvaRa_2.wizard.updateStateDisplay();
+      MileVik.updatePageStateLock = false;
+      TalvaRa.wizard.updateStateDisplay();
     }
   }
 }

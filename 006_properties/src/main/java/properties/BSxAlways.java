@@ -3,7 +3,7 @@ package properties;
 import Enums.AddressModeEnum;
 
 import MileVik.BooleanProperty;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -19,10 +19,10 @@ public class BSxAlways extends BooleanProperty
 
   public void initialise()
   {
-    MileVik_2.bPortCount.addMegaPropertyListener(this);
-    MileVik_2.busDirection.addMegaPropertyListener(this);
-    MileVik_2.bInterfaceTypes[index].addMegaPropertyListener(this);
-    MileVik_2.bAddressModes[index].addMegaPropertyListener(this);
+    MileVik.bPortCount.addMegaPropertyListener(this);
+    MileVik.busDirection.addMegaPropertyListener(this);
+    MileVik.bInterfaceTypes[index].addMegaPropertyListener(this);
+    MileVik.bAddressModes[index].addMegaPropertyListener(this);
   }
 
   /**
@@ -33,9 +33,9 @@ public class BSxAlways extends BooleanProperty
   {
     super.updateMegaProperty(e);
 
-    boolean b1 = MileVik_2.busDirection.isRx();
-    boolean b2 = MileVik_2.bInterfaceTypes[index].isPL3();
-    boolean b3 = !((AddressModeEnum)MileVik_2.bAddressModes[index].getValue()).isSingle();
+    boolean b1 = MileVik.busDirection.isRx();
+    boolean b2 = MileVik.bInterfaceTypes[index].isPL3();
+    boolean b3 = !((AddressModeEnum)MileVik.bAddressModes[index].getValue()).isSingle();
 
     try
     {
@@ -43,10 +43,10 @@ public class BSxAlways extends BooleanProperty
     }
     catch(OutOfRangeException ex)
     {
-      MileVik_2.onOutOfRangeException(ex);
+      MileVik.onOutOfRangeException(ex);
     }
 
-    boolean inBRange = index < MileVik_2.bPortCount.getValue();
+    boolean inBRange = index < MileVik.bPortCount.getValue();
     setEnabled(b1 && b2 && b3 && inBRange);
   }
 }

@@ -4,9 +4,9 @@ import Enums.BusDirectionEnum;
 
 import MileVik.EnumProperty;
 import MileVik.IMegaPropertyEnum;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 
-import TalvaRa.TalvaRa_2;
+import TalvaRa.TalvaRa;
 
 /**
  * Has no dependencies of its own; other properties listen to it.
@@ -29,16 +29,16 @@ public class BusDirection extends EnumProperty
    */
   public void onMegaPropertyCallback()
   {
-    if (MileVik_2.updatePageStateLock)
+    if (MileVik.updatePageStateLock)
     {
       super.onMegaPropertyCallback();
     }
     else
     {
-      MileVik_2.updatePageStateLock = true;
+      MileVik.updatePageStateLock = true;
       super.onMegaPropertyCallback();
-      MileVik_2.updatePageStateLock = false;
-      TalvaRa_2.wizard.updateStateDisplay();
+      MileVik.updatePageStateLock = false;
+      TalvaRa.wizard.updateStateDisplay();
     }
   }
 

@@ -2,7 +2,7 @@ package properties;
 
 import MileVik.EnumProperty;
 import MileVik.IMegaPropertyEnum;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 import MileVik.ParseEnumException;
@@ -28,14 +28,14 @@ public class ClockSelection extends EnumProperty
   public void updateMegaProperty(MegaPropertyEvent e)
   {
     super.updateMegaProperty(e);
-    boolean b1 = MileVik_2.bNoFifos[index].isEnabled();
-    boolean b2 = MileVik_2.bFifoSync[index].isEnabled();
+    boolean b1 = MileVik.bNoFifos[index].isEnabled();
+    boolean b2 = MileVik.bFifoSync[index].isEnabled();
     setEnabled(b1 || b2);
     // A_CLK_NO_FIFO is offered only while the no-FIFO flag is enabled.
-    setRange((MileVik_2.bNoFifos[index].isEnabled()) ? ALL_THREE : BOTTOM_TWO);
+    setRange((MileVik.bNoFifos[index].isEnabled()) ? ALL_THREE : BOTTOM_TWO);
 
-    boolean noFifo = MileVik_2.bNoFifos[index].getValue();
-    boolean fifoSync = MileVik_2.bFifoSync[index].getValue();
+    boolean noFifo = MileVik.bNoFifos[index].getValue();
+    boolean fifoSync = MileVik.bFifoSync[index].getValue();
 
     // Derived from the two flags: neither set gives B_CLK, FIFO sync alone gives A_CLK, and any
     // no-FIFO gives A_CLK_NO_FIFO.
@@ -66,8 +66,8 @@ public class ClockSelection extends EnumProperty
 
     try
     {
-      MileVik_2.bNoFifos[index].setValue(isAClockNoFifo());
-      MileVik_2.bFifoSync[index].setValue(!isBClock());
+      MileVik.bNoFifos[index].setValue(isAClockNoFifo());
+      MileVik.bFifoSync[index].setValue(!isBClock());
     }
     catch(OutOfRangeException ex)
     {

@@ -2,7 +2,7 @@ package properties;
 
 import MileVik.BooleanProperty;
 import MileVik.BooleanRange;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -15,7 +15,7 @@ public class CommonBClkAndReset extends BooleanProperty
 
   public void initialise()
   {
-    MileVik_2.bPortCount.addMegaPropertyListener(this);
+    MileVik.bPortCount.addMegaPropertyListener(this);
   }
 
   public void updateMegaProperty(MegaPropertyEvent e)
@@ -23,7 +23,7 @@ public class CommonBClkAndReset extends BooleanProperty
     super.updateMegaProperty(e);
 
     // A single B port leaves nothing to share, so the option is disabled.
-    setEnabled(MileVik_2.bPortCount.getValue() != 1);
+    setEnabled(MileVik.bPortCount.getValue() != 1);
 
     setRange(BooleanRange.ONOFF);
 
@@ -33,7 +33,7 @@ public class CommonBClkAndReset extends BooleanProperty
     }
     catch(OutOfRangeException ex)
     {
-      MileVik_2.onOutOfRangeException(ex);
+      MileVik.onOutOfRangeException(ex);
     }
   }
 }

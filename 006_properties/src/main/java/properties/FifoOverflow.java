@@ -1,7 +1,7 @@
 package properties;
 
 import MileVik.BooleanProperty;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -14,7 +14,7 @@ public class FifoOverflow extends BooleanProperty
 
   public void initialise()
   {
-    MileVik_2.noFifosAllTrue.addMegaPropertyListener(this);
+    MileVik.noFifosAllTrue.addMegaPropertyListener(this);
   }
 
   /**
@@ -24,7 +24,7 @@ public class FifoOverflow extends BooleanProperty
   {
     super.updateMegaProperty(e);
 
-    boolean noFifosAllTrue = MileVik_2.noFifosAllTrue.getValue();
+    boolean noFifosAllTrue = MileVik.noFifosAllTrue.getValue();
 
     setEnabled(!noFifosAllTrue);
 
@@ -34,7 +34,7 @@ public class FifoOverflow extends BooleanProperty
     }
     catch(OutOfRangeException ex)
     {
-      MileVik_2.onOutOfRangeException(ex);
+      MileVik.onOutOfRangeException(ex);
     }
   }
 }

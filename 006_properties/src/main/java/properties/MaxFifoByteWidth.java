@@ -4,7 +4,7 @@ import Enums.BusWidthEnum;
 
 import MileVik.IntegerProperty;
 import MileVik.IntegerRange;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -20,10 +20,10 @@ public class MaxFifoByteWidth extends IntegerProperty
     super.initialise();
     setEnabled(true);
     setRange(new IntegerRange(0, Integer.MAX_VALUE));
-    MileVik_2.aBusWidth.addMegaPropertyListener(this);
+    MileVik.aBusWidth.addMegaPropertyListener(this);
     for (int i = 0; i < 8; i++)
     {
-      MileVik_2.bBusWidths[i].addMegaPropertyListener(this);
+      MileVik.bBusWidths[i].addMegaPropertyListener(this);
     }
   }
 
@@ -38,13 +38,13 @@ public class MaxFifoByteWidth extends IntegerProperty
   {
     super.updateMegaProperty(e);
 
-    abw = ((BusWidthEnum)MileVik_2.aBusWidth.getValue()).busWidth();
+    abw = ((BusWidthEnum)MileVik.aBusWidth.getValue()).busWidth();
     for (int i=0;i<8;i++)
-      bbw[i] = ((BusWidthEnum)MileVik_2.bBusWidths[i].getValue()).busWidth();
+      bbw[i] = ((BusWidthEnum)MileVik.bBusWidths[i].getValue()).busWidth();
 
     int maxFifoByteWidth = abw > bbw[0] ? abw / 8 : bbw[0] / 8;
 
-    int bNum = MileVik_2.bPortCount.getValue();
+    int bNum = MileVik.bPortCount.getValue();
     // Port 0 was already included above, so counting starts at 1.
     for (int i = 1; i < bNum; i++)
     {
@@ -60,7 +60,7 @@ public class MaxFifoByteWidth extends IntegerProperty
     }
     catch(OutOfRangeException ex)
     {
-      MileVik_2.onOutOfRangeException(ex);
+      MileVik.onOutOfRangeException(ex);
     }
   }
 }

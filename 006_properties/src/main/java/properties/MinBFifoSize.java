@@ -2,7 +2,7 @@ package properties;
 
 import MileVik.IntegerProperty;
 import MileVik.IntegerRange;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -18,10 +18,10 @@ public class MinBFifoSize extends IntegerProperty
     super.initialise();
     setEnabled(true);
     setRange(new IntegerRange(0, Integer.MAX_VALUE));
-    MileVik_2.bPortCount.addMegaPropertyListener(this);
+    MileVik.bPortCount.addMegaPropertyListener(this);
     for (int i = 0; i < 8; i++)
     {
-      MileVik_2.bFifoSizes[i].addMegaPropertyListener(this);
+      MileVik.bFifoSizes[i].addMegaPropertyListener(this);
     }
   }
 
@@ -33,12 +33,12 @@ public class MinBFifoSize extends IntegerProperty
   {
     super.updateMegaProperty(e);
 
-    int bNum = MileVik_2.bPortCount.getValue();
+    int bNum = MileVik.bPortCount.getValue();
     int minBFifoSize = Integer.MAX_VALUE;
 
     for (int i = 0; i < bNum; i++)
     {
-      int bFifoSize = MileVik_2.bFifoSizes[i].getValue();
+      int bFifoSize = MileVik.bFifoSizes[i].getValue();
       if (minBFifoSize > bFifoSize)
       {
         minBFifoSize = bFifoSize;
@@ -51,7 +51,7 @@ public class MinBFifoSize extends IntegerProperty
     }
     catch(OutOfRangeException ex)
     {
-      MileVik_2.onOutOfRangeException(ex);
+      MileVik.onOutOfRangeException(ex);
     }
   }
 }

@@ -2,7 +2,7 @@ package properties;
 
 import MileVik.BooleanProperty;
 import MileVik.BooleanRange;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -20,7 +20,7 @@ public class NoFifosAllTrue extends BooleanProperty
     setRange(BooleanRange.ONOFF);
     for (int i = 0; i < 8; i++)
     {
-      MileVik_2.bNoFifos[i].addMegaPropertyListener(this);
+      MileVik.bNoFifos[i].addMegaPropertyListener(this);
     }
   }
 
@@ -31,12 +31,12 @@ public class NoFifosAllTrue extends BooleanProperty
   {
     super.updateMegaProperty(e);
 
-    int bNum = MileVik_2.bPortCount.getValue();
+    int bNum = MileVik.bPortCount.getValue();
 
     boolean noFifo = true;
     for (int i = 0; i < bNum; i++)
     {
-      noFifo = noFifo && MileVik_2.bNoFifos[i].getValue();
+      noFifo = noFifo && MileVik.bNoFifos[i].getValue();
     }
 
     try
@@ -45,7 +45,7 @@ public class NoFifosAllTrue extends BooleanProperty
     }
     catch(OutOfRangeException ex)
     {
-      MileVik_2.onOutOfRangeException(ex);
+      MileVik.onOutOfRangeException(ex);
     }
   }
 }

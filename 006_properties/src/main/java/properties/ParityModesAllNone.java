@@ -4,7 +4,7 @@ import Enums.ParityModeEnum;
 
 import MileVik.BooleanProperty;
 import MileVik.BooleanRange;
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 import MileVik.MegaPropertyEvent;
 import MileVik.OutOfRangeException;
 
@@ -22,7 +22,7 @@ public class ParityModesAllNone extends BooleanProperty
     setRange(BooleanRange.ONOFF);
     for (int i = 0; i < 8; i++)
     {
-      MileVik_2.bParityModes[i].addMegaPropertyListener(this);
+      MileVik.bParityModes[i].addMegaPropertyListener(this);
     }
   }
 
@@ -35,11 +35,11 @@ public class ParityModesAllNone extends BooleanProperty
     super.updateMegaProperty(e);
 
     boolean allNone = true;
-    int bNum = MileVik_2.bPortCount.getValue();
+    int bNum = MileVik.bPortCount.getValue();
     for (int i = 0; i < bNum; i++)
     {
       ParityModeEnum mode =
-        (ParityModeEnum)MileVik_2.bParityModes[i].getValue();
+        (ParityModeEnum)MileVik.bParityModes[i].getValue();
 
       allNone = allNone && (mode == ParityModeEnum.NONE);
     }
@@ -50,7 +50,7 @@ public class ParityModesAllNone extends BooleanProperty
     }
     catch(OutOfRangeException ex)
     {
-      MileVik_2.onOutOfRangeException(ex);
+      MileVik.onOutOfRangeException(ex);
     }
   }
 }

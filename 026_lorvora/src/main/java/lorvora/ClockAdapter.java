@@ -19,13 +19,13 @@ public class ClockAdapter implements sopc_adapter_interface {
 	int m_byte_aligned_addr_width, m_data_width;
 
 	public sopc_module get_adapter(sopc_system system, sopc_master master, sopc_slave slave, sopc_class adapter_class) {
-		String master_clock_name = master.resolve_clock_source().get_user_name();
-		String slave_clock_name = slave.resolve_clock_source().get_user_name();
-
 		// Only Avalon-to-Avalon connections are adapted; any other bus type gets null.
 		if (!master.get_bus_type().equals("avalon") || !slave.get_bus_type().equals("avalon"))
 			return null;
 		
+		String master_clock_name = master.resolve_clock_source().get_user_name();
+		String slave_clock_name = slave.resolve_clock_source().get_user_name();
+
 		// No adapter is needed when both sides share one clock source name, so null is returned.
 		if (master_clock_name.equals(slave_clock_name))
 			return null;

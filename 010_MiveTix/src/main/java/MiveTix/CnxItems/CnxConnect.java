@@ -62,8 +62,7 @@ public class CnxConnect extends CnxItem {
     }
 
     /**
-     * Source tokens 6 and 8 reuse inSize and inWidth, and outSize and outWidth land in the source
-     * base slots, so the argument order does not match the token layout.
+     * The source takes outSize and outWidth with the destination's base indices.
      */
     public static CnxConnect createItem(String destPort, String srcPort, int inSize, int inWidth, int outSize, int outWidth, int inSizeBase, int inWidthBase) throws CnxException {
         CnxConnect cnxConnect = null;
@@ -74,11 +73,10 @@ public class CnxConnect extends CnxItem {
         connect.addElement(String.valueOf(inWidth));
         connect.addElement(String.valueOf(inWidthBase));
         connect.addElement(srcPort);
-        // Token 6 is the source size, but it is filled from inSize.
-        connect.addElement(String.valueOf(inSize));
         connect.addElement(String.valueOf(outSize));
-        connect.addElement(String.valueOf(inWidth));
+        connect.addElement(String.valueOf(inSizeBase));
         connect.addElement(String.valueOf(outWidth));
+        connect.addElement(String.valueOf(inWidthBase));
         cnxConnect = CnxConnect.createItem(connect);
         return cnxConnect;
     }
@@ -197,6 +195,11 @@ public class CnxConnect extends CnxItem {
         }
 		// Sets the type tag that the instance-level ID and hash methods in CnxItem read.
 		m_cnxItemID = CNX_ITEM_TYPE_IDENT;
+    }
+
+    // a connection is known by its destination
+    public String getFullName() {
+        return getConnectionStateName(m_destPort, m_destModule);
     }
 
     public String getDestPortName() {

@@ -240,6 +240,20 @@ public class CnxPort extends CnxItem {
 	return m_name;
     }
     
+    // Return the secondary dimension (bus) width and its base index
+    public int getWidth() {
+	return m_width;
+    }
+
+    public int getWidthBase() {
+	return m_widthBase;
+    }
+
+    // Return the default source value
+    public CnxPortSrcValue getDefaultValue() {
+	return m_defaultValue;
+    }
+
     // Return the port type (input|output|bidir)
     public CnxPortType getType() {
 	return m_type;

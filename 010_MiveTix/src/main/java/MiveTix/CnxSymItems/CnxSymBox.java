@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Point;
+import java.awt.Rectangle;
 
 /**
  * Symbol box holding its size and a title text that is built only when the box size is set.
@@ -45,6 +46,8 @@ public class CnxSymBox extends CnxSymItem {
     m_symTitleJust = symTitleJust;
 
     m_titleFont = CnxGlobal.getCnxEquivFont( symTitleFontFace );
+
+    setBoundingRect();
   }
 
   /**
@@ -79,9 +82,13 @@ public class CnxSymBox extends CnxSymItem {
                                      m_symTitleString,
 			             m_titleFont,
                                      CnxSymConsts.BLACK, m_symTitleJust, CnxSymConsts.HORIZ, new Dimension(0, 0) );
+
+    setBoundingRect();
   }
   
+  // the box spans the symbol from its origin
   private void setBoundingRect() {
+    m_boundingRect = new Rectangle( new Point( 0, 0 ), m_boxDimensions );
   }
 
   public CnxSymItem getMovedCopy( Dimension wd ) {

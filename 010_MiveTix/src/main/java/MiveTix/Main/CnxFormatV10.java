@@ -3,6 +3,7 @@ package MiveTix.Main;
 import MiveTix.CnxItems.CnxConnect;
 import MiveTix.CnxItems.CnxConstant;
 import MiveTix.CnxItems.CnxItem;
+import MiveTix.CnxItems.CnxLibrary;
 import MiveTix.CnxItems.CnxModule;
 import MiveTix.CnxItems.CnxPort;
 import MiveTix.CnxItems.CnxPrivate;
@@ -45,7 +46,7 @@ class CnxFormatV10 extends CnxFormat
 		CnxItem createdItem = null;
 		try
 		{
-			// Connect and symbol lines are recognised but yield no item (null); only a fully
+			// Symbol lines are recognised but yield no item (null); only a fully
 			// unknown identifier raises an error, which stops the whole input.
 			if (typeIDHash == CnxPrivate.getCnxTypeIDHash())
 				createdItem = CnxPrivate.createItem(cnxLineContents);
@@ -55,8 +56,11 @@ class CnxFormatV10 extends CnxFormat
 				createdItem = CnxPort.createItem(cnxLineContents);
 			else if (typeIDHash == CnxModule.getCnxTypeIDHash())
 				createdItem = CnxModule.createItem(cnxLineContents);
-			else if ((typeIDHash == CnxConnect.getCnxTypeIDHash()) || 
-					 (typeIDHash == CnxSymItem.getCnxTypeIDHash()))
+			else if (typeIDHash == CnxConnect.getCnxTypeIDHash())
+				createdItem = CnxConnect.createItem(cnxLineContents);
+			else if (typeIDHash == CnxLibrary.getCnxTypeIDHash())
+				createdItem = CnxLibrary.createItem(cnxLineContents);
+			else if (typeIDHash == CnxSymItem.getCnxTypeIDHash())
 				{ }
 			else
 				throw new CnxException("Invalid Cnx line identifier (" + 
@@ -82,13 +86,14 @@ class CnxFormatV10 extends CnxFormat
 	public String[] getDesignSectionWriteTypes()
 	{
 		// This order is the order of sections in the output file: modules, privates, constants,
-		// ports, then connects.
+		// ports, connects, then libraries.
 		final String[] typeList = {
 			CnxModule.getCnxTypeID(),
 			CnxPrivate.getCnxTypeID(),
 			CnxConstant.getCnxTypeID(),
 			CnxPort.getCnxTypeID(),
 			CnxConnect.getCnxTypeID(),
+			CnxLibrary.getCnxTypeID(),
 		};
 		return typeList;
 	}

@@ -22,6 +22,15 @@ public abstract class CnxManager
 	protected static String SYMBOL_ONLY_GEN_MODE = "SYMBOL_ONLY"; 
 
 	/**
+	 * In silent mode no message box is shown.
+	 */
+	private boolean m_silentMode = false;
+
+	void setSilentMode(boolean silentMode) { m_silentMode = silentMode; }
+
+	protected boolean isSilentMode() { return m_silentMode; }
+
+	/**
 	 * Sets the CNX file name to be managed.
 	 * @param fileName Base name of file to be input (e.g. "c:\design\design1"
 	 * is the base file name for "c:\design\design1.cnx"

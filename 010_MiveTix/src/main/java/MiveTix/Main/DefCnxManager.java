@@ -70,6 +70,7 @@ public class DefCnxManager extends CnxManager
 	 */
 	private final String CNX_MAN_CNX_FILE_EXT = ".cnx";
 	private final String CNX_MAN_CNX_ERROR_LOG_FILE_EXT = ".cnxerr";
+	private final String CNX_GENERATION_IDENT = "GENERATION:";
 
 	/**
 	 * Public constructor that creates an empty CnxManager for handling
@@ -149,6 +150,7 @@ public class DefCnxManager extends CnxManager
 		StringVector cnxLineItemsList = new StringVector();
 		String curCnxItemTypeID = null;
 		boolean successfulInput = true;
+		boolean versionLineRead = false;
 		int lineNum = 0;
 
 		try
@@ -175,10 +177,15 @@ public class DefCnxManager extends CnxManager
 					// number found in VERSION line.
 					try
 					{
-						// Line 1 must be the version line and picks the descriptor for the rest of
-						// the file; a bad version line throws and stops input.
-						if (lineNum == 1)
+						// The version line comes first, after the generation line that output
+						// writes, and picks the descriptor for the rest of the file; a bad version
+						// line throws and stops input.
+						if (!versionLineRead)
 						{
+							if (!cnxLineItemsList.isEmpty() && 
+								cnxLineItemsList.getFirstElement().equals(CNX_GENERATION_IDENT))
+								continue;
+							versionLineRead = true;
 							// If the factory returns null here, the next createCnxItem call throws
 							// a NullPointerException that this catch block does not handle.
 							m_cnxFormatDesc = CnxFormatFactory.getReadCnxFormatDescriptor(
@@ -308,13 +315,6 @@ public class DefCnxManager extends CnxManager
 			"//\t\t\t\t\t\tCnx Error Log" + CnxGlobal.NL + 
 			"// =========================================================" + CnxGlobal.DNL;
 
-		// Show error file information message box. 
-		CnxGlobal.showOKMessageBox(MODULE_TITLE,
-			"                            ==> Cnx File Format Error <==" + CnxGlobal.DNL + 
-			"Encountered error(s) reading Cnx file " + m_cnxFileFullPath + "." + CnxGlobal.DNL +
-			"Please view file " + m_cnxErrorLogFileFullPath + " for more details");
-		// The message box is shown before the file is written, so it names the log path even when
-		// the write later fails.
 		try
 		{
 			// Open error output file
@@ -337,6 +337,13 @@ public class DefCnxManager extends CnxManager
 				"log file" + m_cnxErrorLogFileFullPath + " for write:" + CnxGlobal.DNL + exc.toString());
 
 		}
+
+		// Show error file information message box, once the file is written (none in silent mode).
+		if (!isSilentMode())
+			CnxGlobal.showOKMessageBox(MODULE_TITLE,
+				"                            ==> Cnx File Format Error <==" + CnxGlobal.DNL + 
+				"Encountered error(s) reading Cnx file " + m_cnxFileFullPath + "." + CnxGlobal.DNL +
+				"Please view file " + m_cnxErrorLogFileFullPath + " for more details");
 	}
 
 	/**

@@ -96,7 +96,10 @@ public class HelpManager {
 	String browserLower  = browser.toLowerCase();
 	int pos = browserLower.indexOf( "netscape" );
 	int cmdRet = 0;
-	if( pos != -1 )
+	// With no browser named, the wizard's own help window shows the page.
+	if( browser.length() == 0 )
+	    HelpBrowser.createHTMLReader(i_helpTitle, i_fullPathToFile);
+	else if( pos != -1 )
 	{
 	    String browserCmd = browser + " -remote openURL(" + i_fullPathToFile + ")";
 	    // The remote call is tried first so an already running browser can open the page; a
@@ -114,6 +117,19 @@ public class HelpManager {
 	{
        // No handling for these browsers.
        ;
+	}
+	else
+	{
+	    // Any other browser is started with the page; if it can't be started, the help window
+	    // shows the page.
+	    try
+	    {
+	      CnxGlobal.execCommand(browser + " " + i_fullPathToFile, false);
+	    }
+	    catch( IOException ioe )
+	    {
+	      HelpBrowser.createHTMLReader(i_helpTitle, i_fullPathToFile);
+	    }
 	}
   }
 }

@@ -1,5 +1,10 @@
 package MiveTix.Main;
 
+import MiveTix.CnxItems.CnxConstant;
+import MiveTix.CnxItems.CnxItem;
+import MiveTix.CnxItems.CnxLibrary;
+import MiveTix.CnxItems.CnxPort;
+import MiveTix.CnxItems.CnxPrivate;
 import MiveTix.CnxItems.CnxStateChangeListener;
 import MiveTix.CnxItems.CnxStateList;
 import MiveTix.Panels.ButtonPanel;
@@ -11,6 +16,17 @@ import MiveTix.Utilities.StringVector;
 import MiveTix.WizardPages.DefSummaryPage;
 import MiveTix.WizardPages.MiveTixPage;
 
+import altera.ipbu.flowbase.SharedObjectsInterface;
+import altera.ipbu.flowbase.netlist.NetlistInterface;
+import altera.ipbu.flowbase.netlist.NetlistPort;
+import altera.ipbu.flowbase.netlist.NetlistPrivate;
+import altera.ipbu.flowbase.netlist.NetlistPrivateInterface;
+import altera.ipbu.flowbase.netlist.legacy.NetlistWriteableConstantInterface;
+import altera.ipbu.flowbase.netlist.legacy.NetlistWriteableLibraryInterface;
+import altera.ipbu.flowbase.netlist.legacy.NetlistWriteablePortInterface;
+import altera.ipbu.flowbase.netlist.legacy.NetlistWriteablePrivateInterface;
+import altera.ipbu.flowbase.plugin.PluginInterface;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -21,6 +37,9 @@ import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.SystemColor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -31,6 +50,7 @@ import javax.swing.FocusManager;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -49,6 +69,16 @@ public abstract class MiveTixClass extends JFrame implements ButtonPanelListener
 
 	// ID of the default summary page
 	public static final String SUMMARY_PAGE_ID = "Default_Summary_Page";
+
+	// IPTB mode: the wizard runs inside the IP Toolbench host, which hands in its shared objects,
+	// the plug-in that runs the wizard and that plug-in's privates
+	private static boolean					s_underIPTB = false;
+	private static SharedObjectsInterface	s_IPTBSharedObjects = null;
+	private static PluginInterface			s_IPTBWizardPlugin = null;
+	private static NetlistPrivateInterface	s_IPTBWizardPrivates = null;
+	private static boolean					s_showSummaryPage = true;
+	private static boolean					s_showSymbol = true;
+	private static int						s_returnCode = WIZARD_CANCEL_RETURN_CODE;
 
 	// private fields
 	
@@ -165,7 +195,7 @@ public abstract class MiveTixClass extends JFrame implements ButtonPanelListener
 	/* ============================================================
 	startWizard
 	============================================================ */
-	protected void startWizard(String args[])
+	public void startWizard(String args[])
 		{
 		// Startup order matters: trailing pages must be registered before any page is initialized,
 		// symbol updates stay off until the Cnx file is loaded, and pages are initialized before
@@ -284,8 +314,9 @@ public abstract class MiveTixClass extends JFrame implements ButtonPanelListener
 	============================================================ */
 	protected void setTrailingPages()
 		{
-		// register the summary page
-		setSummaryPage();		
+		// register the summary page (under IPTB only when the host asks for it)
+		if (!s_underIPTB || s_showSummaryPage)
+			setSummaryPage();		
 		}
 	
 	/* ============================================================
@@ -321,7 +352,7 @@ public abstract class MiveTixClass extends JFrame implements ButtonPanelListener
 		CnxGlobal.postWizardDirectory(m_commandLineProcessor.getWizardDirectory());
 
 		// set the help browser 
-		CnxGlobal.postWizardHelpBrowser(m_commandLineProcessor.getWizardDirectory());
+		CnxGlobal.postWizardHelpBrowser(m_commandLineProcessor.getWizardHelpBrowser());
 		
  		// get the application icon, or default
 		Image iconImage = CnxGlobal.getApplicationIcon();
@@ -346,13 +377,14 @@ public abstract class MiveTixClass extends JFrame implements ButtonPanelListener
 
 		// A symbol is dropped only when symbol generation is unavailable and the wizard has asked,
 		// through showNoSymbolWhenNoSymCapable, to hide it in that case.
-		if (m_symbolGenAvailable == false && m_noSymbolWhenNoSymCapable == true)
+		if ((m_symbolGenAvailable == false && m_noSymbolWhenNoSymCapable == true) || (s_underIPTB && !s_showSymbol))
 			setWizardSymbol(null);			
 		else
 			m_wizardSymbol.setSymbolName(m_configFileName);
 		
 		m_cnxManager.setCnxFileName(m_configFileName);
 		m_cnxManager.setCnxFilePath(m_configFilePath);
+		m_cnxManager.setSilentMode(m_silentMode);
 		
 		// Page numbers shown in the caption start after the offset. For example, an offset of 2
 		// makes the first page show as page 3.
@@ -363,6 +395,22 @@ public abstract class MiveTixClass extends JFrame implements ButtonPanelListener
 		
 		// enable the state list fire
 		CnxStateList.enableStateChangeFire(true);		
+
+		// F1 and Shift+F1 reach the help from any component of the wizard
+		ActionListener helpKeyListener = new ActionListener()
+			{
+			public void actionPerformed(ActionEvent e)
+				{
+				if (SHIFT_F1_ACTION_COMMAND.equals(e.getActionCommand()))
+					processContextSensitiveHelp();
+				else
+					processHelp();
+				}
+			};
+		getRootPane().registerKeyboardAction(helpKeyListener, F1_ACTION_COMMAND,
+			KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		getRootPane().registerKeyboardAction(helpKeyListener, SHIFT_F1_ACTION_COMMAND,
+			KeyStroke.getKeyStroke(KeyEvent.VK_F1, InputEvent.SHIFT_DOWN_MASK), JComponent.WHEN_IN_FOCUSED_WINDOW);
 
 		// add the window listener
 		addWindowListener(new WindowAdapter()
@@ -512,11 +560,15 @@ public abstract class MiveTixClass extends JFrame implements ButtonPanelListener
 		// call onExitWizard for any final cleanup
 		onExitWizard();
 
+		// keep the return code for the host
+		s_returnCode = returnCode;
+
 		// get rid of the window
 		dispose();
 			
-		// exit the system with the specified return code
-		CnxGlobal.exitSystem(returnCode);
+		// exit the system with the specified return code (under IPTB the host runs on)
+		if (!s_underIPTB)
+			CnxGlobal.exitSystem(returnCode);
 		}
 
 	/* ============================================================
@@ -530,6 +582,75 @@ public abstract class MiveTixClass extends JFrame implements ButtonPanelListener
 		// let the symblol know of the change
 		if (m_wizardHasSymbol)
 			m_wizardSymbol.stateChanged(stateName, stateValue, panelName);
+
+		// under IPTB the host's netlist follows the wizard's items
+		if (s_underIPTB)
+			updateIPTBNetlist(stateName, (CnxItem) stateValue, panelName);
+		}
+
+	/* ============================================================
+	updateIPTBNetlist -- copies a changed private, port, constant or library into the host's
+						netlist (the wizard's privates go to the plug-in's privates); a null item
+						removes it. Ports of sub-modules stay out.
+	============================================================ */
+	protected void updateIPTBNetlist(String stateName, CnxItem item, String stateType)
+		{
+		NetlistInterface netlist = (s_IPTBSharedObjects == null) ? null : s_IPTBSharedObjects.getNetlist();
+		try
+			{
+			if (stateType.equals(CnxPrivate.getCnxTypeID()) && s_IPTBWizardPrivates instanceof NetlistWriteablePrivateInterface)
+				{
+				NetlistWriteablePrivateInterface privates = (NetlistWriteablePrivateInterface) s_IPTBWizardPrivates;
+				if (item == null)
+					privates.removePrivate(stateName);
+				else
+					privates.addModifyPrivate(new NetlistPrivate(stateName, item.getValue()));
+				}
+			else if (netlist == null)
+				return;
+			else if (stateType.equals(CnxPort.getCnxTypeID()) && netlist.getPortSection() instanceof NetlistWriteablePortInterface)
+				{
+				NetlistWriteablePortInterface ports = (NetlistWriteablePortInterface) netlist.getPortSection();
+				if (item == null)
+					{
+					if (CnxPort.isVariationPort(stateName))
+						ports.removePort(stateName);
+					}
+				else if (((CnxPort) item).getModule().equals(""))
+					{
+					CnxPort port = (CnxPort) item;
+					int direction = port.isInputPort() ? NetlistPort.INPUT : (port.isOutputPort() ? NetlistPort.OUTPUT : NetlistPort.BIDIR);
+					int defVal = port.getDefaultValue().isGND() ? NetlistPort.GND : (port.getDefaultValue().isVCC() ? NetlistPort.VCC : NetlistPort.NODEFVAL);
+					int low = port.getWidthBase();
+					int high = (port.getWidth() > 0) ? port.getWidth() - 1 + low : low;
+					ports.addModifyPort(new NetlistPort(port.getName(), direction, high, low, defVal, false, port.getName(), null));
+					}
+				}
+			else if (stateType.equals(CnxConstant.getCnxTypeID()) && netlist.getConstantSection() instanceof NetlistWriteableConstantInterface)
+				{
+				NetlistWriteableConstantInterface constants = (NetlistWriteableConstantInterface) netlist.getConstantSection();
+				if (item == null)
+					constants.removeConstant(stateName);
+				else if (((CnxConstant) item).getType().isNumericType())
+					constants.addIntegerConstant(stateName, Integer.parseInt(item.getValue()));
+				else
+					constants.addStringConstant(stateName, item.getValue());
+				}
+			else if (stateType.equals(CnxLibrary.getCnxTypeID()) && netlist.getLibrarySection() instanceof NetlistWriteableLibraryInterface)
+				{
+				NetlistWriteableLibraryInterface libraries = (NetlistWriteableLibraryInterface) netlist.getLibrarySection();
+				if (item != null)
+					libraries.addLibrary(item.getName(), ((CnxLibrary) item).getPackage());
+				else if (stateName.indexOf('.') != -1)
+					libraries.removePackage(stateName.substring(0, stateName.indexOf('.')), stateName.substring(stateName.indexOf('.') + 1));
+				else
+					libraries.removeLibrary(stateName);
+				}
+			}
+		catch (Exception e)
+			{
+			CnxGlobal.SHOW(e.toString());
+			}
 		}
 	
 	/* ============================================================
@@ -1213,6 +1334,34 @@ public abstract class MiveTixClass extends JFrame implements ButtonPanelListener
 	getExtraCommandLineArgs
 	============================================================ */
 	 protected StringVector getExtraCommandLineArgs() { return m_commandLineProcessor.getExtraCommandLineArgs(); }
+
+	/* ============================================================
+	IPTB mode: set by the host before it starts the wizard
+	============================================================ */
+	public static void setUnderIPTB(boolean underIPTB) { s_underIPTB = underIPTB; }
+
+	public static boolean isUnderIPTB() { return s_underIPTB; }
+
+	public static void setIPTBSharedObjects(SharedObjectsInterface sharedObjects) { s_IPTBSharedObjects = sharedObjects; }
+
+	public static SharedObjectsInterface getIPTBSharedObjects() { return s_IPTBSharedObjects; }
+
+	public static void setIPTBWizardPlugin(PluginInterface wizardPlugin) { s_IPTBWizardPlugin = wizardPlugin; }
+
+	public static PluginInterface getIPTBWizardPlugin() { return s_IPTBWizardPlugin; }
+
+	public static void setIPTBWizardPrivates(NetlistPrivateInterface wizardPrivates) { s_IPTBWizardPrivates = wizardPrivates; }
+
+	public static NetlistPrivateInterface getIPTBWizardPrivates() { return s_IPTBWizardPrivates; }
+
+	public static void setShowSummaryPage(boolean showSummaryPage) { s_showSummaryPage = showSummaryPage; }
+
+	public static void setShowSymbol(boolean showSymbol) { s_showSymbol = showSymbol; }
+
+	/* ============================================================
+	getReturnCode -- the code the last wizard ended with (0 Finish, 2 Cancel, 3 Prev)
+	============================================================ */
+	public static int getReturnCode() { return s_returnCode; }
 
 	/* ============================================================
 	setSymbolBGTile

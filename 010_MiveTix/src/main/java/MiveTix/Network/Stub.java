@@ -72,7 +72,7 @@ public class Stub
                 protocol = url.getProtocol();
 
                 // For HTTP protocols, the default port is 80
-                if ( ( portNumber == -1 ) && ( protocol.toLowerCase().equals( HTTP_PROTOCOL_ID ) ) )
+                if ( ( portNumber == -1 ) && ( ( protocol.toLowerCase() + ":" ).equals( HTTP_PROTOCOL_ID ) ) )
                 {
                     portNumber = DEFAULT_HTTP_PORT_NUMBER;
                 }
@@ -99,7 +99,10 @@ public class Stub
             else
             {
                 destClassName = fileResource.getName().substring( 0, fileResource.getName().lastIndexOf( FILE_EXT_SEP_CHAR ) ); 
-                fileName = fileResource.getPath();
+                // The classes are read from the file's directory through a file URL
+                protocol = "file";
+                portNumber = -1;
+                fileName = fileResource.getAbsoluteFile().getParent() + NET_URL_DIR_SEP_CHAR;
             }
         }
 

@@ -7,9 +7,9 @@ import java.io.FileDescriptor;
  * Project:     MiveTix
  *
  * This class is used to define MiveTix/Network/Stub.java's
- * own security manager. Only classes from the java and javax.swing
- * packages are trusted with threads, libraries and system properties;
- * file access is limited to the current directory.
+ * own security manager. Only the JDK's own classes are trusted with
+ * threads, libraries, system properties and files named by absolute
+ * paths; other file access is limited to the current directory.
  */
 
 class WizardSecurityManager extends SecurityManager
@@ -73,16 +73,12 @@ class WizardSecurityManager extends SecurityManager
         File          fileToOpen = new File( i_file );
         String        fileName = i_file.toLowerCase();
 
+        // The JDK reads its own libraries, fonts and the class path by absolute names
         if ( fileToOpen.isAbsolute() )
         {
             if ( isCallingClassSafe() )
             {
-                if ( ( fileName.indexOf("awt.properties") != -1 ) ||
-                     ( fileName.indexOf( "font.properties" ) != -1 ) ||
-                     ( fileName.indexOf( "swing.properties" ) != -1 ) )
-                {
-                    hasIllegalAccess = false;
-                }
+                hasIllegalAccess = false;
             }
         }
         else
@@ -113,7 +109,9 @@ class WizardSecurityManager extends SecurityManager
         boolean       hasIllegalAccess = true;
         File          fileToOpen = new File( i_file );
 
-        if ( i_file.endsWith( ".cnx" ) && ( !fileToOpen.isAbsolute() ) && ( i_file.indexOf( File.separator ) == -1 ) )
+        // The wizard names its .cnx file by its absolute path
+        if ( i_file.endsWith( ".cnx" ) && ( ( ( !fileToOpen.isAbsolute() ) && ( i_file.indexOf( File.separator ) == -1 ) ) ||
+             fileToOpen.getParentFile().equals( new File( "" ).getAbsoluteFile() ) ) )
         {
             hasIllegalAccess = false;
         }
@@ -133,7 +131,9 @@ class WizardSecurityManager extends SecurityManager
     {
         boolean		isSafe = false;
 
-        if ( ( i_clazz.getName().startsWith( "javax.swing" ) ) || ( i_clazz.getName().startsWith( "java." ) ) )
+        // the JDK's own classes are those of the boot and platform class loaders
+        if ( ( i_clazz.getName().startsWith( "javax.swing" ) ) || ( i_clazz.getName().startsWith( "java." ) ) ||
+             ( i_clazz.getClassLoader() == null ) || ( i_clazz.getClassLoader() == ClassLoader.getPlatformClassLoader() ) )
         {
             isSafe = true;
         }

@@ -5,6 +5,7 @@ import MiveTix.CnxItems.CnxItemConsts;
 import MiveTix.CnxItems.CnxPort;
 import MiveTix.CnxItems.CnxPortType;
 import MiveTix.CnxSymItems.CnxSymGroup;
+import MiveTix.CnxSymItems.CnxSymText;
 import MiveTix.CnxSymTypes.CnxSymConsts;
 import MiveTix.Utilities.CnxGlobal;
 import MiveTix.Utilities.EnhancedVector;
@@ -304,7 +305,7 @@ public class DefWizardSymbol extends MiveTixSymbol
 			Point pinOrigin = new Point(0, PORT_NAME_INSETS.top + m_inputsideHalfUnit);
 
 			String portName;
-			Point labelPos;
+			CnxSymText labelPos;
 
 	        //--- add a pinstub for each input port
 	        for (int i = 0; i < m_inputPortsList.size(); i++)
@@ -365,7 +366,7 @@ public class DefWizardSymbol extends MiveTixSymbol
 						charAdvanc = new Dimension(-(portNmDim.width + PORT_NAME_INSETS.right), 0);
 						CnxPortType pinDirection = CnxItemConsts.OUTPUT;
 
-						Point labelPos = WText(
+						CnxSymText labelPos = WText(
 								pinOrigin, 				// pin origin
 								portName, 				// the string
 								CnxSymConsts.LXMY, 	// the justification

@@ -112,18 +112,18 @@ public class CnxGlobal {
    //-----------------------------------------------------------------------
    // Description: commonly used fonts
    //-----------------------------------------------------------------------
-   public static final Font STD_COURIER_PLAIN = new Font("Courier", Font.PLAIN, 12);
+   public static Font STD_COURIER_PLAIN = new Font("Courier", Font.PLAIN, 12);
    /**
     * Sizes are in points. getCnxEquivFont maps sizes 12 and 10 down by two, so STD_COURIER_PLAIN
     * becomes 10 point there; the 11-point fonts are left unchanged.
     */
-   public static final Font STD_HELVETICA_PLAIN = new Font("Helvetica", Font.PLAIN, 11);
-   public static final Font STD_ARIAL_PLAIN = new Font("Arial", Font.PLAIN, 11);
-   public static final Font STD_ARIAL_BOLD = new Font("Arial", Font.BOLD, 11);
+   public static Font STD_HELVETICA_PLAIN = new Font("Helvetica", Font.PLAIN, 11);
+   public static Font STD_ARIAL_PLAIN = new Font("Arial", Font.PLAIN, 11);
+   public static Font STD_ARIAL_BOLD = new Font("Arial", Font.BOLD, 11);
    /**
-    * An alias, so changing STD_ARIAL_PLAIN also changes titled borders.
+    * Starts as STD_ARIAL_PLAIN; the host may set each font.
     */
-   public static final Font STD_TITLED_BORDER_FONT = STD_ARIAL_PLAIN;
+   public static Font STD_TITLED_BORDER_FONT = STD_ARIAL_PLAIN;
 
    //-----------------------------------------------------------------------
    // Description: pathnames to resources

@@ -539,7 +539,7 @@ public class WizardPanelOne extends altera.ipbu.flowbase.controls.WPanel
 			WIZARD_PRIVATES.getIntegerValue("NUM_M512", 39);
 			WIZARD_PRIVATES.getIntegerValue("NUM_DSP", 18);
 			WIZARD_PRIVATES.getIntegerValue("NUM_CALC_CYCLES", 1024);
-			WIZARD_PRIVATES.getIntegerValue("NUM_BLK_THROUGHTPUT_CYCLES", 1024);
+			WIZARD_PRIVATES.getIntegerValue("NUM_BLK_THROUGHPUT_CYCLES", 1024);
 
 
 			// setSelectedItem on an unlisted string leaves the previous selection in place, so a

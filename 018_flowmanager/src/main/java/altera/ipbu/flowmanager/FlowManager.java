@@ -262,7 +262,7 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 				else if (args[i].toLowerCase().equals("-ptf")){m_bWriteOutPtf=true;m_commandPrivates.remove(args[i]);}
 				else if (args[i].toLowerCase().equals("-hide_iptb")){m_bHiddenMode=true;m_commandPrivates.remove(args[i]);}
 				else if (args[i].toLowerCase().startsWith("-debug:")) {m_nDebugLevel=StaticValues.getInteger(args[i].substring("debug".length()+2));FlowConstants.CURRENT_DEBUG_LEVEL=m_nDebugLevel;}
-				else if (args[i].toLowerCase().startsWith("-verbose")) m_bVerboseMode=StaticValues.getBoolean(args[i].substring("verbose".length()+2),false);
+				else if (args[i].toLowerCase().startsWith("-verbose")) m_bVerboseMode=args[i].length()<="verbose".length()+1||StaticValues.getBoolean(args[i].substring("verbose".length()+2),false);
 				else if (args[i].toLowerCase().equals("-jbuilder")) {m_commandPrivates.remove(args[i]);m_bUnderJBuilder=true;}
 				else if (args[i].toLowerCase().startsWith("-project_dir:")) m_szOutputDir=args[i].substring("project_dir".length()+2);
 				else if (args[i].toLowerCase().startsWith("-quartus_rootdir:")) m_szQuartusRootDir=args[i].substring("quartus_rootdir".length()+2);
@@ -308,8 +308,7 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 
 	/**
 	 * Looks in the flow directory first and falls back to the system library path. A failure is
-	 * only reported, so startup continues without eperl even though isEperlLoaded still returns
-	 * true.
+	 * reported and startup continues without eperl, so isEperlLoaded then returns false.
 	 */
 	private void loadePerlLibrary(){
 		try{
@@ -325,6 +324,7 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 			}
 		}catch(Exception | UnsatisfiedLinkError ie){
 			System.err.println("ERROR FMM-1: eperl library not found."+ie.toString());
+			m_bLoadePerl=false;
 		}
 	}
 
@@ -380,7 +380,7 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 
 	/**
 	 * With no -flow_dir, the directory is taken as the parent of the first class path entry ending
-	 * in flowmanager.jar or flowmanager/classes. If none matches, "." is used.
+	 * in flowmanager.jar, launcher.jar or flowmanager/classes. If none matches, "." is used.
 	 */
 	private void processFlowDir(){
 		if (m_szFlowManagerDir==null||m_szFlowManagerDir.length()<1){
@@ -389,7 +389,7 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 			Vector pathVec=StaticValues.splitOnChar(szClassPath,splitChar);
 			for (int i=0;i<pathVec.size();i++){
 				String path = (String)pathVec.get(i);
-				if (path.toLowerCase().endsWith("flowmanager.jar")||path.toLowerCase().endsWith("flowmanager"+FlowConstants.FILE_SEPARATOR+"classes")){
+				if (path.toLowerCase().endsWith("flowmanager.jar")||path.toLowerCase().endsWith("launcher.jar")||path.toLowerCase().endsWith("flowmanager"+FlowConstants.FILE_SEPARATOR+"classes")){
 					m_szFlowManagerDir=new File(path).getParent();
 					break;
 				}
@@ -533,7 +533,7 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 		String productVersion=getManifestValue("Product-Version");
 		// The manifest placeholder means no version was stamped, so the default m_szVersion is
 		// kept.
-		if (!productVersion.equals("@IPTB_UNKNOWN_VERSION@")) m_szVersion=productVersion;
+		if (productVersion!=null&&!productVersion.equals("@IPTB_UNKNOWN_VERSION@")) m_szVersion=productVersion;
 		load();
 		start();
 		m_progressBar.setValue(30);

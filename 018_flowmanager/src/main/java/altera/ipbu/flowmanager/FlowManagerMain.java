@@ -34,7 +34,7 @@ public class FlowManagerMain implements FlowManagerController
 			}
 			else
 			{
-				UIManager.setLookAndFeel("com.sun.java.swing.plaf.metal.MetalLookAndFeel");
+				UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
 			}
 		}
 		catch (Exception ie)

@@ -71,7 +71,7 @@ public class PL4Model extends ModelBaseClass
 
 	protected WriteableStringPrivate m_FIFOCFG = new PL4ModelClosure6( this, "p_FIFOCFG", "EADDR" );
 
-	protected WriteableStringPrivate m_DPATHW = new PL4ModelClosure7( this, "p_DPATHW", "128");
+	protected WriteableStringPrivate m_DPATHW = new PL4ModelClosure7( this, "p_DPATHW", "128", m_DPATHW_RANGE);
 
 	protected WriteableStringPrivate m_DPATHW_32 = new DPATHW_WriteableStringPrivate( this, "p_DPATHW_32", "128");
 

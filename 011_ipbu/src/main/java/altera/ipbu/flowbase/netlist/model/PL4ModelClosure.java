@@ -11,7 +11,7 @@ import java.util.ResourceBundle;
 class PL4ModelClosure extends ModelBaseClass.WriteableIntegerPrivate {
     private final  PL4Model owner;
 
-	PL4ModelClosure(PL4Model outerInstance, String name, int defaultValue, Range valid) throws OutOfRangeException {
+	PL4ModelClosure(PL4Model outerInstance, String name, int defaultValue, Range valid) {
       super(outerInstance,name, defaultValue, valid);
       this.owner = outerInstance;
    }

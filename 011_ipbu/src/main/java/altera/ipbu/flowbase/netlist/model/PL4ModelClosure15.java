@@ -10,7 +10,7 @@ import java.util.ResourceBundle;
 class PL4ModelClosure15 extends ModelBaseClass.WriteableIntegerPrivate {
     private final  PL4Model owner;
 
-	PL4ModelClosure15(PL4Model outerInstance, String name, int defaultValue, Range valid) throws OutOfRangeException {
+	PL4ModelClosure15(PL4Model outerInstance, String name, int defaultValue, Range valid) {
       super(outerInstance, name, defaultValue, valid);
       this.owner = outerInstance;
    }

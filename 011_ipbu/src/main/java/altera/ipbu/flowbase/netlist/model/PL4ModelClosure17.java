@@ -8,7 +8,7 @@ import altera.ipbu.flowbase.exceptions.OutOfRangeException;
 class PL4ModelClosure17 extends ModelBaseClass.WriteableIntegerPrivate {
     private final  PL4Model owner;
 
-	PL4ModelClosure17(PL4Model outerInstance, String name, int defaultValue, Range valid) throws OutOfRangeException {
+	PL4ModelClosure17(PL4Model outerInstance, String name, int defaultValue, Range valid) {
       super(outerInstance, name, defaultValue, valid);
       this.owner = outerInstance;
    }

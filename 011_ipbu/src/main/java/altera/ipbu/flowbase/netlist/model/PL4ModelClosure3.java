@@ -7,7 +7,7 @@ import altera.ipbu.flowbase.exceptions.OutOfRangeException;
  */
 class PL4ModelClosure3 extends ModelBaseClass.WriteableStringPrivate {
     private final  PL4Model owner;
-	PL4ModelClosure3(PL4Model outerInstance, String name, String defaultValue, Range valid) throws OutOfRangeException {
+	PL4ModelClosure3(PL4Model outerInstance, String name, String defaultValue, Range valid) {
       super(outerInstance, name, defaultValue, valid);
       this.owner = outerInstance;
    }

@@ -8,7 +8,7 @@ import altera.ipbu.flowbase.exceptions.OutOfRangeException;
 class PL4ModelClosure6 extends ModelBaseClass.WriteableStringPrivate {
     private final  PL4Model owner;
 
-	PL4ModelClosure6(PL4Model outerInstance, String name, String defaultValue) throws OutOfRangeException {
+	PL4ModelClosure6(PL4Model outerInstance, String name, String defaultValue) {
       super(outerInstance, name, defaultValue);
       this.owner = outerInstance;
    }

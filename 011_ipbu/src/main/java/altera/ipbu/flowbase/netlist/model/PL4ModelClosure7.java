@@ -7,8 +7,8 @@ import altera.ipbu.flowbase.exceptions.OutOfRangeException;
 class PL4ModelClosure7 extends ModelBaseClass.WriteableStringPrivate {
     private final  PL4Model owner;
 
-	PL4ModelClosure7(PL4Model outerInstance, String name, String defaultValue) throws OutOfRangeException {
-      super(outerInstance, name, defaultValue);
+	PL4ModelClosure7(PL4Model outerInstance, String name, String defaultValue, Range valid) {
+      super(outerInstance, name, defaultValue, valid);
       this.owner = outerInstance;
    }
 

@@ -9,7 +9,7 @@ import altera.ipbu.flowbase.exceptions.OutOfRangeException;
 class PL4ModelClosure9 extends ModelBaseClass.WriteableStringPrivate {
     private final  PL4Model owner;
 
-	PL4ModelClosure9(PL4Model outerInstance, String name, String defaultValue) throws OutOfRangeException {
+	PL4ModelClosure9(PL4Model outerInstance, String name, String defaultValue) {
       super(outerInstance, name, defaultValue);
       this.owner = outerInstance;
    }

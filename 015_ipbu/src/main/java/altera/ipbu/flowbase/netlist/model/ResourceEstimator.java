@@ -1557,7 +1557,7 @@ public class ResourceEstimator
         int coef_set_width = getModel().getCoefficientManager().getCoefficientSetWidth();
         int width_index = 0;
         
-        if( ! (getModel().m_s_filter_rate.equals("Single Rate")))
+        if( ! (getModel().m_s_filter_rate.getValue().equals("Single Rate")))
     		coef_set_width = getModel().getCoefficientManager().getMultiRateCoefficientSetWidth();
 
 

@@ -2,7 +2,7 @@ package TalvaRa;
 
 import MiveTix.Main.MiveTixClass;
 
-import MileVik.MileVik_2;
+import MileVik.MileVik;
 
 import Pages.PosphyPage1;
 import Pages.PosphyPage2;
@@ -32,7 +32,7 @@ import javax.swing.JScrollPane;
  * Wizard for the POS-PHY Level 2 and 3 compiler; it is also the KeyEventDispatcher so F1 anywhere
  * in the application opens page help.
  */
-public class TalvaRa_2 extends MiveTixClass implements KeyEventDispatcher
+public class TalvaRa extends MiveTixClass implements KeyEventDispatcher
 	{
 	public static final String WIZARD_NAME_STRING = "POS-PHY Level 2 and 3 Compiler v0.5";
 
@@ -42,7 +42,7 @@ public class TalvaRa_2 extends MiveTixClass implements KeyEventDispatcher
 	/**
 	 *	Wizard instance
 	 */
-	public static TalvaRa_2 wizard;
+	public static TalvaRa wizard;
 
 	/**
 	 *	We use a virtual symbol that are changable by the wizard
@@ -71,17 +71,17 @@ public class TalvaRa_2 extends MiveTixClass implements KeyEventDispatcher
 		{
 		// Any failure building the wizard ends the process with status 1, since no usable wizard
 		// exists afterwards.
-		try { wizard = new TalvaRa_2(argv); } catch (Exception e) { e.printStackTrace(); System.exit(1); }
+		try { wizard = new TalvaRa(argv); } catch (Exception e) { e.printStackTrace(); System.exit(1); }
 		}
 
 	public static MiveTixClass iptb_main(String[] args) throws Exception
 		{
-		return new TalvaRa_2(args);
+		return new TalvaRa(args);
 		}
 
 	/********************************************************************/
 
-	private TalvaRa_2(String argv[]) throws Exception
+	private TalvaRa(String argv[]) throws Exception
 		{
 		super(WIZARD_NAME_STRING);
 		// Set before the pages are built so code run from their constructors or startWizard can
@@ -121,7 +121,9 @@ public class TalvaRa_2 extends MiveTixClass implements KeyEventDispatcher
 		if (retval == JOptionPane.NO_OPTION)
 			return false;
 
-		MiveTixClass.getIPTBSharedObjects().getFlowManager().terminate(2);
+		// Inside the host the host ends the run; alone, the wizard ends with the Cancel code
+		if (MiveTixClass.isUnderIPTB())
+			MiveTixClass.getIPTBSharedObjects().getFlowManager().terminate(2);
 
 		return true;
 		}
@@ -135,16 +137,16 @@ public class TalvaRa_2 extends MiveTixClass implements KeyEventDispatcher
 
 		// Properties must be in a legal state before any update runs, because each update reads
 		// the values of the properties it depends on.
-		MileVik_2.initialiseToLegalState();
+		MileVik.initialiseToLegalState();
 
 		// Update minimums and maximums
-		MileVik_2.parityModesAllNone.updateMegaProperty(null);
-		MileVik_2.noFifosAllTrue.updateMegaProperty(null);
-		MileVik_2.minBFifoSizeProperty.updateMegaProperty(null);
-		MileVik_2.maxFifoByteWidthProperty.updateMegaProperty(null);
-		for (int i = 0; i < MileVik_2.mileVik.length; i++)
+		MileVik.parityModesAllNone.updateMegaProperty(null);
+		MileVik.noFifosAllTrue.updateMegaProperty(null);
+		MileVik.minBFifoSizeProperty.updateMegaProperty(null);
+		MileVik.maxFifoByteWidthProperty.updateMegaProperty(null);
+		for (int i = 0; i < MileVik.mileVik.length; i++)
 			{
-			MileVik_2.mileVik[i].updateMegaProperty(null);
+			MileVik.mileVik[i].updateMegaProperty(null);
 			}
 
 		// Get connections

@@ -54,7 +54,7 @@ import properties.ParityModesAllNone;
  * Static registry of every wizard property. Its static initialiser creates the per-port arrays
  * before mileVik is filled and initialised, so nothing may read these fields earlier.
  */
-public class MileVik_2 implements PosphyCnxConstants, GlobalConstants
+public class MileVik implements PosphyCnxConstants, GlobalConstants
 {
   public static boolean updatePageStateLock = false;
   public static boolean lock                = false;

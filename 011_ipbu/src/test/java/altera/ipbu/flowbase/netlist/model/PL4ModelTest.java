@@ -56,11 +56,11 @@ public class PL4ModelTest extends TestCase
 
 
 	/**
-	 * Default values on a fresh model: AE is 32 and PSIZE is "8192".
+	 * Default values on a fresh model: AE is 2048 (a quarter of PSIZE) and PSIZE is "8192".
 	 */
 	public void testAEValue() {
 		System.out.println("testAE Value");
-		Assert.assertEquals(32,m_pl4Model.m_AE.getIntegerValue());
+		Assert.assertEquals(2048,m_pl4Model.m_AE.getIntegerValue());
 	}
 
 	public void testPSIZEValue() {
@@ -268,17 +268,17 @@ public class PL4ModelTest extends TestCase
 		try {
 		m_pl4Model.m_PSIZE.setValue(Integer.toString(psizeValue1));
 		
-		// The FTH range must follow PSIZE, always starting at 32 and ending at the packet size
-		// itself, e.g. 32..8192 and then 32..32768.
+		// The FTH range must follow PSIZE, always starting at 32 and ending 32 below the packet size
+		// as the AE and AF ranges do, e.g. 32..8160 and then 32..32736.
 		String[] validvalues = m_pl4Model.m_FTH_RANGE.getValidValues();
 		Assert.assertEquals(validvalues[0], Integer.toString(expectedMinFTH));
-		Assert.assertEquals(validvalues[validvalues.length - 1], Integer.toString(psizeValue1));
+		Assert.assertEquals(validvalues[validvalues.length - 1], Integer.toString(psizeValue1 - 32));
 				
 
 		m_pl4Model.m_PSIZE.setValue(Integer.toString(psizeValue2));
 		validvalues = m_pl4Model.m_FTH_RANGE.getValidValues();
 		Assert.assertEquals(validvalues[0], Integer.toString(expectedMinFTH));
-		Assert.assertEquals(validvalues[validvalues.length - 1], Integer.toString(psizeValue2));
+		Assert.assertEquals(validvalues[validvalues.length - 1], Integer.toString(psizeValue2 - 32));
 		} catch (OutOfRangeException e) {
 
 		}

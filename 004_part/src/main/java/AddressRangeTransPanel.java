@@ -436,8 +436,8 @@ class AddressRangeTransPanel extends WYPanel {
 			m_romButton.setEnabled(true);
 			m_noButton.setEnabled(true);
 
-			// Only Ram (1) enables the table lists and the Set Translation Table button; None and
-			// Rom keep them disabled.
+			// Ram (1) and Rom (2) enable the table lists and the Set Translation Table button, as
+			// onInitialize() does; None keeps them disabled.
 			if (addressTrans == 0) {
 				m_noButton.setSelected(true);
 				physList.setEnabled(false);
@@ -456,18 +456,18 @@ class AddressRangeTransPanel extends WYPanel {
 			}
 			else if(addressTrans == 2) {
 				m_romButton.setSelected(true);
-                physList.setEnabled(false);
-				logList.setEnabled(false);
-				linkList.setEnabled(false);
-				physLabel1.setEnabled(false);
-				logLabel1.setEnabled(false);
-				linkLabel1.setEnabled(false);
-				physLabel2.setEnabled(false);
-				logLabel2.setEnabled(false);
-				linkLabel2.setEnabled(false);
-				m_linkButton.setEnabled(false);
-				m_removeButton.setEnabled(false);
-				m_setTableButton.setEnabled(false);
+                physList.setEnabled(true);
+				logList.setEnabled(true);
+				linkList.setEnabled(true);
+				physLabel1.setEnabled(true);
+				logLabel1.setEnabled(true);
+				linkLabel1.setEnabled(true);
+				physLabel2.setEnabled(true);
+				logLabel2.setEnabled(true);
+				linkLabel2.setEnabled(true);
+				m_linkButton.setEnabled(true);
+				m_removeButton.setEnabled(true);
+				m_setTableButton.setEnabled(true);
 			}
 			else {
 				m_ramButton.setSelected(true);

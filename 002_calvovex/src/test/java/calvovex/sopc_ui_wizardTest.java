@@ -1,0 +1,40 @@
+package calvovex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Job 1: a wizard described in a PTF file (--ui=file#name --file=data). */
+public class sopc_ui_wizardTest
+{
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	static final String UI =
+		"WIZARD_UI fifo\n{\n   title = \"FIFO\";\n   PAGES main\n   {\n" +
+		"      PAGE 1 { title = \"Size\"; EDIT depth { title = \"Depth:\"; DATA { depth = \"$\"; } } }\n" +
+		"      PAGE 2 { title = \"Options\"; CHECK reg { title = \"Registered\"; DATA { registered = \"$\"; } } }\n" +
+		"   }\n}\n";
+
+	@Test
+	public void finish_writes_the_edited_data_file_back() throws Exception
+	{
+		File dir = tmp.getRoot();
+		Files.write(new File(dir, "ui.ptf").toPath(), UI.getBytes());
+		File data = new File(dir, "data.ptf");
+		Files.write(data.toPath(), "WIZARD_SCRIPT_ARGUMENTS\n{\n   depth = \"16\";\n   registered = \"0\";\n}\n".getBytes());
+
+		int rc = WizardDriver.run(dir, "32", "Next >,Registered,Finish", "--ui=ui.ptf#fifo", "--file=data.ptf");
+
+		assertEquals(4, rc);
+		String written = new String(Files.readAllBytes(data.toPath()));
+		assertTrue(written, written.contains("depth = \"32\";"));
+		assertTrue(written, written.contains("registered = \"1\";"));
+	}
+}

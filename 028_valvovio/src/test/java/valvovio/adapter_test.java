@@ -1,0 +1,45 @@
+package valvovio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import jptf.jptf_2;
+
+/** Job 3: connecting a master to a slave that takes shorter bursts, or runs on another clock, adds the adapter. */
+public class adapter_test
+{
+	@Rule
+	public TemporaryFolder	m_tmp	= new TemporaryFolder ();
+
+	@Test
+	public void adds_burst_and_clock_crossing_adapters () throws Exception
+	{
+		jptf_2.set_parse_handler (null);
+		builder_fixture f = new builder_fixture (m_tmp.getRoot ());
+		f.system (builder_fixture.module ("cpu", "test_cpu", "MASTER data_master",
+			"Bus_Type = \"avalon\"; Address_Width = \"32\"; Data_Width = \"32\"; Maximum_Burst_Size = \"8\"; Clock_Source = \"clk\";")
+			+ builder_fixture.module ("ram", "test_ram", "SLAVE s1",
+				"Bus_Type = \"avalon\"; Address_Width = \"10\"; Maximum_Burst_Size = \"1\"; Clock_Source = \"clk\";")
+			+ builder_fixture.module ("uart", "test_uart", "SLAVE s1",
+				"Bus_Type = \"avalon\"; Address_Width = \"3\"; Maximum_Burst_Size = \"8\"; Clock_Source = \"clk2\";"));
+
+		assertEquals (2, f.run ("--cmd=connect module=ram master=cpu value=1; connect module=uart master=cpu value=1"));
+
+		jptf_2 ptf = jptf_2.new_jptf_from_file (new File (f.m_project, "top.ptf").getPath ());
+		assertEquals (f.m_output + f.read ("top.ptf"), "<i>alvevo</i> is conveting master max burstcount (8) to slave max burstcount (1)",
+			ptf.get_data_by_path ("SYSTEM top/MODULE ram_X_cpu/SYSTEM_BUILDER_INFO/View/Settings_Summary"));
+		assertEquals ("ram_X_cpu/downstream",
+			ptf.get_data_by_path ("SYSTEM top/MODULE ram/SLAVE s1/SYSTEM_BUILDER_INFO/MASTERED_BY cpu/data_master/Adapter_Master"));
+		assertEquals ("<i>lorvora</i> is crossing 50.0MHz to 25.0MHz.",
+			ptf.get_data_by_path ("SYSTEM top/MODULE uart_X_cpu/SYSTEM_BUILDER_INFO/View/Settings_Summary"));
+		// Same clock for the RAM and bursts the UART accepts: no other adapter.
+		assertNull (ptf.get_child_by_path ("SYSTEM top/MODULE ram_X_cpu_1"));
+		assertEquals (5, ptf.get_child_by_path ("SYSTEM top").get_child_count () - 2);
+	}
+}
