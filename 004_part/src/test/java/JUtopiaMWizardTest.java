@@ -132,5 +132,12 @@ public class JUtopiaMWizardTest {
 			"JUtopiaMWizard", variation.getPath(), "-silent", "-d" + WIZARD_DIR.getPath()).inheritIO().start();
 		assertEquals(0, p.waitFor());
 		assertEquals(cnxItems(first), cnxItems(new File(dir, "utm.cnx")));
+
+		// the variation converts to HDL
+		File v = new File(dir, "utm_top.v");
+		altera.ipbu.cnx2hdl.CnxDecoder.main(new String[] { new File(dir, "utm.cnx").getPath(), v.getPath(), "VERILOG", "utm_top" });
+		String hdl = Files.readString(v.toPath());
+		assertTrue(hdl, hdl.contains("masterrx_atlantic_sba_inst.adlut1 = 5;"));
+		assertTrue(hdl.contains("output\t[7:0]\tatm_rx_dat;"));
 	}
 }

@@ -76,7 +76,8 @@ public class PosphyPage2 extends MiveTixPage {
         left.add(aPort);
         left.add(Box.createGlue());
 
-        // Set up Area for the B interface panels
+        // Set up Area for the B interface panels, wide enough for the longest name
+        table.getColumnModel().getColumn(0).setPreferredWidth(150);
         scroll.setBorder(BorderFactory.createTitledBorder("B Interfaces"));
         right.add(scroll);
 
