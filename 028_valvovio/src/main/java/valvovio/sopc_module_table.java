@@ -85,7 +85,7 @@ public class sopc_module_table extends sopc_ui_table
 		String action = event.get_action();
 		if (action.equals("view_master_priorities"))
 			m_view_master_priorities = !m_view_master_priorities;
-		else if (action.equals("rename_module"))
+		else if (action.equals("rename_module") && event.get_arg("value", "").length() == 0)
 		{
 			sopc_module module = get_selected_module();
 			if (module != null)

@@ -18,7 +18,6 @@ import zalmebex.sopc_component_listener;
 import valrevan.sopc_master;
 import valrevan.sopc_module;
 import valrevan.sopc_slave;
-import valrevan.sopc_system;
 
 import calvovex.sopc_event;
 import calvovex.sopc_message;
@@ -26,7 +25,6 @@ import calvovex.sopc_node;
 import calvovex.sopc_process;
 import calvovex.sopc_ui_wizard;
 import calvovex.calvovex_2;
-import calvovex.calvovex_standalone;
 
 /**
  * The builder's main frame: the component library beside the system table. It adds, edits and
@@ -43,7 +41,6 @@ public class valvovio_2 extends sopc_ui_wizard implements sopc_component_listene
 	public static void main (String args[])
 	{
 		valvovio_standalone controller = new valvovio_standalone (args);
-		calvovex_2.set_controller (controller);
 		controller.run ();
 	}
 
@@ -107,6 +104,17 @@ public class valvovio_2 extends sopc_ui_wizard implements sopc_component_listene
 				m_ptf_system.delete_module (module);
 				m_ptf_system.invalidate_cache ();
 				record_builder_event (action, module.get_data (), "", "");
+				system_change_notification ();
+			}
+		}
+		else if (action.equals ("rename_module") && event.get_arg ("value", "").length () > 0)
+		{
+			// A recorded rename; the table starts an interactive one.
+			sopc_module module = get_event_module (event);
+			String name = event.get_arg ("value", "");
+			if (module != null && m_ptf_system.get_module_by_name (name) == null)
+			{
+				m_ptf_system.rename_module (module, name, true);
 				system_change_notification ();
 			}
 		}
@@ -362,6 +370,9 @@ public class valvovio_2 extends sopc_ui_wizard implements sopc_component_listene
 		if (!process.setup_class_cmdline (cl, module.get_data (), program))
 			return -1;
 
+		// Without a window the component's wizard plays the events of this script entry.
+		if (!gui_enabled ())
+			process.append_cmdline ("--playback_mode=script");
 		write_data ();
 		process.set_run_banner (this, "SOPC Builder", "Now running wizard for " + module.get_data ());
 		int result = process.run (true);

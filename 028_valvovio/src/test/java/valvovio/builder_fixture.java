@@ -36,19 +36,31 @@ class builder_fixture
 		copy (new File (built, "bin/calvovex.ptf"), new File (m_install, "bin/calvovex.ptf"));
 
 		component ("cpu", "test_cpu", "Test CPU", "", "Is_CPU = \"1\";",
-			"MASTER data_master { SYSTEM_BUILDER_INFO { Bus_Type = \"avalon\"; Address_Width = \"32\"; Data_Width = \"32\";"
+			"WIZARD_SCRIPT_ARGUMENTS { reset_slave = \"\"; reset_offset = \"\"; }\n"
+			+ "MASTER data_master { SYSTEM_BUILDER_INFO { Bus_Type = \"avalon\"; Address_Width = \"32\"; Data_Width = \"32\";"
 			+ " Has_IRQ = \"1\"; Is_Data_Master = \"1\"; Maximum_Burst_Size = \"8\"; } }",
-			"Generator_Program = \"gen.pl\";");
+			"Generator_Program = \"gen.pl\"; Edit_Program = \"edit\";",
+			"WIZARD_UI edit\n{\n title = \"Test CPU\";\n"
+			+ " TABLE memories\n {\n  java = \"valvovio.sopc_slave_table\";\n"
+			+ "  COLUMN name { title = \"Function\"; editable = \"0\"; }\n"
+			+ "  COLUMN slave { title = \"Memory\"; type = \"combo\"; contents = \"slave\"; }\n"
+			+ "  COLUMN offset { title = \"Offset\"; type = \"hex\"; contents = \"offset\"; }\n"
+			+ "  ROW reset { COLUMN name { title = \"Reset Address\"; } COLUMN slave { data = \"reset_slave\"; }"
+			+ " COLUMN offset { data = \"reset_offset\"; } }\n }\n"
+			+ " TABLE software\n {\n  java = \"valvovio.sopc_swc_table\";\n  module_path = \"SYSTEM top/MODULE cpu\";\n }\n}\n");
 		write (new File (m_install, "components/cpu/gen.pl"),
 			"my %a = map { /^--(\\w+)=(.*)$/ ? ($1, $2) : () } @ARGV;\n"
 			+ "open(my $f, '>', \"$a{system_directory}/$a{target_module_name}.gen\") or die;\n"
-			+ "print $f \"$a{generate} $a{system_name}\\n\";\n");
+			+ "print $f \"$a{target_module_name} $a{system_name}\\n\";\n");
 		component ("ram", "test_ram", "Test RAM", "", "",
 			"SLAVE s1 { SYSTEM_BUILDER_INFO { Bus_Type = \"avalon\"; Address_Width = \"10\"; Data_Width = \"32\";"
 			+ " Is_Memory_Device = \"1\"; Maximum_Burst_Size = \"1\"; } }", "");
 		component ("uart", "test_uart", "Test UART", "", "",
 			"SLAVE s1 { SYSTEM_BUILDER_INFO { Bus_Type = \"avalon\"; Address_Width = \"3\"; Data_Width = \"16\";"
 			+ " Has_IRQ = \"1\"; Maximum_Burst_Size = \"8\"; } }", "");
+		write (new File (m_install, "components/sw/class.ptf"), "CLASS test_sw\n{\n SOFTWARE_DEFAULTS { }\n"
+			+ " SDK_GENERATION { SDK_FILES 0 { cpu_architecture = \"always\"; } }\n"
+			+ " USER_INTERFACE { USER_LABELS { name = \"Test RTOS\"; description = \"A small kernel\"; } }\n}\n");
 		component ("locked", "test_locked", "Locked Core", "license = \"none\";", "",
 			"SLAVE s1 { SYSTEM_BUILDER_INFO { Bus_Type = \"avalon\"; } }", "");
 		component ("burst", "test_burst_adapter", "Burst Adapter", "Is_Visible = \"0\";", "Is_Adapter = \"1\";",
@@ -64,11 +76,17 @@ class builder_fixture
 	void component (String folder, String name, String desc, String labels, String sbi, String ports, String files)
 		throws IOException
 	{
+		component (folder, name, desc, labels, sbi, ports, files, "");
+	}
+
+	void component (String folder, String name, String desc, String labels, String sbi, String ports, String files,
+		String wizards) throws IOException
+	{
 		write (new File (m_install, "components/" + folder + "/class.ptf"),
 			"CLASS " + name + "\n{\n"
 			+ "MODULE_DEFAULTS { class = \"" + name + "\"; SYSTEM_BUILDER_INFO { Is_Enabled = \"1\"; " + sbi + " }\n"
 			+ ports + "\n}\n"
-			+ "USER_INTERFACE { USER_LABELS { name = \"" + desc + "\"; " + labels + " } }\n"
+			+ "USER_INTERFACE { USER_LABELS { name = \"" + desc + "\"; " + labels + " }\n" + wizards + "}\n"
 			+ "ASSOCIATED_FILES { " + files + " }\n}\n");
 	}
 

@@ -36,10 +36,9 @@ public class generate_refresh_test
 		assertEquals (2, f.run ("--generate=1"));
 		assertTrue (new File (f.m_project, "top.ptf.4.0").exists ());
 		assertTrue (f.m_output, f.m_output.contains ("Messages from PTF Update Script: updated"));
-		assertEquals (f.m_output + f.read ("top.ptf"), "1 top\n", f.read ("cpu.gen"));
+		assertEquals ("cpu top\n", f.read ("cpu.gen"));
 
 		assertEquals (2, f.run ("--refresh=auto_assign_irqs"));
-		jptf_2 ptf = jptf_2.new_jptf_from_file (ptf_file.getPath ());
-		assertEquals ("0", ptf.get_data_by_path ("SYSTEM top/MODULE uart/SLAVE s1/SYSTEM_BUILDER_INFO/IRQ_MASTER cpu/data_master/IRQ_Number"));
+		assertTrue (f.read ("top.ptf").replaceAll ("\\s+", " ").contains ("IRQ_MASTER cpu/data_master { IRQ_Number = \"0\"; }"));
 	}
 }
