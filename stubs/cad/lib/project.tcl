@@ -1,15 +1,17 @@
-# Stand-in for the CAD tool's project commands, as the toolbench's scripts use them.
+# Stand-in for the CAD tool's project commands, as the host's and the cores' scripts use them.
 #
 # A project <name> lives in the folder of <name>: <name>.qpf may list its revisions, one
 # 'PROJECT_REVISION = "<revision>"' a line; without it the project has the one revision <name>.
 # Each revision keeps its settings in <revision>.qsf in that folder, one
-# 'set_global_assignment -name <NAME> <value>' a line. project_open reads that file,
+# 'set_global_assignment -name <NAME> <value>' a line, then its instance assignments, one
+# 'set_instance_assignment -name <NAME> <value> -to <instance>' a line. project_open reads that file,
 # project_close and export_assignments write it back.
 
 namespace eval ::cad {
     variable dir ""
     variable revision ""
     variable settings {}
+    variable instances {}
 }
 
 # Assignments that may be given several times (the design files of a project); any other name
@@ -72,11 +74,30 @@ proc ::cad::write_settings {} {
     variable dir
     variable revision
     variable settings
+    variable instances
     set f [open [file join $dir $revision.qsf] w]
     foreach pair $settings {
         puts $f [list set_global_assignment -name [lindex $pair 0] [lindex $pair 1]]
     }
+    foreach triple $instances {
+        puts $f [list set_instance_assignment -name [lindex $triple 0] [lindex $triple 1] -to [lindex $triple 2]]
+    }
     close $f
+}
+
+# Reads the instance assignments of a settings file into a list of {name value instance}.
+proc ::cad::read_instances {file} {
+    set result {}
+    set f [open $file]
+    foreach line [split [read $f] \n] {
+        set line [string trimright [string trim $line] ";"]
+        if {$line eq "" || [string index $line 0] eq "#"} continue
+        if {[lindex $line 0] ne "set_instance_assignment"} continue
+        lassign [::cad::parse [lrange $line 1 end] {name to section_id entity}] options value
+        lappend result [list [dict get $options name] $value [dict get $options to]]
+    }
+    close $f
+    return $result
 }
 
 proc ::cad::require_open {} {
@@ -135,6 +156,7 @@ proc project_open {args} {
         error "Revision $revision of project $name does not exist"
     }
     set ::cad::settings [::cad::read_settings $file]
+    set ::cad::instances [::cad::read_instances $file]
     set ::cad::dir $dir
     set ::cad::revision $revision
     return ""
@@ -152,6 +174,7 @@ proc project_new {args} {
     set ::cad::dir [file dirname $name]
     set ::cad::revision $revision
     set ::cad::settings {}
+    set ::cad::instances {}
     set f [open $name.qpf w]
     puts $f "PROJECT_REVISION = \"$revision\""
     close $f
@@ -170,6 +193,7 @@ proc project_close {} {
     ::cad::write_settings
     set ::cad::revision ""
     set ::cad::settings {}
+    set ::cad::instances {}
     return ""
 }
 
@@ -209,4 +233,25 @@ proc get_global_assignment {args} {
         return $values
     }
     return [lindex $values 0]
+}
+
+proc set_instance_assignment {args} {
+    ::cad::require_open
+    lassign [::cad::parse $args {name to section_id entity}] options value
+    if {![dict exists $options name] || ![dict exists $options to]} {
+        error "set_instance_assignment: -name or -to is missing"
+    }
+    set name [dict get $options name]
+    set to [dict get $options to]
+    set kept {}
+    foreach triple $::cad::instances {
+        if {![string equal -nocase [lindex $triple 0] $name] || [lindex $triple 2] ne $to} {
+            lappend kept $triple
+        }
+    }
+    if {![dict exists $options remove]} {
+        lappend kept [list $name $value $to]
+    }
+    set ::cad::instances $kept
+    return ""
 }

@@ -645,7 +645,7 @@ public class sopc_system extends sopc_element {
           sopc_master a_mst = adapter.get_master_by_index(0);
           if(a_slv != null && a_mst != null) {
             sopc_master_by mstr_of_slv = slv.get_master_by_name(mst.get_full_name());
-            String def_pri = mstr_of_slv.get_priority();
+            String def_pri = mstr_of_slv != null ? mstr_of_slv.get_priority() : "1";
             if(mstr_of_slv != null) mstr_of_slv.add_child_data("Adapter_Master",a_mst.get_full_name());
             a_slv.add_mastered_by(mst);
             a_slv.get_master_by_name(mst.get_full_name()).set_priority(def_pri);

@@ -17,7 +17,9 @@ import javax.swing.SwingUtilities;
  * Test helper run in a child JVM: starts the engine's main (calvovex_2) with the given
  * arguments, as the README command does, then acts as the user on the window it opens:
  * types -Dtext into the first edit field and presses the buttons named in -Dpress
- * (comma separated), one after the other.  The engine itself ends the JVM.
+ * (comma separated), one after the other, after releasing the keys in -Dkeys on
+ * the wizard window (such as F6 or C-SPACE) and listing the windows then shown.
+ * The engine itself ends the JVM.
  */
 public class WizardDriver
 {
@@ -25,10 +27,15 @@ public class WizardDriver
 	 *  its output goes to run.log in dir. */
 	public static int run(File dir, String text, String press, String... args) throws Exception
 	{
+		return run_with_keys(dir, "", text, press, args);
+	}
+
+	public static int run_with_keys(File dir, String keys, String text, String press, String... args) throws Exception
+	{
 		List<String> cmd = new ArrayList<String>(Arrays.asList(
 			System.getProperty("java.home") + "/bin/java",
 			"-cp", System.getProperty("java.class.path"), "-Dpress=" + press,
-			"-Duser.home=" + dir));
+			"-Dkeys=" + keys, "-Duser.home=" + dir));
 		if (text != null)
 			cmd.add("-Dtext=" + text);
 		cmd.add(WizardDriver.class.getName());
@@ -38,9 +45,13 @@ public class WizardDriver
 		return p.waitFor();
 	}
 
-	public static void main(String[] args) throws Exception
+	public static void main(final String[] args) throws Exception
 	{
-		calvovex_2.main(args);
+		new Thread(new Runnable() {
+			public void run() {
+				calvovex_2.main(args);
+			}
+		}).start();
 
 		final String text = System.getProperty("text");
 		if (text != null) {
@@ -54,6 +65,25 @@ public class WizardDriver
 				}
 			});
 		}
+		for (String key : System.getProperty("keys", "").split(",")) {
+			if (key.equals(""))
+				continue;
+			// a key released on the wizard window, with Ctrl for "C-"
+			final java.awt.Container w = ((javax.swing.JFrame) wait_for(javax.swing.JFrame.class, null)).getContentPane();
+			final int code = (Integer) KeyEvent.class.getField("VK_" + key.replace("C-", "")).get(null);
+			final int mods = key.startsWith("C-") ? KeyEvent.CTRL_DOWN_MASK : 0;
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					// as AWT hands a key to the current focus manager (the wizard's own)
+					java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().processKeyEvent(w,
+						new KeyEvent(w, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), mods, code, KeyEvent.CHAR_UNDEFINED));
+				}
+			});
+			Thread.sleep(500);
+		}
+		for (Window w : Window.getWindows())
+			if (w.isShowing())
+				System.out.println("window: " + (w instanceof java.awt.Frame ? ((java.awt.Frame) w).getTitle() : ((java.awt.Dialog) w).getTitle()));
 		for (String name : System.getProperty("press", "").split(",")) {
 			if (name.equals(""))
 				continue;

@@ -37,4 +37,19 @@ public class sopc_ui_wizardTest
 		assertTrue(written, written.contains("depth = \"32\";"));
 		assertTrue(written, written.contains("registered = \"1\";"));
 	}
+
+	/** Job 8: with debugging on (as in --ui runs), F6 shows the locals tree and Ctrl+Space the live UI editor. */
+	@Test
+	public void debug_keys_open_the_tree_view_and_the_ui_editor() throws Exception
+	{
+		File dir = tmp.getRoot();
+		Files.write(new File(dir, "ui.ptf").toPath(), UI.getBytes());
+
+		int rc = WizardDriver.run_with_keys(dir, "F6,C-SPACE", null, "Cancel", "--ui=ui.ptf#fifo");
+
+		String log = new String(Files.readAllBytes(new File(dir, "run.log").toPath()));
+		assertEquals(log, 2, rc);
+		assertTrue(log, log.contains("window: Locals ($$)\n"));
+		assertTrue(log, log.contains(" - FIFO\n"));
+	}
 }

@@ -74,6 +74,10 @@ public class Jptfesque extends jptf_2 {
         // When set is false the path is not built and may be null, so nothing is written and "" is
         // returned.
         jptf_2 last = find_or_build_path(path, set);
+        if (set && value == null) {
+            // a field with no value yet is stored as "", which the ptf writer can write
+            value = "";
+        }
         if (set) {
             if (getSetName) {
                 last.set_name(value);

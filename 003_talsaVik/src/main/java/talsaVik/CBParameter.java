@@ -56,7 +56,7 @@ public class CBParameter extends Jptfesque implements NamedObject
 		boringParameterName = getSetString("./", boringParameterName, set);
 		defaultValue = getSetString("default_value", defaultValue, set);
 		editable = getSetBoolean("editable", editable, set);
-		// tooltip has no default, so the null is saved as it stands.
+		// tooltip has no default, so a null is saved as "".
 		tooltip = getSetString("tooltip", tooltip, set);
 	}
 

@@ -322,7 +322,7 @@ public class TalsaVik
 
 	private void makeAssociatedFilesSection()
 	{
-		Jptfesque aSection = new Jptfesque(null, "ASSOCIATED_FILES", null);
+		Jptfesque aSection = new Jptfesque(null, "ASSOCIATED_FILES", "");
 		aSection.appendAssignment("Add_Program", kWizardUISectionName);
 		aSection.appendAssignment("Edit_Program", kWizardUISectionName);
 		aSection.appendAssignment("Generator_Program", "cb_generator.pl");
@@ -817,7 +817,7 @@ public class TalsaVik
 		CBInterface [] ifaces = this.getInterfaces();
 		for (int i = 0; i < ifaces.length; i += 1) {
 			CBInterface iface = ifaces[i];
-			CBInterfaceKindAbstract aKind = CBInterfaceKindAbstract.fromName(iface.getBusType());
+			CBInterfaceKind aKind = CBInterfaceKindAbstract.fromName(iface.getBusType());
 			// Each interface's bus type is looked up by name, and that kind gets a chance to
 			// adjust the interface before it is saved.
 			aKind.finalize(iface);

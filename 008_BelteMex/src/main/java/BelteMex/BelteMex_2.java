@@ -91,6 +91,12 @@ public class BelteMex_2 extends MiveTixClass implements java.io.Serializable {
                     (WIZARD_VERSION_STRING != null ? (" v" + WIZARD_VERSION_STRING) : ""));
         }
 
+        // Generate TDF files for some output HDL types
+        if ((OUTPUT_HDL_TYPE > 2) && !_SOPC_MODE) {
+            _NO_HDL = true;
+            _GENERATE_TDF = true;
+        }
+
         m_w = new BelteMex_2();
 
         // the wizard pages are created once and their initial state is kept for restoring on Cancel
@@ -124,9 +130,9 @@ public class BelteMex_2 extends MiveTixClass implements java.io.Serializable {
         m_w.addWizardPage(m_page2);
         if (!_SOPC_MODE) {
             // Only used in Quartus so skip this page in Nios mode
-            m_w.addWizardPage(new BelteMexPage3("Page3"));
+            m_w.addWizardPage(m_page3);
         }
-        m_w.addWizardPage(new BelteMexPage4("Page4"));
+        m_w.addWizardPage(m_page4);
 
         try {
             // This is the main entry point into the wizard
@@ -270,6 +276,11 @@ public class BelteMex_2 extends MiveTixClass implements java.io.Serializable {
     protected boolean onFinishButtonPressed() {
         int  i;
 
+        // in SOPC mode the page with the core panel is not added
+        if (MegaCore == null) {
+            MegaCore = new MegaCorePanel();
+        }
+
         // Strip the file extension from the end of the file name string and
         // append a friendly suffix for the generated files
         i = designFileParam.lastIndexOf('.');
@@ -389,8 +400,8 @@ public class BelteMex_2 extends MiveTixClass implements java.io.Serializable {
 
     protected boolean onCancelButtonPressed () {
         try{
-            // Deserializing gives new page objects with the state saved at start-up. The pages
-            // already added to the wizard are not replaced here.
+            // Deserializing gives new page objects with the state saved at start-up; the next
+            // run adds these in place of the pages of this run.
             m_page1 = (BelteMexPage1)restoreState(m_state1);
             m_page2 = (BelteMexPage2)restoreState(m_state2);
             m_page3 = (BelteMexPage3)restoreState(m_state3);

@@ -589,7 +589,7 @@ class Bit32Dialog extends JDialog
             // The text is validated as an 8-digit value with "0x00000000" given to
             // parseInputString. The field is then reset to whatever the panel stored, so the user
             // sees the accepted form.
-            m_panel.setStringPrivate( "HW_ROM_BAR", m_panel.parseInputString( m_hardwireTextField.getText(), 8, "HWIRE_ROM_BAR",
+            m_panel.setStringPrivate( "HW_ROM_BAR", m_panel.parseInputString( m_hardwireTextField.getText(), 8, "HW_ROM_BAR",
                                                                               "0x00000000",
                                                                               "Hardwire Expansion ROM BAR" ) );
             m_hardwireTextField.setText( m_panel.getStringPrivate( "HW_ROM_BAR" ) );

@@ -27,7 +27,7 @@ import javax.swing.JPanel;
  * BARs are 32-bit, 1 means a 64-bit BAR on BAR1/0, and 2 means a 64-bit BAR on BAR2/1. The mode
  * decides which dialog each BAR button opens.
  */
-class BitBarPanel extends WYPanel implements Serializable {
+class BitBarPanel extends HexInputPanel implements Serializable {
 
 	private static final String BIT_RADIO_ACTION_STRING1 = "HAS64BIT1";
 	private static final String BIT_RADIO_ACTION_STRING2 = "HAS64BIT2";
@@ -582,8 +582,7 @@ class BitBarPanel extends WYPanel implements Serializable {
         setBooleanPrivate("HW_BAR5_ENA", getBooleanPrivate("HW_BAR5_ENA", false));
         setStringPrivate("HW_BAR5", "\"" + getStringPrivate("HW_BAR5", "0x00000000") + "\"");
         setBooleanPrivate("EXP_ROM", getBooleanPrivate("EXP_ROM", false));
-        // This stores under HWIRE_ROM but reads from HW_ROM, so the two keys differ.
-        setBooleanPrivate("HWIRE_ROM", getBooleanPrivate("HW_ROM", false));
+        setBooleanPrivate("HW_ROM", getBooleanPrivate("HW_ROM", false));
         setStringPrivate("HW_ROM_BAR", "\"" + getStringPrivate("HW_ROM_BAR", "0x00000001") + "\"");
 
         // 64-bit BARs are only offered for the 64-bit cores

@@ -18,7 +18,7 @@ import javax.swing.JTextField;
 /**
  * Fixed 2KB memory BAR0 whose value may optionally be hardwired from a text field.
  */
-class BridgeBar0 extends WYPanel implements ActionListener, FocusListener, Serializable
+class BridgeBar0 extends HexInputPanel implements ActionListener, FocusListener, Serializable
 {
     private static final String HW_BAR_ACTION_STRING = "HW_BAR";
     private static final String HW_BAR_TEXT_ACTION_STRING = "HW_BAR_TEXT";
@@ -130,6 +130,7 @@ class BridgeBar0 extends WYPanel implements ActionListener, FocusListener, Seria
         setStringPrivate("BAR0_BYTES", "2 KBytes");
         setNumericPrivate("BAR0_RESERVED", 11);
         setNumericPrivate("NUMBER_OF_32_BIT_BARS", 1);
+        setStringPrivate("HW_BAR0", "\"" + getStringPrivate("HW_BAR0", "0x00000000") + "\"");
         m_hardwireCheckBox.setSelected(getBooleanPrivate("HW_BAR0_ENA"));
         m_hardwireTextField.setEnabled(getBooleanPrivate("HW_BAR0_ENA"));
         m_hwLabel.setEnabled(getBooleanPrivate("HW_BAR0_ENA"));

@@ -12,7 +12,7 @@ import java.io.Serializable;
 
 import javax.swing.JTextField;
 
-class ClassCodePanel extends WYPanel implements FocusListener, Serializable
+class ClassCodePanel extends HexInputPanel implements FocusListener, Serializable
 {
     //
     // members

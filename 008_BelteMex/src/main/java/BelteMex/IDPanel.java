@@ -23,7 +23,7 @@ import javax.swing.SwingConstants;
  * action strings, the labels for the buttons and text boxes, and the
  * default text strings
  */
-class IDPanel extends WYPanel
+class IDPanel extends HexInputPanel
 	implements
 		FocusListener,
 		Serializable

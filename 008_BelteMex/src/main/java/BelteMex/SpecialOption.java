@@ -16,7 +16,7 @@ import javax.swing.JTextField;
 /**
  * This class handles the advanced PCI MegaCore function options for the PCI Wizard
  */
-class SpecialOption extends WYPanel implements FocusListener, Serializable {
+class SpecialOption extends HexInputPanel implements FocusListener, Serializable {
 
 
     public static final String CAP_CHECKBOX_ACTION_STRING = "CAP_LIST";

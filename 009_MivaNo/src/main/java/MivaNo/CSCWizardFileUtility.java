@@ -128,9 +128,9 @@ class CSCWizardFileUtility extends MiveTixPage
 	{
 
 		// Get the numeric private from family connection.
-		int abusWidth = getNumericPrivate("INP_WIDTH",0);
-		int bbusWidth = getNumericPrivate("INP_LAT",0);
-		int cbusWidth = getNumericPrivate("INP_IMPL",0);
+		int abusWidth = getNumericPrivate("INPUT_WIDTH",0);
+		int bbusWidth = getNumericPrivate("INPUT_WIDTH",0);
+		int cbusWidth = getNumericPrivate("INPUT_WIDTH",0);
 
 		int xbusWidth = getNumericPrivate("X_OUT_WIDTH",0);
 		int ybusWidth = getNumericPrivate("Y_OUT_WIDTH",0);

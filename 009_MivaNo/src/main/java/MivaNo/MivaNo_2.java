@@ -47,8 +47,8 @@ public class MivaNo_2 extends MiveTixClass {
 	  return w;
   }
 
-  /** Finish button was pressed */
-  protected void endWizard() {
+  /** Finish button was pressed: write the variation, then the MATLAB and vector files */
+  protected boolean onEndWizard() {
     // Same sequence as onFinishButtonPressed; widths and input representation are updated before
     // Page2 scales coefficients, and Page3 and Page1's final step run last.
     Page1.updateWidthValues();
@@ -59,6 +59,13 @@ public class MivaNo_2 extends MiveTixClass {
     Page2.setUnscCNXItems();
     Page3.updateFinalValues();
     Page1.updateWhenFinished(); 
+    if (!super.onEndWizard())
+      return false;
+
+    final CSCWizardFileUtility fileUtility = new CSCWizardFileUtility("FileUtility");
+    fileUtility.writeTestFiles(getOutputFilePath(), getConfigFileName(), getConfigFileExt(), CnxGlobal.getWizardDirectory());
+    fileUtility.writeCoeffFile();
+    return true;
   }
 
   protected String getOutputFilePath() {

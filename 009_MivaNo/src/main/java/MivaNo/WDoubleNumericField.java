@@ -76,16 +76,33 @@ public class WDoubleNumericField extends JTextField
 	public void setValue(String value)
 	{
 
-		// The text changes later on the event thread, so getText() right after this call still
-		// returns the old value.
+		// The text is set on the event thread before this call returns, so getText() right
+		// after it returns the new value.
 		myValue = value;
-		SwingUtilities.invokeLater(setValueRunnable);
+		showValue();
 	}
 	
 	public void setValue(double value)
 	{
 		myValue=(new Double(value)).toString();
-		SwingUtilities.invokeLater(setValueRunnable);
+		showValue();
 		
+	}
+
+	private void showValue()
+	{
+		if (SwingUtilities.isEventDispatchThread())
+			setValueRunnable.run();
+		else
+		{
+			try
+			{
+				SwingUtilities.invokeAndWait(setValueRunnable);
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
 	}
 }

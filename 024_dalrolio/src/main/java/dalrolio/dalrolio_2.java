@@ -5,6 +5,7 @@ import MiveTix.Main.PSManager;
 import MiveTix.Panels.WPanel;
 import MiveTix.Utilities.CnxGlobal;
 import MiveTix.WComponents.WLabel;
+import SwingWorker.SwingWorker_2;
 
 import java.io.File;
 import java.io.InputStream;
@@ -56,7 +57,7 @@ public class dalrolio_2 extends MiveTixClass {
     static String m_device;
     static String m_ext;
     static String m_megaFuncName;
-    static exc_swing_worker m_worker;
+    static SwingWorker_2 m_worker;
     static String m_stdout;
     static String m_stderr;
     /**
@@ -298,7 +299,7 @@ public class dalrolio_2 extends MiveTixClass {
         }
 
         // Remove any stale cnx file
-        File debugFile = new File(m_inst_name + ".cnx");
+        File debugFile = new File(m_work_dir + m_inst_name + ".cnx");
         if(debugFile.exists()) {
             debugFile.delete();
         }
@@ -425,7 +426,7 @@ public class dalrolio_2 extends MiveTixClass {
 
             Thread.sleep(10);
 
-            m_worker = new exc_swing_worker() {
+            m_worker = new SwingWorker_2() {
                 public Object construct() {
                     return monitor_process(p_loc);
                 }

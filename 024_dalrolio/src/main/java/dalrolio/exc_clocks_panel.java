@@ -1082,16 +1082,15 @@ class exc_clocks_panel extends WYPanel
 		// Sort the data into ascending AHB clock frequency and largest VCO where
 		// there are two entries with the same AHB clock frequency.
 		Arrays.sort(data, 0, i, comparitor);
-		// The sort orders by ascending output frequency, so data[0] holds the lowest achievable
-		// clock that does not exceed the desired one; the scan below only swaps in entries with
-		// the same output and a higher VCO, keeping the most stable setting for that lowest
-		// output.
-		tempAHB = data[0].fOut;
-		tempVCO = data[0].fVCO;
+		// The sort orders by ascending output frequency, so the last entry holds the highest
+		// achievable clock that does not exceed the desired one; the scan below swaps in entries
+		// with the same output and a higher VCO, keeping the most stable setting for it.
+		tempAHB = data[data.length-1].fOut;
+		tempVCO = data[data.length-1].fVCO;
 
-		int j = 0;
+		int j = data.length-1;
 		// Get the highest VCO result where there is more than one AHB freq with same value.
-		for (i=1; i<data.length; i++)
+		for (i=0; i<data.length; i++)
 		{
 			if (data[i].fOut==tempAHB)
 				if (data[i].fVCO>tempVCO)
@@ -1405,12 +1404,13 @@ class exc_clocks_panel extends WYPanel
 		controlLinkUp();
 		if (bypassPLL1)
 		{
-			// The saved divide value is shifted right by 2 to get a combo index. Each combo holds
-			// only one item, so any saved value of 4 or more maps to an index that does not exist.
+			// The saved divide value is scaled to a combo index: AHB1's divides start at 2 and
+			// AHB2's at 4, so the fixed divides written in onFinish select the one item each
+			// combo holds.
 			int j = ((WPanel)this).getIntegerPrivate("AHB1_DIVIDE", 0) >> 2;
 			m_fSelectAHB1FreqCombo.setSelectedIndex(j);
 		}
-		int j = ((WPanel)this).getIntegerPrivate("AHB2_DIVIDE", 0) >> 2;
+		int j = ((WPanel)this).getIntegerPrivate("AHB2_DIVIDE", 0) >> 3;
 		m_fSelectAHB2FreqCombo.setSelectedIndex(j);
 
 		// Serial programming check box

@@ -67,9 +67,9 @@ public class exc_progress_dialog extends JDialog {
 		// fileList must hold at least one entry, because fileList[0] is read when the dialog is
 		// built.
 		m_files = fileList.length;
-		m_work_path = dalrolio.m_excaliburWizard.getWorkPath();
-		m_proj_path = dalrolio.m_excaliburWizard.getProjectPath();
-		m_sbd       = dalrolio.m_excaliburWizard.getSbd();
+		m_work_path = dalrolio_2.m_excaliburWizard.getWorkPath();
+		m_proj_path = dalrolio_2.m_excaliburWizard.getProjectPath();
+		m_sbd       = dalrolio_2.m_excaliburWizard.getSbd();
 
 		// Locates Owner Frame
 
@@ -124,11 +124,11 @@ public class exc_progress_dialog extends JDialog {
 
 		       // build new command line
 
-						m_cmdArray[0] = dalrolio.m_excaliburWizard.getBin() +
+						m_cmdArray[0] = dalrolio_2.m_excaliburWizard.getBin() +
 						                 File.separator + "excalibursbdtocnx";
 		        m_cmdArray[1] = m_work_path;
-		        m_cmdArray[2] = dalrolio.m_excaliburWizard.getDevice();
-		        m_cmdArray[3] = dalrolio.m_excaliburWizard.getInstance();
+		        m_cmdArray[2] = dalrolio_2.m_excaliburWizard.getDevice();
+		        m_cmdArray[3] = dalrolio_2.m_excaliburWizard.getInstance();
 		        m_cmdArray[4] = m_proj_path + m_sbd;
 		        // Arguments 5 and 6 are left empty for the first command and filled in for the
 		        // second.
@@ -137,7 +137,7 @@ public class exc_progress_dialog extends JDialog {
 
 				    // On failure the dialog is hidden without restarting the timer, so no later
 				    // state runs.
-				    if (!dalrolio.exec(m_cmdArray)) {
+				    if (!dalrolio_2.exec(m_cmdArray)) {
 
 				      JOptionPane.showMessageDialog(null, errMsg);
 
@@ -187,14 +187,14 @@ public class exc_progress_dialog extends JDialog {
 
 		        // build new command line
 
-						m_cmdArray[0] = dalrolio.m_excaliburWizard.getBin() +
+						m_cmdArray[0] = dalrolio_2.m_excaliburWizard.getBin() +
 						                 File.separator + "excalibursbdtocode_wiz";
 		        // Indexes 0 to 4 keep their values from state 1 apart from the program name, so
 		        // only the binary and the two extra arguments change.
-		        m_cmdArray[5] = dalrolio.m_excaliburWizard.getMegaFunc();
-		        m_cmdArray[6] = "-" + dalrolio.m_excaliburWizard.getExt();
+		        m_cmdArray[5] = dalrolio_2.m_excaliburWizard.getMegaFunc();
+		        m_cmdArray[6] = "-" + dalrolio_2.m_excaliburWizard.getExt();
 
-				    if (!dalrolio.exec(m_cmdArray)) {
+				    if (!dalrolio_2.exec(m_cmdArray)) {
 
 				      JOptionPane.showMessageDialog(null, errMsg);
 

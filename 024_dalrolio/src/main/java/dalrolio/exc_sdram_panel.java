@@ -286,7 +286,7 @@ public class exc_sdram_panel extends WYPanel
         switch(commandID)
         {
             case SDRAM_SETTINGS_BUTTON_COMMAND:
-                JDialog sdramDialog = new JDialog(dalrolio.m_excaliburWizard);
+                JDialog sdramDialog = new JDialog(dalrolio_2.m_excaliburWizard);
                 
                 ref = m_SDRAMDeviceCombo.getSelectedIndex();
                 
@@ -295,7 +295,7 @@ public class exc_sdram_panel extends WYPanel
                                  ref,
                                  (ref < 8) ? m_SDRAMParam.m_SDRAMRef[ref] : m_SDRAMParam.m_SDRAMCustom);
                 
-                if (exc_sdram_dialog.showDialog(dalrolio.m_excaliburWizard))
+                if (exc_sdram_dialog.showDialog(dalrolio_2.m_excaliburWizard))
                 {
                     // Only Custom takes the whole dialog result. It also sets the second input pin
                     // standard from the memory type, with 0 giving 3.3V LVTTL and anything else
@@ -304,7 +304,7 @@ public class exc_sdram_panel extends WYPanel
                     if (ref == 8)
                     {
                         exc_reserve_pins_panel m_reservePinsPanel = 
-                            dalrolio.m_wizardPage1.m_reservePinsPanel;
+                            dalrolio_2.m_wizardPage1.m_reservePinsPanel;
                         
                         m_SDRAMParam.m_SDRAMCustom = exc_sdram_dialog.SDRAMDlg;
                         ((JComboBox) m_reservePinsPanel.m_inputPinsCombo[1]).setSelectedItem(
@@ -326,7 +326,7 @@ public class exc_sdram_panel extends WYPanel
     {
         // State changes that fire while the device panel is still initialising are ignored, so the
         // saved width is not overwritten.
-        if (dalrolio.m_wizardPage1.m_devicePanel.is_initializing()) return;
+        if (dalrolio_2.m_wizardPage1.m_devicePanel.is_initializing()) return;
 
         if (exc_settings.get_device_id() == exc_settings.EPXA10)
         {
@@ -349,7 +349,7 @@ public class exc_sdram_panel extends WYPanel
         // Period in ns of the SDRAM clock, with one subtracted from the clock value first. As an
         // example, a clock value of 134 gives 1e9 / 133, about 7518868, which is 7518868 only if
         // the clock is in Hz; the comparisons below use this period unchanged.
-        period     = (1000000000.0 / (dalrolio.m_wizardPage3.m_clockSettings.getSDRAMClock() - 1.0));
+        period     = (1000000000.0 / (dalrolio_2.m_wizardPage3.m_clockSettings.getSDRAMClock() - 1.0));
 
         ref = m_SDRAMDeviceCombo.getSelectedIndex();
         // Combo indices 0 to 7 are the named devices in m_SDRAMRef. Any later index, which is only
@@ -422,7 +422,7 @@ public class exc_sdram_panel extends WYPanel
         .append("Do you wish to proceed with the current settings?\n\n")
         .toString();
 
-        return JOptionPane.showConfirmDialog(dalrolio.m_excaliburWizard, lines.toString(),
+        return JOptionPane.showConfirmDialog(dalrolio_2.m_excaliburWizard, lines.toString(),
                                              "SDRAM Parameter Warning",
                                              JOptionPane.YES_NO_CANCEL_OPTION,
                                              JOptionPane.WARNING_MESSAGE);

@@ -12,6 +12,6 @@ public class exc_summary_page extends DefSummaryPage{
 	public boolean canFinish(){
 	    // Finishing is blocked while the memory map panel on wizard page 4 reports an illegal or
 	    // overlapping region.
-	    return (!dalrolio.m_wizardPage4.m_memMapPanel.m_illegal  && !dalrolio.m_wizardPage4.m_memMapPanel.m_overlapped);
+	    return (!dalrolio_2.m_wizardPage4.m_memMapPanel.m_illegal  && !dalrolio_2.m_wizardPage4.m_memMapPanel.m_overlapped);
     }
 }

@@ -63,9 +63,7 @@ public class melvalin_2 extends sopc_ui_wizard
 	    m_nios = !m_nios2;
 	}
 	String portType = m_ptf_module.get_data_by_path("WIZARD_SCRIPT_ARGUMENTS/Port_Type");
-	// The comparison uses '==' against the empty literal, so this default only applies if the
-	// getter returns that same instance. An empty result from elsewhere would slip past it.
-	if (portType == "") portType = "Avalon Slave";
+	if (portType.equals("")) portType = "Avalon Slave";
 	// make sure all HDL_IMPORT nodes are present for every type of bus interface
 	if (!m_isCustomInstruction) {
 	    jptf_2 tmp;
@@ -178,7 +176,7 @@ public class melvalin_2 extends sopc_ui_wizard
 			    }
 			    // set is_share flag
 			    String val = pinfo.get_data_by_path("is_shared");
-			    if (val != "") {
+			    if (!val.equals("")) {
 				ptr = record_import_event("set_port_data",val);
 				if (ptr != null) {
 				    ptr.add_child_data("row",pinfo.get_data());
@@ -514,7 +512,7 @@ public class melvalin_2 extends sopc_ui_wizard
 	    }
 	    jptf_2 new_enabled;
 	    String portType = m_ptf_module.get_data_by_path("WIZARD_SCRIPT_ARGUMENTS/Port_Type");
-	    if (portType == "") {
+	    if (portType.equals("")) {
 		portType = "Avalon Slave";
 		m_ptf_module.find_or_build_path("WIZARD_SCRIPT_ARGUMENTS/Port_Type",true).set_data(portType);
 	    }
@@ -620,7 +618,7 @@ public class melvalin_2 extends sopc_ui_wizard
 	boolean retval = false;
 	if (code == KeyEvent.VK_DELETE && released) {
 	    // If user presses delete, then delete all selected files from the file selection pane
-	    if (m_port_table.get_primary().hasFocus()) {
+	    if (m_port_table != null && m_port_table.get_primary().hasFocus()) {
 		// if we make the ID column selectabel, we'll have to make sure they don't delete a line
 		if (m_port_table != null && !m_port_table.m_table.isEditing()) {
 		    post_event("delete_port");

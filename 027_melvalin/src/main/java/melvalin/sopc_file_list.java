@@ -8,6 +8,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.ListCellRenderer;
+import javax.swing.ListSelectionModel;
 
 import jptf.jptf_2;
 
@@ -31,6 +32,7 @@ public class sopc_file_list extends sopc_ui_list
 		m_wizard = (melvalin_2)(Object)get_frame();
 		m_wizard.m_list = this;
 		m_list.setCellRenderer(new sopc_file_list_renderer(this));
+		m_list.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		
 	}
 	

@@ -30,9 +30,9 @@ public class HostRunTest
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	static final File FLOW_DIR = new File(System.getProperty("flow.dir", "target/flow"));
+	public static final File FLOW_DIR = new File(System.getProperty("flow.dir", "target/flow"));
 
-	static final String WIZARD_PTF =
+	public static final String WIZARD_PTF =
 		"MEGACORE\n{\n" +
 		"   title = \"Test Core\";\n   version = \"1.0\";\n   format_version = \"120\";\n" +
 		"   NETLIST_SECTION\n   {\n      active_core = \"test_core\";\n" +
@@ -46,7 +46,7 @@ public class HostRunTest
 		"   PLUGIN_SECTION\n   {\n   }\n}\n";
 
 	/** Writes a core jar whose manifest names its wizard.ptf. */
-	static File makeCore(File dir, String wizardPtf) throws Exception
+	public static File makeCore(File dir, String wizardPtf) throws Exception
 	{
 		Manifest manifest = new Manifest();
 		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
@@ -62,7 +62,7 @@ public class HostRunTest
 	}
 
 	/** Writes a core jar that also holds the given compiled classes (from the test class path). */
-	static File makeCore(File dir, String wizardPtf, Class<?>... classes) throws Exception
+	public static File makeCore(File dir, String wizardPtf, Class<?>... classes) throws Exception
 	{
 		File jar = makeCore(dir, wizardPtf);
 		File withClasses = new File(dir, "with_classes.jar");
@@ -94,6 +94,28 @@ public class HostRunTest
 		return jar;
 	}
 
+	/** Page wizards read their images from MiveTix/MiveTix.jar in the core folder: copied from the framework's build. */
+	static void addPageWizardResources(File coreDir) throws Exception
+	{
+		File framework = new File(MiveTix.Main.MiveTixClass.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		File resources = new File(coreDir, "MiveTix/MiveTix.jar");
+		resources.getParentFile().mkdirs();
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(resources));
+			java.nio.file.FileSystem fs = framework.isDirectory() ? null : java.nio.file.FileSystems.newFileSystem(framework.toPath(), (ClassLoader) null))
+		{
+			java.nio.file.Path root = (fs == null) ? framework.toPath() : fs.getPath("/");
+			try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(root.resolve("MiveTix/Resources")))
+			{
+				for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files.filter(Files::isRegularFile)::iterator)
+				{
+					out.putNextEntry(new JarEntry(root.relativize(f).toString().replace('\\', '/')));
+					out.write(Files.readAllBytes(f));
+					out.closeEntry();
+				}
+			}
+		}
+	}
+
 	/** A core whose page wizard runs inside the host. */
 	static final String LEGACY_WIZARD_PTF = WIZARD_PTF.replace("   PLUGIN_SECTION\n   {\n",
 		"   PLUGIN_SECTION\n   {\n" +
@@ -104,6 +126,7 @@ public class HostRunTest
 	public void pageWizardRunsInsideTheHostAndItsPortsAndConstantsReachTheNetlist() throws Exception
 	{
 		File core = makeCore(tmp.newFolder("core"), LEGACY_WIZARD_PTF, TestPageWizard.class);
+		addPageWizardResources(core.getParentFile());
 		File out = tmp.newFolder("out");
 		int code = runHost(out, "-wizard_file:" + core.getPath(), "-silent", "-n", new File(out, "top.v").getPath());
 		String log = read(new File(out, "host.log"));
@@ -122,7 +145,11 @@ public class HostRunTest
 		cmd.addAll(Arrays.asList(args));
 		Process p = new ProcessBuilder(cmd).directory(workDir).redirectErrorStream(true)
 			.redirectOutput(new File(workDir, "host.log")).start();
-		assertTrue("host did not end", p.waitFor(120, TimeUnit.SECONDS));
+		if (!p.waitFor(120, TimeUnit.SECONDS))
+		{
+			p.destroyForcibly();
+			throw new AssertionError("host did not end: " + read(new File(workDir, "host.log")));
+		}
 		return p.exitValue();
 	}
 
@@ -182,7 +209,7 @@ public class HostRunTest
 		File project = tmp.newFolder("project");
 		Files.write(new File(project, "proj.qsf").toPath(), "set_global_assignment -name FAMILY \"Stratix II\"\nset_global_assignment -name DEVICE EP2S15\n".getBytes(StandardCharsets.UTF_8));
 		File out = tmp.newFolder("out");
-		int code = runHost(out, "-wizard_file:" + core.getPath(), "-silent", "-n", "-projectname:proj", "-projectpath:" + project.getPath(),
+		int code = runHost(out, "-wizard_file:" + core.getPath(), "-silent", "-n", "-verbose", "-projectname:proj", "-projectpath:" + project.getPath(),
 			"-quartus_rootdir:" + CAD_ROOT.getAbsolutePath(), new File(out, "top.v").getPath());
 		String log = read(new File(out, "host.log"));
 		assertEquals(log, 4, code);

@@ -357,12 +357,11 @@ public class CustomSimgenPlugin extends BaseRunTclPlugin implements ProcessListe
 				if (szLine.startsWith("Error: Can't run Simgen -- can't find license required for running Simgen"))
 					setFirstError("The current " + STATE_MACHINE().getIPType() + " license does not permit generation of simulation models.");
 				else if (szLine.startsWith("Info: Processing of Quartus II Software Version")) {
-					// The major and minor version are read from fixed character columns (38-39 and
-					// 41-42) of the banner line. trim() lets a one-digit number padded with a
-					// space still parse. A line shorter than 43 characters, or non-digits in those
-					// columns, makes this throw.
-					int majorVersion = Integer.parseInt(szLine.substring(38, 40).trim());
-					int minorVersion = Integer.parseInt(szLine.substring(41, 43).trim());
+					// The major and minor version follow the banner's "Version" word as
+					// <major>.<minor>, e.g. "3.0 Build 245" gives 3 and 0.
+					String szVersion = szLine.substring(szLine.indexOf("Version") + "Version".length()).trim();
+					int majorVersion = Integer.parseInt(szVersion.substring(0, szVersion.indexOf('.')));
+					int minorVersion = Integer.parseInt(szVersion.substring(szVersion.indexOf('.') + 1).split("\\D")[0]);
 					if (majorVersion < 4) {
 						REPORT()
 						.println(

@@ -348,10 +348,11 @@ public class CustomSimgenPlugin extends BaseRunTclPlugin implements ProcessListe
                     setFirstError("The current " + STATE_MACHINE().getIPType() + " license does not permit generation of simulation models.");
                 }
                 else if (szLine.startsWith("Info: Processing of Quartus II Software Version")) {
-                    // Version digits are read from fixed columns 38-40 and 41-43 of the banner
-                    // line; a different layout would throw NumberFormatException.
-                    int majorVersion = Integer.parseInt(szLine.substring(38,40).trim());
-                    int minorVersion = Integer.parseInt(szLine.substring(41,43).trim());
+                    // Version digits follow the banner's "Version" word as <major>.<minor>, e.g.
+                    // "3.0 Build 245" gives 3 and 0.
+                    String szVersion = szLine.substring(szLine.indexOf("Version") + "Version".length()).trim();
+                    int majorVersion = Integer.parseInt(szVersion.substring(0, szVersion.indexOf('.')));
+                    int minorVersion = Integer.parseInt(szVersion.substring(szVersion.indexOf('.') + 1).split("\\D")[0]);
                     // Major versions below 4 record an error, but the run carries on and its exit
                     // code decides failure.
                     if (majorVersion < 4) {

@@ -33,7 +33,7 @@ class PL4ModelClosure7 extends ModelBaseClass.WriteableStringPrivate {
 
 		//Any width other than 32 selects the stratixii family.
 		if ((dpath_wid != 32) && !owner.isInitializing) {
-            owner.m_FAMILY_STRATIXII.setValueSilent("stratixii");
+            owner.m_FAMILY_STRATIXII.setValue("stratixii");
 		}
 
       // Let's also update FTL.

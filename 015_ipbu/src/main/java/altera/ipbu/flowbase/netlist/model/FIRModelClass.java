@@ -128,6 +128,7 @@ public class FIRModelClass extends ModelBaseClass implements FIRConstants
     protected FIRWriteableIntegerPrivate m_i_megaram;
     protected FIRWriteableIntegerPrivate m_i_dsp_block;
     protected FIRWriteableIntegerPrivate m_i_multiplier_bits;
+    protected FIRWriteableIntegerPrivate m_i_multipliers;
     protected FIRWriteableIntegerPrivate m_i_memory_units;
 
     protected CoefficientSetManager   m_coefficientManager = null;
@@ -177,12 +178,12 @@ public class FIRModelClass extends ModelBaseClass implements FIRConstants
         m_i_output_full_bit_width = new FIRModelClassClosure5(this, PARAM_OUTPUT_FULL_BIT_WIDTH, 1, null, true);
         m_i_output_full_bits_right_of_binary_point = new FIRModelClassClosure5(this, PARAM_OUTPUT_FULL_BITS_RIGHT_OF_BINARY_POINT, 0, null, true);
         m_i_output_bit_width = new FIRModelClassClosure8(this, PARAM_OUTPUT_BIT_WIDTH, 1, new WriteableContinuousIntegerRange(this, 1, OUTPUT_BITS_MAX));
-        m_i_output_bits_removed_from_lsb = new FIRWriteableIntegerPrivate("output_bits_removed_from_lsb", 0, new WriteableContinuousIntegerRange(this, 0, OUTPUT_BITS_MAX));
-        m_i_output_bits_removed_from_msb = new FIRModelClassClosure5(this, "output_bits_removed_from_msb", 0, null, false);
-        m_i_output_bits_left_of_binary_point = new FIRWriteableIntegerPrivate("output_bits_left_of_binary_point", 1, new WriteableContinuousIntegerRange(this, 0, OUTPUT_BITS_MAX));
-        m_i_output_bits_right_of_binary_point = new FIRWriteableIntegerPrivate("output_bits_right_of_binary_point", 0, new WriteableContinuousIntegerRange(this, 0, OUTPUT_BITS_MAX));
-        m_s_output_msb_remove_type = new FIRWriteableStringPrivate("output_msb_remove_type", "Truncate", new WriteableDiscreteStringRange(this, new String[] {"Truncate", "Saturate"}));
-        m_s_output_lsb_remove_type = new FIRWriteableStringPrivate("output_lsb_remove_type", "Truncate", new WriteableDiscreteStringRange(this, new String[] {"Truncate", "Round"}));
+        m_i_output_bits_removed_from_lsb = new FIRWriteableIntegerPrivate(PARAM_OUTPUT_BITS_REMOVED_FROM_LSB, 0, new WriteableContinuousIntegerRange(this, 0, OUTPUT_BITS_MAX));
+        m_i_output_bits_removed_from_msb = new FIRModelClassClosure5(this, PARAM_OUTPUT_BITS_REMOVED_FROM_MSB, 0, null, false);
+        m_i_output_bits_left_of_binary_point = new FIRWriteableIntegerPrivate(PARAM_OUTPUT_BITS_LEFT_OF_BINARY_POINT, 1, new WriteableContinuousIntegerRange(this, 0, OUTPUT_BITS_MAX));
+        m_i_output_bits_right_of_binary_point = new FIRWriteableIntegerPrivate(PARAM_OUTPUT_BITS_RIGHT_OF_BINARY_POINT, 0, new WriteableContinuousIntegerRange(this, 0, OUTPUT_BITS_MAX));
+        m_s_output_msb_remove_type = new FIRWriteableStringPrivate(PARAM_OUTPUT_MSB_REMOVE_TYPE, TRUNCATE, new WriteableDiscreteStringRange(this, OUTPUT_MSB_REMOVE_TYPES));
+        m_s_output_lsb_remove_type = new FIRWriteableStringPrivate(PARAM_OUTPUT_LSB_REMOVE_TYPE, TRUNCATE, new WriteableDiscreteStringRange(this, OUTPUT_LSB_REMOVE_TYPES));
 
         m_i_flow_control = new FIRWriteableIntegerPrivate(PARAM_FLOW_CONTROL, NO_FLOW_CONTROL, new WriteableContinuousIntegerRange(this, NO_FLOW_CONTROL, ATLANTIC_FLOW_CONTROL));
         m_s_flow_control_input = new FIRWriteableStringPrivate(PARAM_FLOW_CONTROL_INPUT, FLOW_CONTROL_INPUT_OPTIONS[0], new WriteableDiscreteStringRange(this, FLOW_CONTROL_INPUT_OPTIONS));
@@ -204,6 +205,7 @@ public class FIRModelClass extends ModelBaseClass implements FIRConstants
         m_i_megaram = new FIRModelClassClosure5(this, PARAM_MEGARAM, 0, null, true);
         m_i_dsp_block = new FIRModelClassClosure5(this, PARAM_DSP_BLOCK, 0, null, true);
         m_i_multiplier_bits = new FIRModelClassClosure5(this, PARAM_MULTIPLIER_BITS, 0, null, true);
+        m_i_multipliers = new FIRModelClassClosure5(this, PARAM_MULTIPLIERS, 0, null, true);
         m_i_memory_units = new FIRModelClassClosure5(this, PARAM_MEMORY_UNITS, 0, null, true);
 
     }// ()
@@ -322,6 +324,8 @@ public class FIRModelClass extends ModelBaseClass implements FIRConstants
         m_i_megaram.setValueSilent(megaram);
         m_i_dsp_block.setValueSilent(dsp_blocks);
         m_i_multiplier_bits.setValueSilent(multiplier_bits);
+        // the multipliers the estimate places in DSP blocks
+        m_i_multipliers.setValueSilent(dsp_blocks);
         m_i_memory_units.setValueSilent(memory_units);
     }// setResources(...)
 

@@ -109,6 +109,14 @@ public class FIRModelClassTest
         Assert.assertEquals(2, model.getCoefficientManager().size());
         Assert.assertEquals("set_2", model.getCoefficientManager().getActiveSet().getParameterName());
         Assert.assertFalse(model.getPrivate("force_non_symmetric_structure").isEnabled());
+
+        // a set read from a file, one coefficient a line, is kept in its private
+        java.io.File file = java.io.File.createTempFile("coefs", ".txt");
+        file.deleteOnExit();
+        java.nio.file.Files.write(file.toPath(), "0.25\n0.5\n0.25\n".replace("\n", altera.ipbu.flowbase.StaticValues.NL).getBytes());
+        model.getCoefficientManager().addSet(new ImportedFloatingCoefficientSet("File", file, null, model));
+        Assert.assertEquals(3, model.getCoefficientManager().size());
+        Assert.assertTrue(model.getPrivate("set_3").getValue().startsWith("File, Imported, " + file.getPath()));
     }
 
     @Test

@@ -48,6 +48,9 @@ public class ModelBaseClass implements NetlistSerializeInterface, SharedAccessIn
 	private Vector m_listeners = new Vector(10);
 	private Vector m_modelPrivates = new Vector(50);
 	private boolean m_bNotify = true;
+	// set while the listeners run: a view that writes its values back while it follows the model
+	// starts no second round
+	private boolean m_bNotifying = false;
 	private String m_szModuleName = null;
 
 	public ModelBaseClass()
@@ -162,12 +165,20 @@ public class ModelBaseClass implements NetlistSerializeInterface, SharedAccessIn
 
 	public void notifyListener()
 	{
-		if (!m_bNotify)
+		if (!m_bNotify || m_bNotifying)
 			return;
-		onNotifyListener();
-		Object[] listeners = m_listeners.toArray();
-		for (int i = 0; i < listeners.length; i++)
-			((ModelListener) listeners[i]).modelUpdated(this);
+		m_bNotifying = true;
+		try
+		{
+			onNotifyListener();
+			Object[] listeners = m_listeners.toArray();
+			for (int i = 0; i < listeners.length; i++)
+				((ModelListener) listeners[i]).modelUpdated(this);
+		}
+		finally
+		{
+			m_bNotifying = false;
+		}
 	}
 
 	public void enableNotifications()
@@ -363,17 +374,22 @@ public class ModelBaseClass implements NetlistSerializeInterface, SharedAccessIn
 	{
 		protected final ModelBaseClass m_model;
 
+		public WriteableBooleanPrivate(ModelBaseClass model, String name)
+		{
+			this(model, name, false);
+		}
+
 		public WriteableBooleanPrivate(ModelBaseClass model, String name, boolean defaultValue)
 		{
 			m_szName = name;
-			m_szValue = StaticValues.getBinaryBoolean(defaultValue);
+			m_szValue = String.valueOf(defaultValue);
 			m_range = null;
 			m_nFlags = ENABLED_FLAG;
 			m_model = model;
 			model.registerPrivate(this);
 		}
 
-		/** accepts "1"/"0" and "true"/"false", stores "1" or "0" */
+		/** accepts "1"/"0" and "true"/"false", keeps "true" or "false" */
 		public void setValue(String value) throws OutOfRangeException, IllegalArgumentException
 		{
 			setValueSilent(StaticValues.getBoolean(value));
@@ -382,7 +398,7 @@ public class ModelBaseClass implements NetlistSerializeInterface, SharedAccessIn
 
 		public void setValue(boolean value) throws OutOfRangeException
 		{
-			setValue(StaticValues.getBinaryBoolean(value));
+			setValue(String.valueOf(value));
 		}
 
 		protected void setValueSilent(String value)
@@ -392,7 +408,7 @@ public class ModelBaseClass implements NetlistSerializeInterface, SharedAccessIn
 
 		protected void setValueSilent(boolean value)
 		{
-			setValueSilent(StaticValues.getBinaryBoolean(value));
+			setValueSilent(String.valueOf(value));
 		}
 
 		public void enable()

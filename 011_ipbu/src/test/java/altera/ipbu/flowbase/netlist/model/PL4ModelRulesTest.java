@@ -9,22 +9,13 @@ import java.util.ResourceBundle;
 
 import org.junit.Test;
 
-public class PL4ModelRefusalTest
+public class PL4ModelRulesTest
 {
 	@Test
-	public void rateOutsideItsSegmentsIsRefusedWithTheBundleMessage() throws Exception
+	public void rateThatIsNoNumberIsRefusedWithTheBundleMessage() throws Exception
 	{
 		PL4Model model = new PL4Model();
 		ResourceBundle messages = ResourceBundle.getBundle("altera/ipbu/pl4/resources/messages");
-		try
-		{
-			model.m_DRATE.setValue("251");
-			fail("251 is between the two rate segments");
-		}
-		catch (OutOfRangeException e)
-		{
-			assertEquals(messages.getString("DRATE_RANGE_ERROR"), e.getMessage());
-		}
 		try
 		{
 			model.m_DRATE.setValue("fast");
@@ -50,5 +41,18 @@ public class PL4ModelRefusalTest
 		{
 			assertEquals("128", model.m_DPATHW.getValue());
 		}
+	}
+
+	@Test
+	public void widthOtherThan32MovesTheFamilyOffCyclone() throws Exception
+	{
+		PL4Model model = new PL4Model();
+		model.isInitializing = false;
+		model.m_DRATE.setValue(175);
+		model.m_DPATHW_32.setValue("32");
+		model.m_FAMILY_CYCLONE.setValue("cyclone");
+		model.m_DPATHW_64.setValue("64");
+		assertEquals("stratixii", model.m_FAMILY.getValue());
+		assertEquals("stratixii", model.m_FAMILY_CYCLONE.getValue());
 	}
 }

@@ -1,0 +1,105 @@
+package altera.ipbu.flowbase.netlist.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+import java.util.stream.Stream;
+
+import org.junit.Assume;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Runs the core in the host as the README's start command does (silent, parameters on the command
+ * line, the core's scripts and generator from stubs/ddr, the CAD tool from stubs/cad) and reads
+ * what generation left.
+ */
+public class DDRHostRunTest
+{
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	static final File FLOW_DIR = new File(System.getProperty("flow.dir", "../019_flowmanager/target/flow"));
+
+	/** the core jar, made from the compiled classes with the module's manifest entry */
+	File makeCore() throws Exception
+	{
+		Manifest manifest = new Manifest();
+		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		manifest.getMainAttributes().putValue("Wizard-Database", "altera/ipbu/ddr/wizard.ptf");
+		File jar = new File(tmp.newFolder("core"), "ddr_sdram.jar");
+		Path classes = new File("target/classes").toPath();
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar), manifest);
+			Stream<Path> files = Files.walk(classes))
+		{
+			for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator)
+			{
+				out.putNextEntry(new JarEntry(classes.relativize(f).toString().replace(File.separatorChar, '/')));
+				out.write(Files.readAllBytes(f));
+				out.closeEntry();
+			}
+		}
+		return jar;
+	}
+
+	String read(File f) throws Exception
+	{
+		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void finishWritesTheSettingsConstraintsAndGeneratedFiles() throws Exception
+	{
+		Assume.assumeTrue("host flow folder not built", new File(FLOW_DIR, "launcher.jar").exists());
+		File core = makeCore();
+		File out = tmp.newFolder("out");
+		File ddr = new File("../stubs/ddr").getCanonicalFile();
+		List<String> cmd = new ArrayList<String>();
+		if (new File("/usr/bin/xvfb-run").exists())
+			cmd.addAll(Arrays.asList("/usr/bin/xvfb-run", "-a", "-s", "-screen 0 1280x1024x24"));
+		cmd.addAll(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+			"-jar", new File(FLOW_DIR, "launcher.jar").getAbsolutePath(), "-wizard_file:" + core.getPath(),
+			"-core_dir:" + new File(ddr, "lib/ddr_sdram"), "-lib_dir:" + new File(ddr, "lib"),
+			"-quartus_rootdir:" + new File("../stubs/cad").getCanonicalPath(), "-silent", "-n",
+			"-parameterization.width:16", "-parameterization.clock_speed:100", new File(out, "top.v").getPath()));
+		File log = new File(out, "host.log");
+		Process p = new ProcessBuilder(cmd).directory(out).redirectErrorStream(true).redirectOutput(log).start();
+		assertTrue("host did not end", p.waitFor(180, TimeUnit.SECONDS));
+		assertEquals(read(log), 4, p.exitValue());
+
+		String settings = read(new File(out, "top_ddr_settings.txt"));
+		// two DQS groups on the device's default byte groups; the phase comes from the timing script
+		assertTrue(settings, settings.contains("byte_groups = DQS0B DQS1B"));
+		assertTrue(settings, settings.contains("clock_period_in_ps=10000"));
+		assertTrue(settings, settings.contains("dqs_phase=9000") || settings.contains("dqs_phase=7200"));
+		String constraints = read(new File(out, "add_constraints_for_top.tcl"));
+		assertTrue(constraints, constraints.contains("set_location_assignment DQS1B -to ddr_dqs[1]"));
+		assertFalse(constraints, constraints.contains("ddr_dqs[2]"));
+		assertTrue(new File(out, "verify_timing_for_top.tcl").exists());
+		String summary = read(new File(out, "top.html"));
+		for (String f : new String[] {"top_auk_ddr_dqs_group.v", "top_auk_ddr_datapath.v", "top_auk_ddr_sdram.v", "example_top.v", "example_top_tb.v"})
+			assertTrue(f, summary.contains(f));
+		// the datapath generator runs under the CAD tool's perl
+		if (new File("../stubs/cad/linux/perl561/bin/perl").exists())
+		{
+			String datapath = read(new File(out, "top_auk_ddr_datapath.v"));
+			assertTrue(datapath, datapath.contains("2 DQS groups (group 0 on DQS0B, group 1 on DQS1B)"));
+			assertTrue(new File(out, "testbench/example_top_tb.v").exists());
+		}
+	}
+}

@@ -1,0 +1,73 @@
+package altera.ipbu.fft;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+import java.util.stream.Stream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Runs the FFT core in the host as the README's start command does, with no window. */
+public class FftHostRunTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	static final File FLOW_DIR = new File("../019_flowmanager/target/flow");
+
+	/** the core jar: the compiled classes with the module's manifest entry */
+	File makeCore() throws Exception {
+		Manifest manifest = new Manifest();
+		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		manifest.getMainAttributes().putValue("Wizard-Database", "altera/ipbu/fft/wizard.ptf");
+		File jar = tmp.newFile();
+		Path classes = new File("target/classes").toPath();
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar), manifest);
+				Stream<Path> files = Files.walk(classes)) {
+			for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+				out.putNextEntry(new JarEntry(classes.relativize(f).toString().replace(File.separatorChar, '/')));
+				out.write(Files.readAllBytes(f));
+				out.closeEntry();
+			}
+		}
+		return jar;
+	}
+
+	String run(File out, String points) throws Exception {
+		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-jar",
+				new File(FLOW_DIR, "launcher.jar").getAbsolutePath(), "-wizard_file:" + makeCore(), "-silent", "-n",
+				"-quartus_rootdir:" + new File("../stubs/cad").getAbsolutePath(), "-parameterization.NPS:" + points,
+				new File(out, "top.v").getPath()).directory(out).redirectErrorStream(true)
+				.redirectOutput(new File(out, "host.log")).start();
+		assertTrue("host did not end", p.waitFor(120, TimeUnit.SECONDS));
+		assertEquals(Files.readString(new File(out, "host.log").toPath()), 4, p.exitValue());
+		return Files.readString(new File(out, "top.xml").toPath());
+	}
+
+	@Test
+	public void finishWritesTheDeclaredFilesAndTheEstimateFollowsTheLength() throws Exception {
+		File small = tmp.newFolder("small"), large = tmp.newFolder("large");
+		String s256 = run(small, "256"), s1024 = run(large, "1024");
+		for (String f : new String[] { "top_tb.v", "top_wave.do", "top_model.m", "top_tb.m", "real_input.txt",
+				"imag_input.txt", "top_1n256sin.hex", "top_3n256cos.hex" })
+			assertTrue(f, new File(small, f).exists());
+		assertTrue(s256.contains("name = \"NUM_CALC_CYCLES\" value=\"256\""));
+		assertTrue(s1024.contains("name = \"NUM_CALC_CYCLES\" value=\"1024\""));
+		assertNotEquals(le(s256), le(s1024));
+	}
+
+	static String le(String settings) {
+		int i = settings.indexOf("name = \"NUM_LE\" value=\"");
+		return settings.substring(i, settings.indexOf('"', i + 23));
+	}
+}
