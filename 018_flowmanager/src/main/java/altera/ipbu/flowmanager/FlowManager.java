@@ -1155,6 +1155,9 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 			}else{
 				proc.waitFor();
 			}
+		// The monitor thread may not have started its drain loop yet when the process ends at
+		// once: wait for it, so all the output reaches the listener before the exit code returns.
+		monitor.thread.join();
 		if (FlowConstants.isDebugComplete()) System.out.println("MSG FM-16: runThreadedSystemCommand method is about to return exit code "+proc.exitValue());
 		return proc.exitValue();
 	}
@@ -1162,11 +1165,12 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 	private class MonitorProgress implements Runnable{
 		private Process m_process;
 		private ProcessListener m_listener;
+		private Thread thread;
 
 		public MonitorProgress(Process proc,ProcessListener listener){
 			m_process=proc;
 			m_listener=listener;
-			Thread thread = new Thread(this);
+			thread = new Thread(this);
 			thread.start();
 		}
 
