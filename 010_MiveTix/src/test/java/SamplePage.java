@@ -41,7 +41,7 @@ class SamplePage extends MiveTixPage
 	void writeCnx(int width)
 	{
 		setModule("sample_core");
-		setStringPrivate("DEVICE", getStringPrivate("DEVICE", "Stratix"));
+		setStringPrivate("DEVICE", "\"" + getStringPrivate("DEVICE", "Stratix") + "\"");
 		setNumericConstant("WIDTH", width);
 		setStringConstant("MODE", "FAST");
 		setInputWirePort("clk");

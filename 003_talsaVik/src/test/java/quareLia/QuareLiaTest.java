@@ -77,7 +77,6 @@ public class QuareLiaTest
 		Ui.onEdt(() -> { chooser.setSelectedFile(file); chooser.approveSelection(); return null; });
 	}
 
-	@Ignore("waits for the CAD stand-in's --generate_symbol (requests-cad.txt)")
 	@Test
 	public void newComponentFromHDL() throws Exception
 	{

@@ -53,7 +53,8 @@ public class BelteMexRunTest {
 	static File variation(String core) throws Exception {
 		File dir = Files.createTempDirectory("pci").toFile();
 		Files.writeString(new File(dir, "pci.cnx").toPath(), "GENERATION: STANDARD\nVERSION: WM1.0\n"
-			+ "PRIVATE: MEGA_CORE_VAL STRING \"" + core + "\"\nPRIVATE: CLASS_CODE_1 STRING \"0x02\"\nPRIVATE: HW_BAR0_ENA NUMERIC 1\n");
+			+ "PRIVATE: MEGA_CORE_VAL STRING \"" + core + "\"\nPRIVATE: CLASS_CODE_1 STRING 0x02\nPRIVATE: VENDOR STRING \"0x1234\"\n"
+			+ "PRIVATE: HW_BAR0_ENA NUMERIC 1\nPRIVATE: HW_BAR0 STRING \"0x0000ABC0\"\n");
 		return dir;
 	}
 
@@ -68,6 +69,28 @@ public class BelteMexRunTest {
 		assertTrue(cnx.contains("CONNECT: l_adro 0 0 32 0 @l_adro 0 0 32 0\n"));
 		assertTrue(cnx.contains("CONSTANT: CLASS_CODE STRING \":H:24:020000\""));
 		assertTrue(cnx.contains("CONSTANT: ENABLE_BITS STRING \":H:32:00000001\""));
+		assertTrue(cnx, cnx.contains("CONSTANT: VENDOR_ID STRING \":H:16:1234\""));
+		assertTrue(cnx.contains("CONSTANT: HARDWIRE_BAR0 STRING \":H:32:0000ABC0\""));
+		assertTrue(cnx.contains("PRIVATE: VENDOR STRING \"0x1234\"\n"));
+	}
+
+	@Test
+	public void finishAfterClickingACoreWritesThatCore() throws Exception {
+		File dir = Files.createTempDirectory("pci").toFile();
+		MiveTixClass.setUnderIPTB(true);
+		try {
+			final MiveTixClass w = BelteMex_2.iptb_main(new String[] { new File(dir, "pci.v").getPath(), "-n", "-d" + WIZARD_DIR });
+			SwingUtilities.invokeAndWait(() -> {
+				BelteMex_2.MegaCore.m_T32Button.doClick();
+				w.panelButtonPressed(3);
+			});
+			assertEquals(0, MiveTixClass.getReturnCode());
+		} finally {
+			MiveTixClass.setUnderIPTB(false);
+		}
+		String cnx = Files.readString(new File(dir, "pci.cnx").toPath());
+		assertTrue(cnx, cnx.contains("MODULE: pci_t32"));
+		assertTrue(cnx.contains("PRIVATE: MEGA_CORE_VAL STRING \"PCI_T32\"\n"));
 	}
 
 	@Test
@@ -135,6 +158,6 @@ public class BelteMexRunTest {
 				stored.add(panel.getStringPrivate("REVISION"));
 			}));
 		// the default takes the refused entry's place; a short entry is padded to its digits
-		assertEquals(List.of("0x0004", "0x01"), List.of(stored.get(0).replace("\"", ""), stored.get(1).replace("\"", "")));
+		assertEquals(List.of("0x0004", "0x01"), stored);
 	}
 }

@@ -41,7 +41,9 @@ public class DefCnxParser extends CnxParser
 		m_st = new StreamTokenizer(br);
 		m_st.eolIsSignificant(true);
 		// All printable ASCII counts as word characters, so '-', digits and punctuation stay
-		// inside words rather than splitting tokens.
+		// inside words rather than splitting tokens (the default number and comment syntax is
+		// cleared first).
+		m_st.ordinaryChars(0x21, 0x7E);
 		m_st.wordChars(0x21, 0x7E);
 		// Control characters up to 0x14 act as whitespace; tab, CR and LF fall in this range, so
 		// EOL is reported only because eolIsSignificant is set.

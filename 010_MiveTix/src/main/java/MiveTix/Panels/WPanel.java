@@ -162,7 +162,12 @@ public class WPanel extends JPanel implements ActionListener
 	public String getStringPrivate(String name, String defaultValue)
 		{
 		CnxItem item = CnxStateList.getState(name, CnxPrivate.getCnxTypeID());
-		return (item == null) ? defaultValue : item.getValue();
+		String value = (item == null) ? defaultValue : item.getValue();
+		// a value set in quotes (so that the Cnx file keeps it as one token) reads back bare,
+		// as the Cnx reader gives it
+		if (value.length() >= 2 && value.startsWith("\"") && value.endsWith("\""))
+			value = value.substring(1, value.length() - 1);
+		return value;
 		}
 
 	public void setStringPrivate(String name, String value)

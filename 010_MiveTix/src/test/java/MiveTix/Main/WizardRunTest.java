@@ -53,6 +53,7 @@ public class WizardRunTest {
 		assertTrue(cnx.startsWith("GENERATION: STANDARD\nVERSION: WM1.0\n"));
 		assertTrue(cnx.contains("MODULE: sample_core"));
 		assertTrue(cnx.contains("PRIVATE: WIDTH NUMERIC 8\n"));
+		assertTrue(cnx, cnx.contains("PRIVATE: DEVICE STRING \"Stratix\"\n"));
 		assertTrue(cnx.contains("CONSTANT: MODE STRING FAST"));
 		assertTrue(cnx.contains("USED_PORT: data 0 0 8 0 INPUT NODEFVAL data[7..0]\n"));
 		assertTrue(cnx.contains("CONNECT: @data 0 0 8 0 data 0 0 8 0\n"));
@@ -75,10 +76,12 @@ public class WizardRunTest {
 		assertEquals(0, run(dir, classPath(true), "SampleWizard", new File(dir, "top.vhd").getPath(), "-silent", "-d" + WIZARD_DIR));
 		assertEquals(created, Files.readString(cnxFile.toPath()));
 
-		// a changed private drives the ports
-		Files.writeString(cnxFile.toPath(), created.replace("PRIVATE: WIDTH NUMERIC 8", "PRIVATE: WIDTH NUMERIC 16"));
+		// a changed private drives the ports; an unquoted hex value is read as one word
+		Files.writeString(cnxFile.toPath(), created.replace("PRIVATE: WIDTH NUMERIC 8", "PRIVATE: WIDTH NUMERIC 16")
+			.replace("\"Stratix\"", "0x1F"));
 		assertEquals(0, run(dir, classPath(true), "SampleWizard", new File(dir, "top.vhd").getPath(), "-silent", "-d" + WIZARD_DIR));
 		String edited = Files.readString(cnxFile.toPath());
+		assertTrue(edited, edited.contains("PRIVATE: DEVICE STRING \"0x1F\"\n"));
 		assertTrue(edited.contains("USED_PORT: data 0 0 16 0 INPUT NODEFVAL data[15..0]\n"));
 		assertTrue(edited.contains("CONSTANT: WIDTH NUMERIC 16"));
 	}
