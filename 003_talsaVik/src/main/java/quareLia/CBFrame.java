@@ -202,6 +202,14 @@ public class CBFrame extends sopc_ui_wizard {
 	    shownInterfaces[row].setNameAndType(r.get_data("name"), r.get_data("bus_type"));
 	    refresh();
 	}
+	else if ( action.equals("cb_interface_selected") ) {
+	    showInterfaceSettings(getGvTable("interface_list").getSelectedRow());
+	}
+	else if ( action.equals("cb_interface_settings_edited") ) {
+	    CBGvGenericTable table = getGvTable("interface_settings");
+	    jptf_2 r = table.getRow(table.getEditedRow());
+	    setInterfaceSettings(new String[] { r.get_data("setting"), r.get_data("value") });
+	}
 	else if ( action.equals("cb_parameters_edited") ) {
 	    CBGvGenericTable table = getGvTable("parameter_list");
 	    int row = table.getEditedRow();
@@ -210,6 +218,48 @@ public class CBFrame extends sopc_ui_wizard {
 	    shownParameters[row].setEditable(r.get_data("editable").equals("1"));
 	    shownParameters[row].setTooltip(r.get_data("tooltip"));
 	}
+    }
+
+    /** the interface whose settings are shown, or null */
+    private CBInterface settingsInterface = null;
+
+    /** show the settings of the interface in this row of the interface table: the
+      * ones its kind's custom ui (in the RESOURCES of CBFrame.ptf) names, with the values
+      * the interface has, else the ui's defaults, which the interface then takes */
+    private void showInterfaceSettings(int row) {
+	settingsInterface = null;
+	Vector rows = new Vector();
+	Vector values = new Vector();
+	if ( row >= 0 && row < shownInterfaces.length && cbFramePtf != null ) {
+	    settingsInterface = shownInterfaces[row];
+	    jptf_2 current = new jptf_2(null, "SETTINGS", "");
+	    settingsInterface.copySettingsTo(current);
+	    jptf_2 ui = cbFramePtf.get_child_by_path
+		(CBInterfaceKindAbstract.fromName(settingsInterface.getBusType()).getCustomUIResourcePath());
+	    for(int i=0; ui != null && i<ui.get_child_count(); i++) {
+		jptf_2 setting = ui.get_child(i);
+		if ( ! setting.is_assignment() ) continue;
+		jptf_2 value = current.get_child_by_path(setting.get_name());
+		String v = value != null ? value.get_data() : setting.get_data();
+		rows.addElement(row(new String[] { "setting", setting.get_name(), "value", v }));
+		values.addElement(setting.get_name());
+		values.addElement(v);
+	    }
+	    setInterfaceSettings((String[]) values.toArray(new String[0]));
+	}
+	CBGvGenericTable table = getGvTable("interface_settings");
+	if ( table != null ) table.setRows((jptf_2[]) rows.toArray(new jptf_2[0]));
+    }
+
+    /** give the interface shown these settings, as name, value pairs */
+    private void setInterfaceSettings(String[] settings) {
+	if ( settingsInterface == null ) return;
+	String tla = CBInterfaceKindAbstract.fromName(settingsInterface.getBusType()).getTLA();
+	jptf_2 master = new jptf_2(null, tla.toUpperCase() + "_SETTINGS", "");
+	for(int i=0; i<settings.length; i+=2) {
+	    master.set_data(settings[i], settings[i+1]);
+	}
+	settingsInterface.copySettingsFrom(master);
     }
 
     /** take the edit of one cell of the port table into its port. a new name
@@ -411,6 +461,7 @@ public class CBFrame extends sopc_ui_wizard {
 	    CBGvGenericTable ifaceTable = getGvTable("interface_list");
 	    ifaceTable.setChoices("bus_type", CBInterfaceKindAbstract.getKinds());
 	    ifaceTable.setRows((jptf_2[]) rows.toArray(new jptf_2[0]));
+	    showInterfaceSettings(-1);
 
 	    shownPorts = (CBPort[]) ports.toArray(new CBPort[0]);
 	    CBGvGenericTable portTable = getGvTable("port_list");

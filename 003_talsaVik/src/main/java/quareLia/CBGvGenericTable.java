@@ -11,6 +11,8 @@ import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
@@ -24,7 +26,7 @@ import calvovex.sopc_ui;
 /** a table whose rows are ptf nodes, one column per COLUMN section of its declaration:
   * the column shows, and edits, the row's entry named by the COLUMN's data.
   * a COLUMN may give title, tooltip, editable and choices (comma separated, shown in a combo).
-  * an edit posts the table's action. */
+  * an edit posts the table's action, selecting a row its select_action, if any. */
 public class CBGvGenericTable extends sopc_ui {
 
     /** one column, as declared */
@@ -129,6 +131,14 @@ public class CBGvGenericTable extends sopc_ui {
 	    }
 	}
 	ourTable = new OurJTable((ColumnDescription[]) columns.toArray(new ColumnDescription[0]));
+	final String selectAction = get_assignment("select_action");
+	if ( ! selectAction.equals("") ) {
+	    ourTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+		    public void valueChanged(ListSelectionEvent e) {
+			if ( ! e.getValueIsAdjusting() && ourTable.getSelectedRow() >= 0 ) post_event(selectAction);
+		    }
+		});
+	}
 	ourTable.setPreferredScrollableViewportSize
 	    (new Dimension(get_assignment_int("width",500), get_assignment_int("height",120)));
 	set_component(new JScrollPane(ourTable));

@@ -187,12 +187,14 @@ public class CBQuartusMap
 					else
 						width = -1;
 				}
-				// A port that is neither input nor output keeps an empty direction.
+				// A port that is neither input, output nor bidir keeps an empty direction.
 				String direction = "";
 				if(obj.get_child_by_path("input")!=null)
 					direction = CBPort.DIRECTIONS[0];
 				else if(obj.get_child_by_path("output")!=null)
 					direction = CBPort.DIRECTIONS[1];
+				else if(obj.get_child_by_path("bidir")!=null)
+					direction = CBPort.DIRECTIONS[2];
 				port.setName(name);
 				port.setWidth(width);
 				port.setWidthExpression(widthExpression);

@@ -145,6 +145,26 @@ public class QuareLiaTest
 
 	@Ignore("waits for 025's wrapper constructor to find its node by identity (requests-025.txt)")
 	@Test
+	public void interfaceSettingsAreSaved() throws Exception
+	{
+		File folder = component("slow");
+		QuareLia.main(new String[] { "--fileresourcespath=src", folder.getPath() });
+		Ui.page("Interfaces");
+		final JTable ifaces = Ui.table("Name");
+		Ui.onEdt(() -> { ifaces.setRowSelectionInterval(0, 0); return null; });
+		final JTable settings = Ui.table("Setting");
+		Ui.find(JTable.class, t -> t == settings && t.getRowCount() == 11);
+		assertEquals("Read_Wait_Value", Ui.onEdt(() -> settings.getValueAt(3, 0)));
+		Ui.onEdt(() -> { settings.setValueAt("3", 3, 1); return null; });
+		Ui.onEdt(() -> { Ui.button("Save").doClick(); return null; });
+
+		jptf_2 saved = jptf_2.new_jptf_from_file(new File(folder, "class.ptf").getPath());
+		assertEquals("3cycles", saved.get_data("CLASS slow/MODULE_DEFAULTS/SLAVE an_interface/SYSTEM_BUILDER_INFO/Read_Wait_States"));
+		assertEquals("0cycles", saved.get_data("CLASS slow/MODULE_DEFAULTS/SLAVE an_interface/SYSTEM_BUILDER_INFO/Setup_Time"));
+	}
+
+	@Ignore("waits for 025's wrapper constructor to find its node by identity (requests-025.txt)")
+	@Test
 	public void twoSignalsOfOneNameAreRefused() throws Exception
 	{
 		File folder = component("twins");

@@ -20,6 +20,7 @@ public class CBQuartusMapTest
 			+ " (port (pt 0 48) (input) (text \"a[3..0]\" (rect 0 0 60 12)(font \"Arial\")))\n"
 			+ " (port (pt 0 64) (input) (text \"d[W-1..0]\" (rect 0 0 60 12)(font \"Arial\")))\n"
 			+ " (port (pt 160 32) (output) (text \"q[7..1]\" (rect 0 0 60 12)(font \"Arial\")))\n"
+			+ " (port (pt 160 48) (bidir) (text \"io\" (rect 0 0 60 12)(font \"Arial\")))\n"
 			+ " (parameter \"W\" \"8\" \"\" (type \"PARAMETER_SIGNED_DEC\"))\n"
 			+ " (parameter \"BITS\" \"\\\"1010\\\"\" \"\" (type \"PARAMETER_STRING\"))\n"
 			+ " (parameter \"MODE\" \"\\\"fast\\\"\" \"\" (type \"PARAMETER_STRING\"))\n)\n").getBytes());
@@ -27,12 +28,13 @@ public class CBQuartusMapTest
 		CBQuartusMap map = new CBQuartusMap(bsf.getPath());
 		assertEquals("led", map.getTopModuleName());
 		CBPort[] ports = map.getPorts();
-		assertEquals(4, ports.length);
+		assertEquals(5, ports.length);
 		assertEquals("clk 1 input", ports[0].getName() + " " + ports[0].getWidth() + " " + ports[0].getDirection());
 		assertEquals("a 4 ", ports[1].getName() + " " + ports[1].getWidth() + " " + ports[1].getWidthExpression());
 		assertEquals("d -1 W-1..0", ports[2].getName() + " " + ports[2].getWidth() + " " + ports[2].getWidthExpression());
 		assertEquals("q -1 7..1 output", ports[3].getName() + " " + ports[3].getWidth() + " " + ports[3].getWidthExpression()
 			+ " " + ports[3].getDirection());
+		assertEquals("inout", ports[4].getDirection());
 
 		CBParameter[] params = map.getParameters();
 		assertEquals("W 8 integer", params[0].getName() + " " + params[0].getDefaultValue() + " " + params[0].getType());
