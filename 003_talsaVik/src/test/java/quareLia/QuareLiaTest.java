@@ -13,7 +13,6 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.After;
-import org.junit.Ignore;
 import org.junit.Test;
 
 import jptf.jptf_2;
@@ -126,7 +125,6 @@ public class QuareLiaTest
 		assertTrue(new File(folder, "cb_generator.pl").isFile());
 	}
 
-	@Ignore("waits for 025's wrapper constructor to find its node by identity (requests-025.txt)")
 	@Test
 	public void openEditParameterSave() throws Exception
 	{
@@ -143,7 +141,6 @@ public class QuareLiaTest
 		assertEquals("16", saved.get_data("CLASS blinker/COMPONENT_BUILDER/HDL_PARAMETERS/HDL_PARAMETER WIDTH/default_value"));
 	}
 
-	@Ignore("waits for 025's wrapper constructor to find its node by identity (requests-025.txt)")
 	@Test
 	public void interfaceSettingsAreSaved() throws Exception
 	{
@@ -163,7 +160,6 @@ public class QuareLiaTest
 		assertEquals("0cycles", saved.get_data("CLASS slow/MODULE_DEFAULTS/SLAVE an_interface/SYSTEM_BUILDER_INFO/Setup_Time"));
 	}
 
-	@Ignore("waits for 025's wrapper constructor to find its node by identity (requests-025.txt)")
 	@Test
 	public void twoSignalsOfOneNameAreRefused() throws Exception
 	{

@@ -70,9 +70,10 @@ public class jptf_2 extends Vector {
 			addElement(node.get_child(i));
 			node.get_child(i).set_parent(this);
 		}
-		int index = m_parent == null ? -1 : m_parent.indexOf(node);
-		if (take_place && index >= 0)
-			m_parent.setElementAt(this, index);
+		// The node is found by identity: Vector.equals would match any sibling with equal children.
+		for (int i = 0; take_place && m_parent != null && i < m_parent.size(); i++)
+			if (m_parent.get(i) == node)
+				m_parent.setElementAt(this, i);
 	}
 
 	public static void set_parse_handler(String parse_handler) {

@@ -46,11 +46,12 @@ public class jptf_2Test {
 
 	@Test
 	public void wrapperEditsShowInTheOriginalTree() {
-		jptf_2 root = jptf_2.new_jptf_from_string("S { A { x = \"1\"; } }");
+		jptf_2 root = jptf_2.new_jptf_from_string("S { B { x = \"0\"; } A { x = \"1\"; } }");
 		jptf_2 wrapper = new jptf_2(root.get_child_by_path("A"), true);
 		wrapper.insert_comment(" note", 0);
 		wrapper.set_data("y", "2");
 		assertSame(wrapper, root.get_child_by_path("A"));
+		assertEquals("0", root.get_data("B/x"));
 		assertEquals("1", root.get_data("A/x"));
 		assertEquals("2", root.get_data("A/y"));
 		assertTrue(root.get_child_by_path("A").get_child(0).is_comment());
