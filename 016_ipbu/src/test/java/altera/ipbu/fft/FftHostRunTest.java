@@ -3,19 +3,13 @@ package altera.ipbu.fft;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
-import java.util.jar.Attributes;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
-import java.util.jar.Manifest;
-import java.util.stream.Stream;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import altera.ipbu.flowmanager.CoreJar;
 
 /** Runs the FFT core in the host as the README's start command does, with no window. */
 public class FftHostRunTest {
@@ -27,19 +21,7 @@ public class FftHostRunTest {
 
 	/** the core jar: the compiled classes with the module's manifest entry */
 	File makeCore() throws Exception {
-		Manifest manifest = new Manifest();
-		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-		manifest.getMainAttributes().putValue("Wizard-Database", "altera/ipbu/fft/wizard.ptf");
-		File jar = tmp.newFile();
-		Path classes = new File("target/classes").toPath();
-		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar), manifest);
-				Stream<Path> files = Files.walk(classes)) {
-			for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-				out.putNextEntry(new JarEntry(classes.relativize(f).toString().replace(File.separatorChar, '/')));
-				out.write(Files.readAllBytes(f));
-				out.closeEntry();
-			}
-		}
+		File jar = CoreJar.make(tmp.newFile(), "altera/ipbu/fft/wizard.ptf");
 		return jar;
 	}
 

@@ -4,25 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.jar.Attributes;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
-import java.util.jar.Manifest;
-import java.util.stream.Stream;
 
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import altera.ipbu.flowmanager.CoreJar;
 
 /**
  * Runs the core in the host as the README's start command does (silent, parameters given on the
@@ -44,21 +38,7 @@ public class QDRHostRunTest
 	public void makeCore() throws Exception
 	{
 		Assume.assumeTrue("host flow folder not built", new File(FLOW_DIR, "launcher.jar").exists());
-		Manifest manifest = new Manifest();
-		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-		manifest.getMainAttributes().putValue("Wizard-Database", "altera/ipbu/qdr2_ctrl/wizard.ptf");
-		core = new File(tmp.newFolder("core"), "qdr2_ctrl.jar");
-		Path classes = new File("target/classes").toPath();
-		try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(core), manifest);
-			Stream<Path> files = Files.walk(classes))
-		{
-			for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator)
-			{
-				jar.putNextEntry(new JarEntry(classes.relativize(f).toString().replace(File.separatorChar, '/')));
-				jar.write(Files.readAllBytes(f));
-				jar.closeEntry();
-			}
-		}
+		core = CoreJar.make(new File(tmp.newFolder("core"), "qdr2_ctrl.jar"), "altera/ipbu/qdr2_ctrl/wizard.ptf");
 		// the core's library folder is the parent of its folder
 		Files.write(new File(tmp.getRoot(), "qdr2_ctrl.v").toPath(), "module qdr2_ctrl(input clk); endmodule\n".getBytes(StandardCharsets.UTF_8));
 		out = tmp.newFolder("out");

@@ -4,23 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.jar.Attributes;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
-import java.util.jar.Manifest;
-import java.util.stream.Stream;
 
 import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import altera.ipbu.flowmanager.CoreJar;
 
 /**
  * Runs the core in the host as the README's start command does (silent, parameters given on the
@@ -36,21 +30,7 @@ public class PL4HostRunTest
 	/** the core jar, made from the compiled classes with the module's manifest entry */
 	File makeCore() throws Exception
 	{
-		Manifest manifest = new Manifest();
-		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-		manifest.getMainAttributes().putValue("Wizard-Database", "altera/ipbu/pl4/wizard.ptf");
-		File jar = new File(tmp.newFolder("core"), "pl4.jar");
-		Path classes = new File("target/classes").toPath();
-		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar), manifest);
-			Stream<Path> files = Files.walk(classes))
-		{
-			for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator)
-			{
-				out.putNextEntry(new JarEntry(classes.relativize(f).toString().replace(File.separatorChar, '/')));
-				out.write(Files.readAllBytes(f));
-				out.closeEntry();
-			}
-		}
+		File jar = CoreJar.make(new File(tmp.newFolder("core"), "pl4.jar"), "altera/ipbu/pl4/wizard.ptf");
 		return jar;
 	}
 
