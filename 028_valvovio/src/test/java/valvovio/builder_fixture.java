@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Test fixture: an installed tool folder (the build's target/install definitions plus a small
- * component library) and a project folder, and a way to run the builder from its start command.
+ * Test fixture: an installed tool folder (the build's target/install definitions and adapters plus
+ * a small component library) and a project folder, and a way to run the builder from its start command.
  */
 class builder_fixture
 {
@@ -63,14 +63,10 @@ class builder_fixture
 			+ " USER_INTERFACE { USER_LABELS { name = \"Test RTOS\"; description = \"A small kernel\"; } }\n}\n");
 		component ("locked", "test_locked", "Locked Core", "license = \"none\";", "",
 			"SLAVE s1 { SYSTEM_BUILDER_INFO { Bus_Type = \"avalon\"; } }", "");
-		component ("burst", "test_burst_adapter", "Burst Adapter", "Is_Visible = \"0\";", "Is_Adapter = \"1\";",
-			"SLAVE upstream { SYSTEM_BUILDER_INFO { Bus_Type = \"avalon\"; } }\n"
-			+ "MASTER downstream { SYSTEM_BUILDER_INFO { Bus_Type = \"avalon\"; } }",
-			"Adapter_Program = \"alvevo.BurstAdapter\";");
-		component ("crossing", "test_clock_adapter", "Clock Adapter", "Is_Visible = \"0\";", "Is_Adapter = \"1\";",
-			"SLAVE upstream { SYSTEM_BUILDER_INFO { Bus_Type = \"avalon\"; } }\n"
-			+ "MASTER downstream { SYSTEM_BUILDER_INFO { Bus_Type = \"avalon\"; } }",
-			"Adapter_Program = \"lorvora.ClockAdapter\";");
+		// the adapters the install ships
+		copy (new File (built, "components/burst_adapter/class.ptf"), new File (m_install, "components/burst_adapter/class.ptf"));
+		copy (new File (built, "components/clock_crossing_adapter/class.ptf"),
+			new File (m_install, "components/clock_crossing_adapter/class.ptf"));
 	}
 
 	void component (String folder, String name, String desc, String labels, String sbi, String ports, String files)
