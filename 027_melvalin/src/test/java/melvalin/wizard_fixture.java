@@ -13,7 +13,7 @@ import jptf.jptf_2;
 
 /**
  * Test fixture: an installed tool folder D holding the wizard's class folder (the build's
- * target/install class.ptf plus two small scripts in place of the tool's), a system folder S
+ * target/install class.ptf and the two scripts it runs), a system folder S
  * with sys.ptf (one module ul made from the class's MODULE_DEFAULTS) and top.v, and a way to
  * start the wizard as the README does.
  */
@@ -23,31 +23,6 @@ class wizard_fixture
 	final File	m_system;
 	String		m_output	= "";
 
-	/** Reads the ports of the module's HDL files from sys.ptf and writes them into its enabled interface. */
-	static final String SCAN_SCRIPT =
-		"my %a = map { /^--(\\w+)=(.*)$/ ? ($1, $2) : () } @ARGV;\n"
-		+ "my $ptf = \"$a{system_directory}/$a{system_name}.ptf\";\n"
-		+ "open(my $f, '<', $ptf) or die \"no $ptf\"; my $text = join('', <$f>); close $f;\n"
-		+ "my ($files) = $text =~ /Imported_HDL_Files = \"([^\"]*)\"/;\n"
-		+ "my $wiring = \"PORT_WIRING\\n{\\n\";\n"
-		+ "foreach my $file (split /,/, $files) {\n"
-		+ "  $file =~ s#^\\./#$a{system_directory}/#;\n"
-		+ "  open(my $h, '<', $file) or die \"no $file\";\n"
-		+ "  while (<$h>) {\n"
-		+ "    next unless /^\\s*(input|output|inout)\\s*(\\[(\\d+):0\\])?\\s*(\\w+)/;\n"
-		+ "    my $type = ($4 eq 'led') ? '' : $4;\n"
-		+ "    $wiring .= \"PORT $4 { width = \\\"\" . ($2 ? $3 + 1 : 1) . \"\\\"; direction = \\\"$1\\\"; type = \\\"$type\\\"; }\\n\";\n"
-		+ "  }\n"
-		+ "}\n"
-		+ "$text =~ s/(SLAVE avalonS\\s*\\{.*?)PORT_WIRING\\s*\\{(?:[^{}]*\\{[^{}]*\\})*[^{}]*\\}/$1$wiring}/s;\n"
-		+ "open($f, '>', $ptf) or die; print $f $text; close $f;\n";
-
-	/** Writes the new component's generator program and, on success, prints nothing. */
-	static final String GEN_SCRIPT =
-		"my %a = map { /^--(\\w+)=(.*)$/ ? ($1, $2) : () } @ARGV;\n"
-		+ "open(my $f, '>', \"$a{system_directory}/$a{target_class_name}/mk_$a{target_class_name}.pl\") or die \"cannot write\";\n"
-		+ "print $f \"# generator for $a{top_module_name}\\n\"; close $f;\n";
-
 	wizard_fixture (File root) throws IOException
 	{
 		m_install = new File (root, "D");
@@ -55,9 +30,8 @@ class wizard_fixture
 		File class_dir = new File (m_install, "components/user_logic");
 		class_dir.mkdirs ();
 		m_system.mkdirs ();
-		Files.copy (new File ("target/install/components/user_logic/class.ptf").toPath (), new File (class_dir, "class.ptf").toPath ());
-		write (new File (class_dir, "hdl_port_scan.pl"), SCAN_SCRIPT);
-		write (new File (class_dir, "mk_gen_script.pl"), GEN_SCRIPT);
+		for (String name : new String[] { "class.ptf", "hdl_port_scan.pl", "mk_gen_script.pl" })
+			Files.copy (new File ("target/install/components/user_logic", name).toPath (), new File (class_dir, name).toPath ());
 		write (new File (m_system, "top.v"), "module top (clk, reset_n, address, readdata, led);\n"
 			+ "  input clk;\n  input reset_n;\n  input [3:0] address;\n  output [15:0] readdata;\n  output [7:0] led;\n"
 			+ "endmodule\n");
