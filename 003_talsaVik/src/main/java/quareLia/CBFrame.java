@@ -232,8 +232,10 @@ public class CBFrame extends sopc_ui_wizard {
 	Vector values = new Vector();
 	if ( row >= 0 && row < shownInterfaces.length && cbFramePtf != null ) {
 	    settingsInterface = shownInterfaces[row];
-	    jptf_2 current = new jptf_2(null, "SETTINGS", "");
+	    // the settings are merged in through a wrapper that takes its node's place in the parent
+	    jptf_2 current = new jptf_2().find_or_build_path("SETTINGS", true);
 	    settingsInterface.copySettingsTo(current);
+	    current = current.get_parent().get_child(0);
 	    jptf_2 ui = cbFramePtf.get_child_by_path
 		(CBInterfaceKindAbstract.fromName(settingsInterface.getBusType()).getCustomUIResourcePath());
 	    for(int i=0; ui != null && i<ui.get_child_count(); i++) {
@@ -344,6 +346,10 @@ public class CBFrame extends sopc_ui_wizard {
 	    sw.setFilePath(swPaths[i]);
 	    sw.setType("Software (HAL/src/)");
 	    theDocument.addSWFile(sw);
+	}
+	// every interface is saved with its settings, or its kind's defaults
+	for(int i=0; i<shownInterfaces.length; i++) {
+	    showInterfaceSettings(i);
 	}
 	boolean ok = theDocument.emitComponent(true);
 	if ( ! ok ) {

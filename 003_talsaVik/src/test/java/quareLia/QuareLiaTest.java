@@ -119,6 +119,9 @@ public class QuareLiaTest
 		assertEquals("clk", saved.get_data("CLASS led_ctrl/MODULE_DEFAULTS/SLAVE avalon_slave_0/PORT_WIRING/PORT clk/type"));
 		assertEquals("8", saved.get_data("CLASS led_ctrl/MODULE_DEFAULTS/WIZARD_SCRIPT_ARGUMENTS/hdl_parameters/WIDTH"));
 		assertEquals("hdl/avs_led.v", saved.get_data("CLASS led_ctrl/CB_GENERATOR/HDL_FILES/FILE/filepath"));
+		// never selected: its kind's defaults
+		assertEquals("1cycles", saved.get_data("CLASS led_ctrl/MODULE_DEFAULTS/SLAVE avalon_slave_0/SYSTEM_BUILDER_INFO/Read_Wait_States"));
+		assertEquals("dynamic", saved.get_data("CLASS led_ctrl/MODULE_DEFAULTS/SLAVE avalon_slave_0/SYSTEM_BUILDER_INFO/Address_Alignment"));
 		assertTrue(new File(folder, "hdl/avs_led.v").isFile());
 		assertTrue(new File(folder, "HAL/src/led.c").isFile());
 		assertTrue(new String(Files.readAllBytes(new File(folder, "HAL/src/component.mk").toPath())).contains(" led.c"));
@@ -152,12 +155,22 @@ public class QuareLiaTest
 		final JTable settings = Ui.table("Setting");
 		Ui.find(JTable.class, t -> t == settings && t.getRowCount() == 11);
 		assertEquals("Read_Wait_Value", Ui.onEdt(() -> settings.getValueAt(3, 0)));
-		Ui.onEdt(() -> { settings.setValueAt("3", 3, 1); return null; });
+		Ui.onEdt(() -> { settings.setValueAt("2", 1, 1); return null; });
+		Ui.onEdt(() -> { settings.setValueAt("4", 3, 1); return null; });
+		Ui.onEdt(() -> { Ui.button("Save").doClick(); return null; });
+
+		// opened again, selected and saved, the interface keeps its settings
+		Ui.closeAll();
+		QuareLia.main(new String[] { "--fileresourcespath=src", folder.getPath() });
+		Ui.page("Interfaces");
+		final JTable reopened = Ui.table("Name");
+		Ui.find(JTable.class, t -> t == reopened && t.getRowCount() == 1);
+		Ui.onEdt(() -> { reopened.setRowSelectionInterval(0, 0); return null; });
 		Ui.onEdt(() -> { Ui.button("Save").doClick(); return null; });
 
 		jptf_2 saved = jptf_2.new_jptf_from_file(new File(folder, "class.ptf").getPath());
-		assertEquals("3cycles", saved.get_data("CLASS slow/MODULE_DEFAULTS/SLAVE an_interface/SYSTEM_BUILDER_INFO/Read_Wait_States"));
-		assertEquals("0cycles", saved.get_data("CLASS slow/MODULE_DEFAULTS/SLAVE an_interface/SYSTEM_BUILDER_INFO/Setup_Time"));
+		assertEquals("4cycles", saved.get_data("CLASS slow/MODULE_DEFAULTS/SLAVE an_interface/SYSTEM_BUILDER_INFO/Read_Wait_States"));
+		assertEquals("2cycles", saved.get_data("CLASS slow/MODULE_DEFAULTS/SLAVE an_interface/SYSTEM_BUILDER_INFO/Setup_Time"));
 	}
 
 	@Test
