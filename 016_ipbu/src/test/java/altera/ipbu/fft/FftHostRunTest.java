@@ -33,7 +33,7 @@ public class FftHostRunTest {
 				.redirectOutput(new File(out, "host.log")).start();
 		assertTrue("host did not end", p.waitFor(120, TimeUnit.SECONDS));
 		assertEquals(Files.readString(new File(out, "host.log").toPath()), 4, p.exitValue());
-		return Files.readString(new File(out, "top.xml").toPath());
+		return Files.readString(new File(out, "top.v").toPath());
 	}
 
 	@Test
@@ -41,7 +41,7 @@ public class FftHostRunTest {
 		File small = tmp.newFolder("small"), large = tmp.newFolder("large");
 		String s256 = run(small, "256"), s1024 = run(large, "1024");
 		for (String f : new String[] { "top_tb.v", "top_wave.do", "top_model.m", "top_tb.m", "real_input.txt",
-				"imag_input.txt", "top_1n256sin.hex", "top_3n256cos.hex" })
+				"imag_input.txt", "top.vo", "top_1n256sin.hex", "top_3n256cos.hex" })
 			assertTrue(f, new File(small, f).exists());
 		assertTrue(s256.contains("name = \"NUM_CALC_CYCLES\" value=\"256\""));
 		assertTrue(s1024.contains("name = \"NUM_CALC_CYCLES\" value=\"1024\""));

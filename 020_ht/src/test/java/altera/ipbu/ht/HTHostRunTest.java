@@ -52,7 +52,7 @@ public class HTHostRunTest
 		String hostLog = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
 		assertEquals(hostLog, 4, p.exitValue());
 
-		String settings = new String(Files.readAllBytes(new File(out, "top.xml").toPath()), StandardCharsets.UTF_8);
+		String settings = new String(Files.readAllBytes(new File(out, "top.v").toPath()), StandardCharsets.UTF_8);
 		// a 64-bit BAR0 of 8 GBytes: BAR0 takes the lower half of the mask, BAR1 the upper half
 		assertTrue(settings, settings.contains("name = \"BAR0OrMask\" value=\"00000004\""));
 		assertTrue(settings, settings.contains("name = \"BAR0AndMask\" value=\"00000000\""));
@@ -68,5 +68,17 @@ public class HTHostRunTest
 		assertTrue(settings, settings.contains("name = \"CLKDMN\" value=\"2\""));
 		assertTrue(settings, settings.contains("PORT name = \"RefClk\" direction=\"INPUT\"  connect_to=\"RefClk\""));
 		assertTrue(new File(out, "top.html").exists());
+		// the host's HDL generator wrote the variation: its port and the core's instance with the constants
+		assertTrue(settings, settings.contains("module top (\n\tRefClk);") && settings.contains("\tinput\t\tRefClk;")
+			&& settings.contains("ht_inst(\n\t\t.RefClk(RefClk));") && settings.contains("ht_inst.RxPBufNum = 12,"));
+
+		// a second run on the variation without -n reads the settings back from it
+		p = new ProcessBuilder(Arrays.asList(cmd.get(0), "-jar", cmd.get(2), cmd.get(3), "-silent", "-parameterization.rx_clk_frequency:200",
+			new File(out, "top.v").getPath())).directory(out).redirectErrorStream(true).redirectOutput(log).start();
+		assertTrue("host did not end", p.waitFor(120, TimeUnit.SECONDS));
+		settings = new String(Files.readAllBytes(new File(out, "top.v").toPath()), StandardCharsets.UTF_8);
+		assertEquals(settings, 4, p.exitValue());
+		assertTrue(settings, settings.contains("ht_inst.RxPBufNum = 12,") && settings.contains("ht_inst.HT_RX_CLK_PERIOD = 5000,")
+			&& settings.contains("ht_inst.CLKDMN = 2,"));
 	}
 }

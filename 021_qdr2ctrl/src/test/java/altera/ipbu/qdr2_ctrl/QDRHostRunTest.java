@@ -66,7 +66,7 @@ public class QDRHostRunTest
 		int code = runHost("-parameterization.D_WIDTH:36", "-parameterization.TARGET_DEVICE:Other",
 			"-simgen_enable.enabled:1", "-quartus_rootdir:" + CAD_ROOT.getAbsolutePath());
 		assertEquals(read(new File(out, "host.log")), 4, code);
-		String settings = read(new File(out, "top.xml"));
+		String settings = read(new File(out, "top.v"));
 		assertTrue(settings, settings.contains("name = \"D_WIDTH\" value=\"36\""));
 		assertTrue(settings, settings.contains("name = \"TARGET_DEVICE\" value=\"Other\""));
 		// a burst of 4 words of 36 bits

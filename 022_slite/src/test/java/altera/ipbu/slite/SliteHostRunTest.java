@@ -4,23 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.jar.Attributes;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
-import java.util.jar.Manifest;
-import java.util.stream.Stream;
 
 import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import altera.ipbu.flowmanager.CoreJar;
 
 /**
  * Runs the core in the host as the README's start command does (silent, parameters given on the
@@ -36,38 +30,10 @@ public class SliteHostRunTest
 
 	static final String[] TEMPLATES = {"_tb.v", "_tb.do", "_tb_ae.do", "_vlog_arg.txt", "_vlog_arg_ae.txt", "_vsim_arg.txt", "_constraints.tcl"};
 
-	/**
-	 * The core jar, made from the compiled classes with the module's manifest entry; its wizard
-	 * data gets the test's HDL generator ahead of the wrapper plug-in.
-	 */
+	/** the core jar, made from the compiled classes with the module's manifest entry */
 	File makeCore() throws Exception
 	{
-		Manifest manifest = new Manifest();
-		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-		manifest.getMainAttributes().putValue("Wizard-Database", "altera/ipbu/slite/wizard.ptf");
-		File jar = new File(tmp.newFolder("core"), "slite.jar");
-		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar), manifest))
-		{
-			for (Path classes : new Path[] {new File("target/classes").toPath(), new File("target/test-classes").toPath()})
-			{
-				try (Stream<Path> files = Files.walk(classes))
-				{
-					for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator)
-					{
-						String name = classes.relativize(f).toString().replace(File.separatorChar, '/');
-						byte[] data = Files.readAllBytes(f);
-						if (name.endsWith("wizard.ptf"))
-							data = new String(data, StandardCharsets.UTF_8).replace("      PLUGIN alt_wrapper\n",
-								"      PLUGIN hdl_generator\n      {\n         class = \"altera.ipbu.slite.TestHdlGenerator\";\n      }\n" +
-								"      PLUGIN alt_wrapper\n").getBytes(StandardCharsets.UTF_8);
-						out.putNextEntry(new JarEntry(name));
-						out.write(data);
-						out.closeEntry();
-					}
-				}
-			}
-		}
-		return jar;
+		return CoreJar.make(new File(tmp.newFolder("core"), "slite.jar"), "altera/ipbu/slite/wizard.ptf");
 	}
 
 	static String read(File f) throws Exception
@@ -104,9 +70,11 @@ public class SliteHostRunTest
 		for (String t : TEMPLATES)
 			assertEquals(t, "top " + tmp.getRoot().getCanonicalPath() + " " + CAD_ROOT.getAbsolutePath() + "\n", read(new File(out, "top" + t)));
 		// the ports follow the lane count: 8 lanes of 16 bits
-		String settings = read(new File(out, "top.xml"));
+		String settings = read(new File(out, "top.v"));
 		assertTrue(settings, settings.contains("PORT name = \"TDAT\" direction=\"INPUT\"  connect_to=\"TDAT\"  default=\"NODEFVAL\"  high_width=\"127\""));
-		assertTrue(read(new File(out, "top_simgen.v")).startsWith("`define SIMULATE \n\nmodule top(input clk);"));
+		// the simulation wrapper is the variation file that the host's HDL generator wrote
+		String wrapper = read(new File(out, "top_simgen.v"));
+		assertTrue(wrapper, wrapper.startsWith("`define SIMULATE \n\n// megafunction wizard: %") && wrapper.contains("\tinput\t[127:0]\tTDAT;"));
 		// the simulation model is built from the core's design file and the wrapper, not from top.v
 		String model = read(new File(out, "top.vo"));
 		assertTrue(model, model.contains("module sl_top") && model.contains("`define SIMULATE"));

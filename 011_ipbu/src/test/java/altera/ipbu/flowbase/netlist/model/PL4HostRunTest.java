@@ -49,7 +49,7 @@ public class PL4HostRunTest
 		String hostLog = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
 		assertEquals(hostLog, 4, p.exitValue());
 
-		String settings = new String(Files.readAllBytes(new File(out, "top.xml").toPath()), StandardCharsets.UTF_8);
+		String settings = new String(Files.readAllBytes(new File(out, "top.v").toPath()), StandardCharsets.UTF_8);
 		assertTrue(settings, settings.contains("name = \"p_DRATE\" value=\"900\""));
 		// above 840 Mbps on the receiver, dynamic phase alignment is forced on and locked
 		assertTrue(settings, settings.contains("name = \"p_DPA\" value=\"true\"  type=\"STRING\"  enable=\"0\""));

@@ -66,7 +66,7 @@ public class FIRHostRunTest
 		assertEquals(coefs.get(0), coefs.get(36));
 		String netlist = new String(Files.readAllBytes(new File(out, "top_st.v").toPath()), StandardCharsets.UTF_8);
 		assertTrue(netlist, netlist.contains("module top_st") && netlist.contains("input signed [11:0] data_in;"));
-		for (String f : new String[] {"top_param.txt", "top_coef_arr.txt", "top_constraints.tcl", "top_zero.hex", "top.xml", "top.html"})
+		for (String f : new String[] {"top_param.txt", "top_coef_arr.txt", "top_constraints.tcl", "top_zero.hex", "top.v", "top.html"})
 			assertTrue(f, new File(out, f).exists());
 	}
 }
