@@ -158,6 +158,22 @@ public class HostRunTest
 		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 	}
 
+	/** A core whose worker plug-in is a Perl script, run in the embedded Perl of the flow folder's libeperl.so. */
+	@Test
+	public void perlWorkerPluginRunsItsScriptAtGenerate() throws Exception
+	{
+		File core = makeCore(tmp.newFolder("core"), WIZARD_PTF.replace("   PLUGIN_SECTION\n   {\n",
+			"   PLUGIN_SECTION\n   {\n      PLUGIN perl_gen\n      {\n" +
+			"         class = \"altera.ipbu.flowmanager.defaultpack.perl.DefaultPerlWorkerPlugin\";\n         plugin_script = \"gen.pl\";\n      }\n"));
+		File out = tmp.newFolder("out");
+		File written = new File(out, "generated.txt");
+		Files.write(new File(core.getParentFile(), "gen.pl").toPath(),
+			("sub plugin_start { open(my $f, '>', '" + written.getPath() + "') or die $!; print $f \"started\\n\"; close $f; }\n").getBytes(StandardCharsets.UTF_8));
+		int code = runHost(out, "-wizard_file:" + core.getPath(), "-silent", "-n", new File(out, "top.v").getPath());
+		assertEquals(read(new File(out, "host.log")), 4, code);
+		assertEquals("started\n", read(written));
+	}
+
 	@Test
 	public void silentFinishWritesSettingsAndReportThenExits4() throws Exception
 	{
