@@ -9,14 +9,14 @@ import org.junit.Test;
 
 /**
  * The Turbo wizard run alone, with no host: Finish writes the variation, and no template is
- * looked for.
+ * looked for. A decoder variation switched to the encoder keeps one module.
  */
 public class TurboDecodeAloneTest {
 
 	@Test
 	public void encoderRunAloneWritesItsCnx() throws Exception {
 		File dir = Files.createTempDirectory("te").toFile();
-		Files.writeString(new File(dir, "te.cnx").toPath(), "GENERATION: STANDARD\nVERSION: WM1.0\nPRIVATE: ENCODER NUMERIC 1\n");
+		Files.writeString(new File(dir, "te.cnx").toPath(), "GENERATION: STANDARD\nVERSION: WM1.0\nMODULE: AUKTD_UMTS_TURBO_DECODER\nPRIVATE: ENCODER NUMERIC 1\n");
 		// Finish leaves this JVM running, as under the host
 		MiveTixClass.setUnderIPTB(true);
 		TurboDecodeWizardTest.closeDialogs();
@@ -25,6 +25,7 @@ public class TurboDecodeAloneTest {
 
 		String cnx = Files.readString(new File(dir, "te.cnx").toPath());
 		assertTrue(cnx, cnx.contains("MODULE: AUKTE_UMTS_TURBO_ENCODER"));
+		assertEquals("the encoder replaces the decoder's module", 1, cnx.split("MODULE:").length - 1);
 		assertTrue(cnx.contains("USED_PORT: PARITY2 0 0 0 0 OUTPUT"));
 		assertTrue(cnx.contains("CONSTANT: gBANKSWAP NUMERIC 0"));
 		assertTrue(cnx.contains("LIBRARY: turbolib"));

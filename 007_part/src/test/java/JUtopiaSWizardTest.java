@@ -87,6 +87,11 @@ public class JUtopiaSWizardTest {
 		assertTrue(cnx.contains("PRIVATE: Slave_Address NUMERIC 5\n"));
 		assertTrue(cnx.contains("CONNECT: @rx_address 0 0 5 0  5 0 0 5 0\n"));
 		assertTrue(cnx.contains("CONSTANT: slave_user_width NUMERIC 15\n"));
+		// the symbol written on this first run follows the choices too
+		String symbol = Files.readString(new File(dir, "uts.cnx").toPath());
+		assertTrue(symbol.contains("SYMBOL: TEXT Utopia_Slave_Receiver "));
+		assertTrue(symbol, symbol.contains(" IN phy_rx_dat[15..0] "));
+		assertFalse(symbol.contains("tx_"));
 
 		// a second run, Finish straight from page 1, keeps every choice; the cell adjust comes
 		// from the CellAdjust private that the master stores too

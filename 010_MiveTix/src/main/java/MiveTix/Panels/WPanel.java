@@ -120,12 +120,13 @@ public class WPanel extends JPanel implements ActionListener
 		}
 
 	/* ============================================================
-	updatePageDisplay -- lays out and repaints the panel after its contents changed
+	updatePageDisplay -- lays out and repaints the panel, and the symbol, after its contents changed
 	============================================================ */
 	public void updatePageDisplay()
 		{
 		revalidate();
 		repaint();
+		CnxStateList.updateDisplay();
 		}
 
 	/* ============================================================
@@ -426,6 +427,8 @@ public class WPanel extends JPanel implements ActionListener
 	============================================================ */
 	public void setModule(String moduleName)
 		{
+		// a variation has one module: the new one replaces it
+		removeAllCnxOfType(CnxModule.getCnxTypeID());
 		try
 			{
 			storeItem(CnxModule.createItem(moduleName));

@@ -253,8 +253,10 @@ public abstract class MiveTixSymbol extends JPanel implements CnxSymConsts, Runn
 		return(m_cnxItemsList);
 	}
 
-	public CnxSymGroup getSymGroupsList()
+	public synchronized CnxSymGroup getSymGroupsList()
 	{
+		// rebuilt from the items as they are now: the refresh thread may not have run since the last change
+		updateSymbol();
 		Dimension outlineSize = getOutlineSize();
 
 		// This needs addSymTitle to have been called since the last rebuild, because the title box
