@@ -277,11 +277,13 @@ public class JNetlistTopDialog extends JDialog implements ActionListener, FocusL
 			return;
 		}
 				
-		// Where no period is found the extension is appended, e.g. "top" becomes "top.vhd".
-		int period = StaticValues.findPattern(szFile, ".", 0, -1, false);
+		// Cut at the last period of the file name, as focusLost reads it; where none is found the
+		// extension is appended, e.g. "top" becomes "top.vhd".
+		String fn = new File(szFile).getName();
+		int period = fn.lastIndexOf('.');
         if (period > -1)
 		{
-			jOutputFile.setText(szFile.substring(0, period) + extension);
+			jOutputFile.setText(szFile.substring(0, szFile.lastIndexOf(fn) + period) + extension);
 		}
 		else
 		{

@@ -6,6 +6,7 @@ import altera.ipbu.flowbase.flowmanager.events.ProcessEvent;
 import altera.ipbu.flowbase.flowmanager.events.ProcessListener;
 import altera.ipbu.flowbase.netlist.NetlistPrivate;
 import altera.ipbu.flowbase.netlist.legacy.NetlistWriteablePrivateInterface;
+import altera.ipbu.flowbase.netlist.model.WriteablePropertyInterface;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -138,6 +139,15 @@ public class DefaultQuartusProjectDataPlugin extends BaseRunTclPlugin implements
 			throw new ProcessExecException("Failed to get Quartus project settings.\n");
 		}
 		
+		// the core's model takes the project's family, then its device, where it has privates of these names
+		String[] settings = {"FAMILY", "DEVICE"};
+		for (int i = 0; i < settings.length; i++) {
+			try {
+				((WriteablePropertyInterface) MODEL().getPrivate(settings[i])).setValue(PLUGIN_PRIVATES().getValue(settings[i]));
+			} catch (Exception e) {
+				// no such private in the model, or a value it refuses
+			}
+		}
 		setProgressValue(80);				
 
 		readIniFile();		

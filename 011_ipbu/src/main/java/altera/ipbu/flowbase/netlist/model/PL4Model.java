@@ -645,6 +645,9 @@ public class PL4Model extends ModelBaseClass
 		notifyListener();
 		isInitializing = false;
 
+		// a run without the window writes what the window's Finish writes
+		if( pMode == READ && OBJBASE().getFlowManager().isSilentMode() )
+			onFinish();
 	}
 
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -34,27 +35,47 @@ public class PL4HostRunTest
 		return jar;
 	}
 
+	/** a silent run on the variation top.v in out, its settings file */
+	String run(File core, File out, String... args) throws Exception
+	{
+		List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(), "-jar",
+			new File(FLOW_DIR, "launcher.jar").getAbsolutePath(), "-wizard_file:" + core.getPath(), "-silent"));
+		cmd.addAll(Arrays.asList(args));
+		cmd.add(new File(out, "top.v").getPath());
+		File log = new File(out, "host.log");
+		Process p = new ProcessBuilder(cmd).directory(out).redirectErrorStream(true).redirectOutput(log).start();
+		assertTrue("host did not end", p.waitFor(120, TimeUnit.SECONDS));
+		String hostLog = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+		assertEquals(hostLog, 4, p.exitValue());
+		return new String(Files.readAllBytes(new File(out, "top.xml").toPath()), StandardCharsets.UTF_8);
+	}
+
 	@Test
 	public void finishWritesTheSetParametersAndTheirRules() throws Exception
 	{
 		Assume.assumeTrue("host flow folder not built", new File(FLOW_DIR, "launcher.jar").exists());
 		File core = makeCore();
 		File out = tmp.newFolder("out");
-		List<String> cmd = Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(), "-jar",
-			new File(FLOW_DIR, "launcher.jar").getAbsolutePath(), "-wizard_file:" + core.getPath(), "-silent", "-n",
-			"-parameterization.p_DRATE:900", "-parameterization.pc_MAXT:70000", new File(out, "top.v").getPath());
-		File log = new File(out, "host.log");
-		Process p = new ProcessBuilder(cmd).directory(out).redirectErrorStream(true).redirectOutput(log).start();
-		assertTrue("host did not end", p.waitFor(120, TimeUnit.SECONDS));
-		String hostLog = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-		assertEquals(hostLog, 4, p.exitValue());
-
-		String settings = new String(Files.readAllBytes(new File(out, "top.xml").toPath()), StandardCharsets.UTF_8);
+		String settings = run(core, out, "-n", "-parameterization.p_DRATE:900", "-parameterization.pc_MAXT:70000");
 		assertTrue(settings, settings.contains("name = \"p_DRATE\" value=\"900\""));
-		// above 840 Mbps on the receiver, dynamic phase alignment is forced on and locked
-		assertTrue(settings, settings.contains("name = \"p_DPA\" value=\"true\"  type=\"STRING\"  enable=\"0\""));
+		// above 840 Mbps on the receiver, dynamic phase alignment is forced on and locked (check boxes are written as 0/1)
+		assertTrue(settings, settings.contains("name = \"p_DPA\" value=\"1\"  type=\"STRING\"  enable=\"0\""));
 		// an interval beyond 65535 is refused and the default stays
 		assertTrue(settings, settings.contains("name = \"pc_MAXT\" value=\"4096\""));
 		assertTrue(new File(out, "top.html").exists());
+	}
+
+	@Test
+	public void silentRunsWriteWhatTheWindowsFinishWrites() throws Exception
+	{
+		Assume.assumeTrue("host flow folder not built", new File(FLOW_DIR, "launcher.jar").exists());
+		File core = makeCore();
+		File out = tmp.newFolder("out");
+		// the window's Finish writes the transmit option inverted and the check boxes as 0/1;
+		// runs on the same variation read it back and write it again unchanged
+		String first = run(core, out, "-n", "-parameterization.p_TXBOPT:true", "-parameterization.pc_ERRCHK:true");
+		assertTrue(first, first.contains("name = \"p_TXBOPT\" value=\"1\"") && first.contains("name = \"pc_ERRCHK\" value=\"1\""));
+		String second = run(core, out);
+		assertTrue(second, second.contains("name = \"p_TXBOPT\" value=\"1\"") && second.contains("name = \"pc_ERRCHK\" value=\"1\""));
 	}
 }

@@ -296,6 +296,8 @@ public class DDRSDRAMModel extends ModelBaseClass
     protected MemoryDeviceReader m_objMemoryDevices = new MemoryDeviceReader();
     protected TimingParser       m_objTimingParser = new TimingParser();
     protected String             m_strDeviceFile = null;
+    /** the width the design asked for, checked against each device */
+    protected String             m_strWidthAsked = null;
     /** the device the device data was read for */
     protected String             m_strLoadedDevice = null;
     /** messages of the model's own checks */
@@ -314,7 +316,15 @@ public class DDRSDRAMModel extends ModelBaseClass
 
         // FPGA device
         m_Family = new WriteableStringPrivate(this, DDRConstants.FAMILY_PRIVATE_NAME, DDRConstants.FAMILY_DEFAULT);
-        m_objDeviceName = new WriteableStringPrivate(this, DDRConstants.DEVICE_NAME, DDRConstants.DEVICE_DEFAULT);
+        m_objDeviceName = new WriteableStringPrivate(this, DDRConstants.DEVICE_NAME, DDRConstants.DEVICE_DEFAULT) {
+            // a device set after the design is read (the project's) brings its data, widths and placement
+            public void setValue(String value) throws OutOfRangeException
+            {
+                super.setValue(value);
+                if (!m_booInitializing)
+                    createDerivedPrivates();
+            }
+        };
         m_objPackage = new WriteableStringPrivate(this, DDRConstants.PACKAGE_NAME, DDRConstants.PACKAGE_DEFAULT);
         m_objSpeedGrade = new WriteableStringPrivate(this, DDRConstants.SPEED_GRADE_NAME, DDRConstants.SPEED_GRADE_DEFAULT);
         m_objByteGroups = new WriteableStringPrivate(this, DDRConstants.PLACEMENT_NAME, "none");
@@ -470,12 +480,22 @@ public class DDRSDRAMModel extends ModelBaseClass
             loadDevice();
             // the width choices follow the device and the capture mode
             m_EnableCapture.setValue(m_EnableCapture.getValue());
+            // a width the device does not take is refused as other values are; the width asked
+            // for is tried again when the device changes
+            if (m_strWidthAsked == null)
+                m_strWidthAsked = m_Width.getValue();
+            try {
+                m_Width.setValue(m_strWidthAsked);
+            } catch (OutOfRangeException e) {
+                System.err.println("Private " + m_Width.getName() + ": " + e.getMessage());
+                m_Width.setValueSilent(DDRConstants.WIDTH_DEFAULT);
+            }
             String strPlacement = m_objByteGroups.getValue();
             m_objDevice.setNumByteGroups(getNumDQSGroups());
             if (!"none".equals(strPlacement))
                 m_objDevice.setPlacements(Device.split(strPlacement));
             placementsChanged();
-            if (!CUSTOM.equals(m_objMemoryDevice.getValue())
+            if (!CUSTOM.equals(m_objMemoryDevice.getValue()) && !isNewVariation()
                 && !m_objMemoryDevices.settingsMatchDevice(this, m_objMemoryDevice.getValue()))
                 m_objMemoryDevice.setValueSilent(CUSTOM);
             if (m_FedBackClock.getBooleanValue())
@@ -489,7 +509,16 @@ public class DDRSDRAMModel extends ModelBaseClass
             System.err.println(e);
         }
         m_booInitializing = false;
-        updateTiming();
+        // a memory device given for a new variation brings its settings, as choosing it in the window does
+        if (!CUSTOM.equals(m_objMemoryDevice.getValue()) && isNewVariation())
+            setMemoryDeviceDefaults();
+        else
+            updateTiming();
+    }
+
+    private boolean isNewVariation()
+    {
+        return OBJBASE() != null && OBJBASE().getFlowManager() != null && !OBJBASE().getFlowManager().isEditMode();
     }
 
     // ------------------------------------------------------------------ device

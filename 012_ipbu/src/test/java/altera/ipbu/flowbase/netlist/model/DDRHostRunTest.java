@@ -42,12 +42,9 @@ public class DDRHostRunTest
 		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 	}
 
-	@Test
-	public void finishWritesTheSettingsConstraintsAndGeneratedFiles() throws Exception
+	/** a silent run of a new variation of the core with the parameters given, its exit code */
+	int run(File core, File out, String... args) throws Exception
 	{
-		Assume.assumeTrue("host flow folder not built", new File(FLOW_DIR, "launcher.jar").exists());
-		File core = makeCore();
-		File out = tmp.newFolder("out");
 		File ddr = new File("../stubs/ddr").getCanonicalFile();
 		List<String> cmd = new ArrayList<String>();
 		if (new File("/usr/bin/xvfb-run").exists())
@@ -55,12 +52,23 @@ public class DDRHostRunTest
 		cmd.addAll(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
 			"-jar", new File(FLOW_DIR, "launcher.jar").getAbsolutePath(), "-wizard_file:" + core.getPath(),
 			"-core_dir:" + new File(ddr, "lib/ddr_sdram"), "-lib_dir:" + new File(ddr, "lib"),
-			"-quartus_rootdir:" + new File("../stubs/cad").getCanonicalPath(), "-silent", "-n",
-			"-parameterization.width:16", "-parameterization.clock_speed:100", new File(out, "top.v").getPath()));
+			"-quartus_rootdir:" + new File("../stubs/cad").getCanonicalPath(), "-silent", "-n"));
+		cmd.addAll(Arrays.asList(args));
+		cmd.add(new File(out, "top.v").getPath());
 		File log = new File(out, "host.log");
 		Process p = new ProcessBuilder(cmd).directory(out).redirectErrorStream(true).redirectOutput(log).start();
 		assertTrue("host did not end", p.waitFor(180, TimeUnit.SECONDS));
-		assertEquals(read(log), 4, p.exitValue());
+		return p.exitValue();
+	}
+
+	@Test
+	public void finishWritesTheSettingsConstraintsAndGeneratedFiles() throws Exception
+	{
+		Assume.assumeTrue("host flow folder not built", new File(FLOW_DIR, "launcher.jar").exists());
+		File core = makeCore();
+		File out = tmp.newFolder("out");
+		int code = run(core, out, "-parameterization.width:16", "-parameterization.clock_speed:100");
+		assertEquals(read(new File(out, "host.log")), 4, code);
 
 		String settings = read(new File(out, "top_ddr_settings.txt"));
 		// two DQS groups on the device's default byte groups; the phase comes from the timing script
@@ -81,5 +89,24 @@ public class DDRHostRunTest
 			assertTrue(datapath, datapath.contains("2 DQS groups (group 0 on DQS0B, group 1 on DQS1B)"));
 			assertTrue(new File(out, "testbench/example_top_tb.v").exists());
 		}
+	}
+
+	@Test
+	public void widthIsCheckedAgainstTheProjectsDevice() throws Exception
+	{
+		Assume.assumeTrue("host flow folder not built", new File(FLOW_DIR, "launcher.jar").exists());
+		File core = makeCore();
+		// the default EP1C20 takes at most 64 bits: 72 is refused and the default width stays
+		File out = tmp.newFolder("cyclone");
+		assertEquals(4, run(core, out, "-parameterization.width:72"));
+		assertTrue(read(new File(out, "top_ddr_settings.txt")).contains("memory_width=32"));
+		// the project's EP2S60 takes 72 bits, on nine DQS groups
+		File project = tmp.newFolder("project");
+		Files.write(new File(project, "proj.qsf").toPath(), "set_global_assignment -name FAMILY \"Stratix II\"\nset_global_assignment -name DEVICE EP2S60\n".getBytes(StandardCharsets.UTF_8));
+		out = tmp.newFolder("stratix2");
+		assertEquals(4, run(core, out, "-projectname:proj", "-projectpath:" + project.getPath(), "-parameterization.width:72"));
+		String settings = read(new File(out, "top_ddr_settings.txt"));
+		assertTrue(settings, settings.contains("memory_width=72") && settings.contains("device=EP2S60") && settings.contains("family=stratixii"));
+		assertTrue(read(new File(out, "add_constraints_for_top.tcl")).contains("set_location_assignment DQS8B -to ddr_dqs[8]"));
 	}
 }
