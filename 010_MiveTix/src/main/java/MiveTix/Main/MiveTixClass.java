@@ -26,6 +26,7 @@ import altera.ipbu.flowbase.netlist.legacy.NetlistWriteableLibraryInterface;
 import altera.ipbu.flowbase.netlist.legacy.NetlistWriteablePortInterface;
 import altera.ipbu.flowbase.netlist.legacy.NetlistWriteablePrivateInterface;
 import altera.ipbu.flowbase.plugin.PluginInterface;
+import altera.ipbu.flowbase.plugin.PluginUIInterface;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -566,9 +567,12 @@ public abstract class MiveTixClass extends JFrame implements ButtonPanelListener
 		// get rid of the window
 		dispose();
 			
-		// exit the system with the specified return code (under IPTB the host runs on)
+		// exit the system with the specified return code (under IPTB the host runs on, and its
+		// plug-in is deactivated: it reads the return code)
 		if (!s_underIPTB)
 			CnxGlobal.exitSystem(returnCode);
+		else if (s_IPTBWizardPlugin instanceof PluginUIInterface)
+			((PluginUIInterface) s_IPTBWizardPlugin).deactivate();
 		}
 
 	/* ============================================================
