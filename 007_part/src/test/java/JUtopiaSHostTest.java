@@ -1,63 +1,67 @@
 import static org.junit.Assert.*;
 
+import MiveTix.Main.MiveTixClass;
+
+import altera.ipbu.flowbase.plugin.PluginUIInterface;
+import altera.ipbu.flowmanager.CoreJar;
+import altera.ipbu.launcher.IPToolbench;
+import altera.ipbu.launcher.IPToolbenchController;
+
+import java.awt.Window;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.jar.Attributes;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
-import java.util.jar.Manifest;
-import java.util.stream.Stream;
+
+import javax.swing.AbstractButton;
 
 import org.junit.Test;
 
 /**
- * The UTOPIA slave wizard inside the host: a core jar made of this wizard's classes and a
- * wizard.ptf whose legacy plug-in starts the jar's Main-Class through iptb_main.
+ * The UTOPIA slave wizard inside the host through its shipped core (the module's wizard.ptf, with
+ * MiveTix/MiveTix.jar beside the core jar in target/): Parameterize, Finish, Generate, Exit.
  */
 public class JUtopiaSHostTest {
 
 	static final File FLOW_DIR = new File("../019_flowmanager/target/flow");
 
-	static final String WIZARD_PTF = "MEGACORE\n{\n   title = \"Utopia Slave\";\n   version = \"2.1\";\n   format_version = \"120\";\n"
-		+ "   NETLIST_SECTION\n   {\n      active_core = \"utopia_slave\";\n      STATIC_SECTION\n      {\n         PRIVATES\n         {\n"
-		+ "            PRIVATE gen_inst_file\n            {\n               value = \"1\";\n               type = \"BOOLEAN\";\n"
-		+ "               enable = \"1\";\n            }\n         }\n      }\n   }\n"
-		+ "   PLUGIN_SECTION\n   {\n      PLUGIN legacy\n      {\n"
-		+ "         class = \"altera.ipbu.flowmanager.defaultpack.legacy.DefaultSuperLegacyPlugin\";\n"
-		+ "         TASK Parameterize\n         {\n         }\n      }\n   }\n}\n";
+	static class Controller implements IPToolbenchController {
+		volatile int status = -100;
+
+		public void terminate(int status) {
+			this.status = status;
+		}
+	}
+
+	/** a showing, enabled button with this text in any window */
+	static AbstractButton waitForButton(String text) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			for (Window w : Window.getWindows()) {
+				AbstractButton b = w.isShowing() ? JUtopiaSWizardTest.button(w, text) : null;
+				if (b != null && b.isShowing() && b.isEnabled())
+					return b;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no button " + text);
+	}
 
 	@Test
-	public void silentHostRunPutsTheWizardsPortsAndConstantsInTheSettings() throws Exception {
-		File core = Files.createTempDirectory("core").toFile();
-		Manifest manifest = new Manifest();
-		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-		manifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, "JUtopiaSWizard");
-		manifest.getMainAttributes().putValue("Wizard-Database", "utopia_slave/wizard.ptf");
-		File jar = new File(core, "utopia_slave.jar");
-		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar), manifest);
-			Stream<Path> classes = Files.list(new File("target/classes").toPath())) {
-			out.putNextEntry(new JarEntry("utopia_slave/wizard.ptf"));
-			out.write(WIZARD_PTF.getBytes("UTF-8"));
-			for (Path c : (Iterable<Path>) classes::iterator) {
-				out.putNextEntry(new JarEntry(c.getFileName().toString()));
-				out.write(Files.readAllBytes(c));
-			}
-		}
-		new File(core, "MiveTix").mkdir();
-		Files.copy(new File(JUtopiaSWizardTest.WIZARD_DIR, "MiveTix/MiveTix.jar").toPath(), new File(core, "MiveTix/MiveTix.jar").toPath());
-
+	public void finishEndsThePlugInsRunAndGenerateWritesTheChosenVariation() throws Exception {
+		File core = CoreJar.make(new File("target/utopia_slave.jar"), "utopia_slave/wizard.ptf");
 		File out = Files.createTempDirectory("out").toFile();
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-jar", new File(FLOW_DIR, "launcher.jar").getAbsolutePath(),
-			"-wizard_file:" + jar.getPath(), "-silent", "-n", new File(out, "top.v").getPath())
-			.directory(out).redirectErrorStream(true).redirectOutput(new File(out, "host.log")).start();
-		int code = p.waitFor();
-		assertEquals(Files.readString(new File(out, "host.log").toPath()), 4, code);
+		Controller controller = new Controller();
+		IPToolbench host = IPToolbench.iptb_service_main(new String[] { "-flow_dir:" + FLOW_DIR.getAbsolutePath(),
+			"-wizard_file:" + core.getPath(), "-n", new File(out, "top.v").getPath() }, controller);
 
-		assertTrue(Files.readString(new File(out, "top.cnx").toPath()).contains("MODULE: slavetx"));
-		String settings = Files.readString(new File(out, "top.xml").toPath());
-		assertTrue(settings, settings.contains("<PORT name = \"phy_tx_data\" direction=\"OUTPUT\""));
-		assertTrue(settings.contains("<CONSTANT name = \"slave_user_width\" value=\"7\""));
+		host.runService("parameterize");
+		JUtopiaSWizardTest.click(waitForButton("Receiver"));
+		JUtopiaSWizardTest.click(waitForButton("Finish"));
+		// the host's plug-in saw the Finish, so Generate does not run the wizard again
+		assertFalse(((PluginUIInterface) MiveTixClass.getIPTBWizardPlugin()).isActive());
+
+		host.runService("finish");
+		JUtopiaSWizardTest.click(waitForButton("Exit"));
+		assertEquals(4, controller.status);
+		String variation = Files.readString(new File(out, "top.v").toPath());
+		assertTrue(variation, variation.contains("slaverx\tslaverx_inst(") && variation.contains("<PORT name = \"phy_rx_data\" direction=\"INPUT\""));
 	}
 }

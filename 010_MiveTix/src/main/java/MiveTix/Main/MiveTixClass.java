@@ -3,6 +3,7 @@ package MiveTix.Main;
 import MiveTix.CnxItems.CnxConstant;
 import MiveTix.CnxItems.CnxItem;
 import MiveTix.CnxItems.CnxLibrary;
+import MiveTix.CnxItems.CnxModule;
 import MiveTix.CnxItems.CnxPort;
 import MiveTix.CnxItems.CnxPrivate;
 import MiveTix.CnxItems.CnxStateChangeListener;
@@ -22,6 +23,7 @@ import altera.ipbu.flowbase.netlist.NetlistPort;
 import altera.ipbu.flowbase.netlist.NetlistPrivate;
 import altera.ipbu.flowbase.netlist.NetlistPrivateInterface;
 import altera.ipbu.flowbase.netlist.legacy.NetlistWriteableConstantInterface;
+import altera.ipbu.flowbase.netlist.legacy.NetlistWriteableInterface;
 import altera.ipbu.flowbase.netlist.legacy.NetlistWriteableLibraryInterface;
 import altera.ipbu.flowbase.netlist.legacy.NetlistWriteablePortInterface;
 import altera.ipbu.flowbase.netlist.legacy.NetlistWriteablePrivateInterface;
@@ -593,7 +595,7 @@ public abstract class MiveTixClass extends JFrame implements ButtonPanelListener
 		}
 
 	/* ============================================================
-	updateIPTBNetlist -- copies a changed private, port, constant or library into the host's
+	updateIPTBNetlist -- copies a changed private, port, constant, library or module into the host's
 						netlist (the wizard's privates go to the plug-in's privates); a null item
 						removes it. Ports of sub-modules stay out.
 	============================================================ */
@@ -650,6 +652,8 @@ public abstract class MiveTixClass extends JFrame implements ButtonPanelListener
 				else
 					libraries.removeLibrary(stateName);
 				}
+			else if (stateType.equals(CnxModule.getCnxTypeID()) && item != null && ((CnxModule) item).getModule().equals("") && netlist instanceof NetlistWriteableInterface)
+				((NetlistWriteableInterface) netlist).setModuleName(item.getName());
 			}
 		catch (Exception e)
 			{
