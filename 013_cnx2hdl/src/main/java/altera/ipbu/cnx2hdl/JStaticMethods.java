@@ -73,10 +73,11 @@ public class JStaticMethods
 		String szWord = new String();
 
 		szWord = "";
+		boolean bQuoted = false; // inside double quotes the split character does not split
 
 		for ( int i=0; i < szSource.length(); i++ )
 		{
-			if ( szSource.charAt(i) == splitChar )
+			if ( szSource.charAt(i) == splitChar && !bQuoted )
 			{
 				// Empty words are not added, so repeated split characters yield no empty entries.
 				if ( szWord.length() > 0 )
@@ -96,7 +97,11 @@ public class JStaticMethods
 					}
 					// j stops short of ignoreCharsLen only when the inner loop broke on a match.
 					if ( j != ignoreCharsLen )
+					{
+						if ( ignoreChars[j] == '"' )
+							bQuoted = !bQuoted;
 						continue; // found an ignorable character.
+					}
 				}
 				szWord = szWord + szSource.charAt(i);
 			}

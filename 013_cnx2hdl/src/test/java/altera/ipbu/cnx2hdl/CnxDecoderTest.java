@@ -10,7 +10,7 @@ import org.junit.Test;
 public class CnxDecoderTest {
 
 	static final String CNX = "GENERATION: STANDARD\nVERSION: WM1.0\nMODULE: fifo_core\n"
-			+ "PRIVATE: Width NUMERIC \"8\"\nCONSTANT: WIDTH NUMERIC \"8\"\n"
+			+ "PRIVATE: Width NUMERIC \"8\"\nCONSTANT: WIDTH NUMERIC \"8\"\nCONSTANT: FAM STRING \"two words\"\n"
 			+ "USED_PORT: data 0 0 8 0 INPUT NODEFVAL data[7..0]\n"
 			+ "USED_PORT: q 0 0 8 0 OUTPUT NODEFVAL q[7..0]\n"
 			+ "CONNECT: @data 0 0 8 0 data 0 0 8 0\nCONNECT: q 0 0 8 0 @q 0 0 8 0\n";
@@ -40,5 +40,11 @@ public class CnxDecoderTest {
 		String v = convert("VHDL", "vhd");
 		assertTrue(v.toLowerCase().contains("entity top is"));
 		assertTrue(v.contains("WIDTH"));
+	}
+
+	@Test
+	public void aQuotedConstantKeepsItsSpaces() throws Exception {
+		assertTrue(convert("VERILOG", "v").contains("fifo_core_inst.FAM = \"two words\";"));
+		assertTrue(convert("VHDL", "vhd").contains("FAM => \"two words\""));
 	}
 }
