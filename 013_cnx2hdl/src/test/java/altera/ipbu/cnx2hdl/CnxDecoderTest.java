@@ -10,7 +10,7 @@ import org.junit.Test;
 public class CnxDecoderTest {
 
 	static final String CNX = "GENERATION: STANDARD\nVERSION: WM1.0\nMODULE: fifo_core\n"
-			+ "PRIVATE: Width NUMERIC \"8\"\nCONSTANT: WIDTH NUMERIC \"8\"\nCONSTANT: FAM STRING \"two words\"\n"
+			+ "PRIVATE: Width NUMERIC \"8\"\nCONSTANT: FAM STRING \"two words\"\nCONSTANT: WIDTH NUMERIC \"8\"\n"
 			+ "USED_PORT: data 0 0 8 0 INPUT NODEFVAL data[7..0]\n"
 			+ "USED_PORT: q 0 0 8 0 OUTPUT NODEFVAL q[7..0]\n"
 			+ "CONNECT: @data 0 0 8 0 data 0 0 8 0\nCONNECT: q 0 0 8 0 @q 0 0 8 0\n";
@@ -44,7 +44,7 @@ public class CnxDecoderTest {
 
 	@Test
 	public void aQuotedConstantKeepsItsSpaces() throws Exception {
-		assertTrue(convert("VERILOG", "v").contains("fifo_core_inst.FAM = \"two words\";"));
+		assertTrue(convert("VERILOG", "v").contains("fifo_core_inst.FAM = \"two words\","));
 		assertTrue(convert("VHDL", "vhd").contains("FAM => \"two words\""));
 	}
 }
