@@ -210,6 +210,14 @@ public class CnxConnect extends CnxItem {
         return m_srcPort;
     }
 
+    public int getDestWidth() {
+        return m_destWidth;
+    }
+
+    public int getDestWidthBase() {
+        return m_destWidthBase;
+    }
+
     public String getDestModule() {
         return m_destModule;
     }

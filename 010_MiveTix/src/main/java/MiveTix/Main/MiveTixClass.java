@@ -1,7 +1,9 @@
 package MiveTix.Main;
 
+import MiveTix.CnxItems.CnxConnect;
 import MiveTix.CnxItems.CnxConstant;
 import MiveTix.CnxItems.CnxItem;
+import MiveTix.CnxItems.CnxItemConsts;
 import MiveTix.CnxItems.CnxLibrary;
 import MiveTix.CnxItems.CnxModule;
 import MiveTix.CnxItems.CnxPort;
@@ -13,6 +15,7 @@ import MiveTix.Panels.ButtonPanelListener;
 import MiveTix.Symbol.DefWizardSymbol;
 import MiveTix.Symbol.MiveTixSymbol;
 import MiveTix.Utilities.CnxGlobal;
+import MiveTix.Utilities.OrderedVector;
 import MiveTix.Utilities.StringVector;
 import MiveTix.WizardPages.DefSummaryPage;
 import MiveTix.WizardPages.MiveTixPage;
@@ -595,9 +598,10 @@ public abstract class MiveTixClass extends JFrame implements ButtonPanelListener
 		}
 
 	/* ============================================================
-	updateIPTBNetlist -- copies a changed private, port, constant, library or module into the host's
+	updateIPTBNetlist -- copies a changed private, constant, library or module into the host's
 						netlist (the wizard's privates go to the plug-in's privates); a null item
-						removes it. Ports of sub-modules stay out.
+						removes it. The ports are the core's as the wizard connects them. Ports of
+						sub-modules stay out.
 	============================================================ */
 	protected void updateIPTBNetlist(String stateName, CnxItem item, String stateType)
 		{
@@ -614,22 +618,31 @@ public abstract class MiveTixClass extends JFrame implements ButtonPanelListener
 				}
 			else if (netlist == null)
 				return;
-			else if (stateType.equals(CnxPort.getCnxTypeID()) && netlist.getPortSection() instanceof NetlistWriteablePortInterface)
+			else if ((stateType.equals(CnxPort.getCnxTypeID()) || stateType.equals(CnxConnect.getCnxTypeID())) && netlist.getPortSection() instanceof NetlistWriteablePortInterface)
 				{
+				// rebuilt from the connections: a core port ("@name") takes the variation port it
+				// connects to as its connect name (with that port's direction, width and default),
+				// or the VCC, GND or number it is tied to
 				NetlistWriteablePortInterface ports = (NetlistWriteablePortInterface) netlist.getPortSection();
-				if (item == null)
+				OrderedVector connects = CnxStateList.getStateList(CnxConnect.getCnxTypeID());
+				ports.removeAllPorts();
+				for (int i = 0; connects != null && i < connects.size(); i++)
 					{
-					if (CnxPort.isVariationPort(stateName))
-						ports.removePort(stateName);
-					}
-				else if (((CnxPort) item).getModule().equals(""))
-					{
-					CnxPort port = (CnxPort) item;
+					CnxConnect connect = (CnxConnect) connects.getObjectAt(i);
+					boolean toCore = connect.getDestModule().equals("@") && connect.getSrcModule().equals("");
+					if (!toCore && !(connect.getSrcModule().equals("@") && connect.getDestModule().equals("")))
+						continue;
+					String name = toCore ? connect.getDestPortName() : connect.getSrcPortName();
+					String connectName = (toCore ? connect.getSrcPortName() : connect.getDestPortName()).trim();
+					CnxPort port = (CnxPort) CnxStateList.getState(connectName, CnxPort.getCnxTypeID());
+					if (port == null)
+						port = CnxPort.createItem(name, 0, 0, connect.getDestWidth(), connect.getDestWidthBase(),
+									toCore ? CnxItemConsts.INPUT : CnxItemConsts.OUTPUT, CnxItemConsts.NO_DEF_VAL, "");
 					int direction = port.isInputPort() ? NetlistPort.INPUT : (port.isOutputPort() ? NetlistPort.OUTPUT : NetlistPort.BIDIR);
 					int defVal = port.getDefaultValue().isGND() ? NetlistPort.GND : (port.getDefaultValue().isVCC() ? NetlistPort.VCC : NetlistPort.NODEFVAL);
 					int low = port.getWidthBase();
 					int high = (port.getWidth() > 0) ? port.getWidth() - 1 + low : low;
-					ports.addModifyPort(new NetlistPort(port.getName(), direction, high, low, defVal, false, port.getName(), null));
+					ports.addModifyPort(new NetlistPort(name, direction, high, low, defVal, connect.isSrcInverted(), connectName, null));
 					}
 				}
 			else if (stateType.equals(CnxConstant.getCnxTypeID()) && netlist.getConstantSection() instanceof NetlistWriteableConstantInterface)
