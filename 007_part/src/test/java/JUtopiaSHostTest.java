@@ -10,6 +10,7 @@ import altera.ipbu.launcher.IPToolbenchController;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 
@@ -17,7 +18,8 @@ import org.junit.Test;
 
 /**
  * The UTOPIA slave wizard inside the host through its shipped core (the module's wizard.ptf, with
- * MiveTix/MiveTix.jar beside the core jar in target/): Parameterize, Finish, Generate, Exit.
+ * MiveTix/MiveTix.jar beside the core jar in target/): Parameterize, Finish, Generate, Exit; a run
+ * without -n then generates the same variation.
  */
 public class JUtopiaSHostTest {
 
@@ -63,5 +65,13 @@ public class JUtopiaSHostTest {
 		assertEquals(4, controller.status);
 		String variation = Files.readString(new File(out, "top.v").toPath());
 		assertTrue(variation, variation.contains("slaverx\tslaverx_inst(") && variation.contains("<PORT name = \"phy_rx_data\" direction=\"INPUT\""));
+
+		// run again without -n (as a user starts it, no window): Generate runs the wizard from the saved variation
+		Process again = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-jar", new File(FLOW_DIR, "launcher.jar").getPath(),
+			"-wizard_file:" + core.getAbsolutePath(), "-silent", new File(out, "top.v").getPath()).inheritIO().start();
+		assertTrue(again.waitFor(120, TimeUnit.SECONDS));
+		assertEquals(4, again.exitValue());
+		variation = Files.readString(new File(out, "top.v").toPath());
+		assertTrue(variation, variation.contains("slaverx\tslaverx_inst("));
 	}
 }

@@ -1,5 +1,8 @@
 package altera.ipbu.flowmanager.defaultpack.legacy;
 
+import MiveTix.CnxItems.CnxItemConsts;
+import MiveTix.CnxItems.CnxPrivate;
+import MiveTix.CnxItems.CnxStateList;
 import MiveTix.Main.MiveTixClass;
 import MiveTix.Utilities.CnxGlobal;
 
@@ -188,7 +191,8 @@ public class DefaultSuperLegacyPlugin extends BasePluginUIInterfaceObject implem
 
 	/*
 	* prepare
-	*	if the netlist isn't generated, call MiveTix to generate it, using default values
+	*	if the netlist isn't generated, call MiveTix to generate it, using default values (without -n
+	*	the values read back from the variation file)
 	*/
 	public void prepare() throws Exception 
 	{
@@ -196,7 +200,7 @@ public class DefaultSuperLegacyPlugin extends BasePluginUIInterfaceObject implem
 		setStatus( 100 );
 
 		// When the interactive wizard did not finish successfully, the netlist is generated
-		// silently with default parameters.
+		// silently with default parameters (without -n those read back from the variation file).
 		if ( m_ranWizard == false )
 		{
 			setProgressText( "Generating Netlist based on default parameters...");
@@ -268,6 +272,12 @@ public class DefaultSuperLegacyPlugin extends BasePluginUIInterfaceObject implem
 		if ( FLOW_MANAGER().isOpenCorePlus())			args[argIndex --] = "-ocp";
 		if ( FLOW_MANAGER().isUnderDSPBuilder())			args[argIndex --] = "-dsp";
 		if ( FLOW_MANAGER().isUnderSOPCBuilder())			args[argIndex --] = "-sopc";
+
+		// without -n the wizard starts from its privates that the host read back from the variation
+		// file, as from the PRIVATE lines of its own .cnx (the host keeps them as strings)
+		NetlistPrivate[] privates = FLOW_MANAGER().isEditMode() ? PLUGIN_PRIVATES().getPrivates() : null;
+		for ( int i = 0; privates != null && i < privates.length; i ++ )
+			CnxStateList.updateState( privates[i].getName(), CnxPrivate.createItem( privates[i].getName(), CnxItemConsts.STRING_CONST, privates[i].getValue()), CnxPrivate.getCnxTypeID());
 
 		// call the mivetix to get the core netlist.
 		String jarName = getStringParamValue( WIZARD_JAR, null );
