@@ -1,6 +1,7 @@
 package altera.ipbu.launcher;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -346,13 +347,13 @@ public class IPClassLoader extends ClassLoader
             {
                 try
                 {
-                    // The buffer is sized from the entry's recorded size, and the single read call
-                    // fills as many bytes as the stream returns at once.
+                    // The buffer is sized from the entry's recorded size, and it is read
+                    // until every byte of it is filled.
                     byte[] data = new byte[(int) entry.getSize()] ;
 
                     BufferedInputStream  is = new BufferedInputStream(jf.getInputStream(entry)) ;
 
-                    is.read(data) ;
+                    new DataInputStream(is).readFully(data) ;
 
 
                     return data ;
@@ -416,7 +417,7 @@ public class IPClassLoader extends ClassLoader
 
                     BufferedInputStream  is = new BufferedInputStream(jf.getInputStream(entry)) ;
 
-                    is.read(data) ;
+                    new DataInputStream(is).readFully(data) ;
 
 
                     return data ;
