@@ -103,11 +103,11 @@ public class calvovex_2 {
   }
 
   /**
-   * Decides only by os.arch being exactly "x86"; an unset property counts as not Windows, and
+   * Decides only by os.name starting with "Windows"; an unset property counts as not Windows, and
    * on_unix is simply the negation.
    */
   public static boolean on_windows( ) {
-    return System.getProperty( "os.arch", "" ).equals( "x86" );
+    return System.getProperty( "os.name", "" ).startsWith( "Windows" );
   }
 
   public static boolean on_unix( ) {
