@@ -1603,6 +1603,7 @@ class
       {
         log_message( "calvovex", "Unable to locate class\"" + m_class_name + "\"." );
         calvovex.close_wizard( context );
+        return;
       }
 
       m_class_section = module_class.get_ptf();
