@@ -123,9 +123,11 @@ public class sopc_context extends sopc_section
     if (m_base_path.equals("") == true)
     {
       // inherit the base path from the parent context
+      sopc_context parent = this;
+
       while (true)
       {
-        sopc_context parent = get_parent_context();
+        parent = parent.get_parent_context();
 
         if (parent == null)
         {
@@ -169,6 +171,8 @@ public class sopc_context extends sopc_section
       return;
     }
 
+    String base_path = m_base_path;
+
     for (int i = 0; i < get_child_count(); ++i)
     {
       sopc_node node = get_child_node(i);
@@ -201,7 +205,7 @@ public class sopc_context extends sopc_section
           m_base_ptf = item;
           m_base_path = ".";
         }
-        else if (path.equals("") == false)
+        else if (path.equals("") == false && m_base_ptf != null)
         {
           item = m_base_ptf.get_child_by_path(path);
         }
@@ -216,6 +220,8 @@ public class sopc_context extends sopc_section
         }
       }
     }
+
+    m_base_path = base_path;
 
     // Propagates the rebuild upward so parent contexts pick up the new entries.
     if (get_parent() != null)
