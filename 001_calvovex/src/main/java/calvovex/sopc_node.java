@@ -704,7 +704,7 @@ public class sopc_node extends jptf_2
     	if (context == null)
     		return (null);
 
-    	return (context.get_context(""));
+    	return (context.get_context(name));
     }
     
     /**
