@@ -447,6 +447,7 @@ public class sopc_process {
       catch (Exception e) { 
         calvovex_2.log_message("Error: Unable to run command", cmdargs);
         m_result = -1;
+        on_completion();
       }
     }
     else {
