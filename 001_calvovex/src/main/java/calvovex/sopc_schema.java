@@ -308,7 +308,7 @@ public class sopc_schema
     }
 
     /**
-     * Switches output to sFile after flushing the current writer; null only ends the current
+     * Switches output to sFile after closing the current writer; null only ends the current
      * output.
      */
     protected void print_to(String sFile)
@@ -317,7 +317,7 @@ public class sopc_schema
         {
             if(m_file != null)
             {
-                m_file.flush();
+                m_file.close();
                 m_file = null;
             }
 
