@@ -234,6 +234,8 @@ public class sopc_ui extends sopc_section
 		break;
 	    node = node.get_parent_ui();
 	}
+	if(alignment.equals(""))
+	    alignment = string;
 	return alignment;
     }
     
@@ -542,10 +544,8 @@ public class sopc_ui extends sopc_section
 	    {
 		JSplitPane pane;
 		pane = (JSplitPane) parent_component;
-		if(pane.getLeftComponent() == get_container())
-		    pane.setLeftComponent(null);
-		else if(pane.getRightComponent() == get_container())
-		    pane.setRightComponent(null);
+		((JPanel) pane.getLeftComponent()).remove(get_container());
+		((JPanel) pane.getRightComponent()).remove(get_container());
 	    }
 	    else if(parent_component instanceof JScrollPane)
 	    {
