@@ -148,8 +148,8 @@ public class sopc_ui_combo extends sopc_ui
 
 	public boolean update_from_source()
 	{
-		// Silent mode is restored from the saved state at the end; the early return when no
-		// context data exists leaves it on.
+		// Silent mode is restored from the saved state before every return, including the early
+		// return when no context data exists.
 		boolean result = set_silent(true);
 		boolean found = false;
 
@@ -159,7 +159,10 @@ public class sopc_ui_combo extends sopc_ui
 			// find a child that is bound
 			jptf_2 ptf = get_context_data("");
 			if (ptf == null)
+			{
+				set_silent(result);
 				return false;
+			}
 
 			int i = 0;
 			Object[] items = get_items();
