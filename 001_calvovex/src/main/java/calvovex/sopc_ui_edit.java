@@ -195,6 +195,7 @@ public class sopc_ui_edit extends sopc_ui
 						result += '\n';
 					else
 						result += "" + last + cur;
+					cur = 0;
 				}
 				else if (cur != '\\' || i == len - 1)
 				{
@@ -343,6 +344,8 @@ public class sopc_ui_edit extends sopc_ui
 				long max_length = m_me.get_assignment_long("max", Long.MAX_VALUE);
 				if (length >= max_length)
 					return;
+				if (str.length() > max_length - length)
+					str = str.substring(0, (int) (max_length - length));
 			}
 
 			if (str.length() > 0)

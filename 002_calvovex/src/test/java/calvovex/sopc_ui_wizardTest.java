@@ -38,6 +38,20 @@ public class sopc_ui_wizardTest
 		assertTrue(written, written.contains("registered = \"1\";"));
 	}
 
+	/** An edit's "max" also holds for text put in at once: the data file gets the cut value. */
+	@Test
+	public void finish_writes_an_edit_cut_to_its_max_length() throws Exception
+	{
+		File dir = tmp.getRoot();
+		Files.write(new File(dir, "ui.ptf").toPath(), UI.replace("\"Depth:\";", "\"Depth:\"; max = \"2\";").getBytes());
+		File data = new File(dir, "data.ptf");
+		Files.write(data.toPath(), "WIZARD_SCRIPT_ARGUMENTS\n{\n   depth = \"16\";\n   registered = \"0\";\n}\n".getBytes());
+
+		assertEquals(4, WizardDriver.run(dir, "1234", "Next >,Finish", "--ui=ui.ptf#fifo", "--file=data.ptf"));
+		String written = new String(Files.readAllBytes(data.toPath()));
+		assertTrue(written, written.contains("depth = \"12\";"));
+	}
+
 	/** Job 8: with debugging on (as in --ui runs), F6 shows the locals tree and Ctrl+Space the live UI editor. */
 	@Test
 	public void debug_keys_open_the_tree_view_and_the_ui_editor() throws Exception
