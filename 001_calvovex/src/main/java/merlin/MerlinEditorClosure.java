@@ -11,9 +11,14 @@ class MerlinEditorClosure extends MouseAdapter
 	{	this.owner = owner;
 	}
 
+	public void mousePressed(MouseEvent evt)
+	{
+		mouseReleased(evt);
+	}
+
 	public void mouseReleased(MouseEvent evt)
 	{
-		// Only a release that is the platform's popup trigger opens the menu. Other releases are
+		// Only a press or release that is the platform's popup trigger opens the menu. Other events are
 		// ignored.
 		if(!evt.isPopupTrigger()) return ;
 		owner.do_context_menu(evt.getX(),evt.getY());
