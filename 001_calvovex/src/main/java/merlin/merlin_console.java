@@ -8,6 +8,7 @@ import java.awt.Font;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.io.PrintStream;
@@ -203,7 +204,21 @@ public class merlin_console extends JPanel {
 				{
 					// Blocks until at least one byte arrives from the paired pipe. It returns -1
 					// only after the writing side closes, which ends this thread.
-					final int len = pi.read(buf);
+					final int len;
+					try
+					{
+						len = pi.read(buf);
+					}
+					catch (InterruptedIOException e)
+					{
+						break;
+					}
+					catch (IOException e)
+					{
+						/* A writing thread ended; wait for the next writer. */
+						Thread.sleep(10);
+						continue;
+					}
 					
 					/* Stop at end of stream. */
 					if(len == -1)
@@ -211,10 +226,11 @@ public class merlin_console extends JPanel {
 								
 					// The text area is updated on the Swing event thread. len is final so the
 					// Runnable can capture it.
+					final byte[] chunk = buf.clone();
 					SwingUtilities.invokeLater(new Runnable()
 					{ public void run()
 						{
-							console.m_terminal.receive_stdio(buf,len);
+							console.m_terminal.receive_stdio(chunk,len);
 						}
 					});
 				}
