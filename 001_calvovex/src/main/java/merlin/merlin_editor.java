@@ -435,9 +435,9 @@ public class merlin_editor extends JPanel {
                     !(m_target instanceof sopc_node)) {
                     jcmd.set_parent(m_target);
                     m_target.addElement(jcmd);
-                    // Assignments get the new item as a sibling of the selection, other targets
-                    // get it as a child of the selection.
-                    m_tree.addObject(jcmd, !(m_target.is_assignment()));
+                    // The view follows the model: the new item is a child of the selection when
+                    // the selection is the target, else (the target is its parent) a sibling.
+                    m_tree.addObject(jcmd, m_tree.m_sel_node == null || m_tree.m_sel_node.getUserObject() != m_target);
                 }
             } else {
                 System.out.println("merlin_tree_action: could not create " + evt.getActionCommand());
