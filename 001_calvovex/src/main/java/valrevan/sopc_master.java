@@ -267,10 +267,10 @@ public class sopc_master extends sopc_port
       if (! has_irq()) {
          return;
       }
-      // The array is sized to valid max + 1 so that every IRQ up to the maximum can be indexed
-      // directly. The reserved range is marked first, and the valid loop then clears any overlap
-      // back to free.
-      m_irq_array = new int [m_irq_valid[1]+1];
+      // The array is sized to the larger of the valid and reserved max + 1 so that every IRQ up to
+      // either maximum can be indexed directly. The reserved range is marked first, and the valid
+      // loop then clears any overlap back to free.
+      m_irq_array = new int [Math.max(m_irq_valid[1], m_irq_reserved[1])+1];
       for (int i = m_irq_reserved[0]; i <= m_irq_reserved[1]; ++i) {
          m_irq_array[i] = -1;
       }
