@@ -449,13 +449,15 @@ public class sopc_module extends jptf_2
             }
 
             // Test bus-types (doesnt matter which slave we use to test)
-            if (bridge_element.is_circular_bustype_bridge() && messages != null) {
+            if (bridge_element.is_circular_bustype_bridge()) {
                circular = true;
-               sopc_message message = new sopc_message(null, this, "error",
-                  "The connections on bridge <b>" + get_data() + "</b> create a circular path."
-                  + " It is illegal to chain bridges in this manner." 
-                  );
-               messages.addElement(message);
+               if (messages != null) {
+                  sopc_message message = new sopc_message(null, this, "error",
+                     "The connections on bridge <b>" + get_data() + "</b> create a circular path."
+                     + " It is illegal to chain bridges in this manner." 
+                     );
+                  messages.addElement(message);
+               }
             }
          }
       }
