@@ -291,10 +291,10 @@ Make sure there is an irq section for each master that has an irq and is connect
 			}
 			if(!master_comp.is_section()) { continue; }
 			if(!master_comp.get_name().equals("IRQ_MASTER")) { continue; }
-			// A module match alone also deletes, so a null port_name removes every IRQ_MASTER of
-			// that module.
+			// With a null port_name a module match alone deletes, so every IRQ_MASTER of that
+			// module is removed.
 			if((port_name != null && master_comp.get_data().equals(module_name + "/" + port_name))
-				|| sopc_port.get_module_name(master_comp.get_data()).equals(module_name)) {
+				|| (port_name == null && sopc_port.get_module_name(master_comp.get_data()).equals(module_name))) {
 				slave_builder_info_sect.delete_ptf(master_comp);
 				i--;
 			}
