@@ -592,9 +592,9 @@ public class sopc_module_pool extends sopc_ui_pool
                   access_url = "";
                   // A leading / keeps the bus name exactly as written
                   boolean do_not_insert = false;
-                  // An empty location, e.g. from "a,,b", would throw
-                  // StringIndexOutOfBoundsException here.
-                  if (bus_element.charAt(0) == '/')
+                  // An empty location, e.g. from "a,,b", takes the module's own bus and
+                  // category.
+                  if (bus_element.startsWith("/"))
                   {
                      do_not_insert = true;
                      bus_element = bus_element.substring(1);
