@@ -140,7 +140,7 @@ public class valvovio_standalone extends calvovex_standalone
 				if( candidate_ptf_count == 1 ) {
 					m_system_name = m_found_system_name;
 					// Strips the ".ptf" suffix. For "sys.ptf" this gives "sys".
-					m_system_suffix = m_system_name.substring( 0, m_system_name.lastIndexOf(".ptf") );
+					m_system_suffix = m_system_name.substring( 0, m_system_name.toLowerCase().lastIndexOf(".ptf") );
 					jptf_2 found_ptf = jptf_2.new_jptf_from_file( m_system_directory + File.separator + m_system_name );
 					if( found_ptf != null ) {
 						jptf_2 hdl_node = found_ptf.get_child_by_path( "SYSTEM/WIZARD_SCRIPT_ARGUMENTS/hdl_language" );
