@@ -589,7 +589,7 @@ public class sopc_class
     sopc_class existing_sopc_class = get_class_by_name(ptf.get_data());
     if (existing_sopc_class != null && next_class.m_is_licensed){
       ////// the class was already found
-      if (path.equals(existing_sopc_class.get_path())){
+      if (path.replace('\\','/').equals(existing_sopc_class.get_path())){
         ////// the class was found at the same location, so reload it
         existing_sopc_class.initialize(ptf,path);
         if (m_listener != null){
@@ -667,8 +667,8 @@ public class sopc_class
         //////// check for architecture
         jptf_2 ptf = next_class.get_ptf();
         jptf_2 sdk_gen_ptf = ptf.get_child_by_path("SDK_GENERATION");
-        // A software class without an SDK_GENERATION section makes this loop throw.
-        for (int j=0;j<sdk_gen_ptf.get_child_count() && !is_match;j++){
+        // A software class without an SDK_GENERATION section is not matched.
+        for (int j=0;sdk_gen_ptf != null && j<sdk_gen_ptf.get_child_count() && !is_match;j++){
           jptf_2 sdk_files_ptf = sdk_gen_ptf.get_child(j);
           if (sdk_files_ptf != null && sdk_files_ptf.get_name().equals("SDK_FILES")){
             String cpu = sdk_files_ptf.get_data_by_path("cpu_architecture");
