@@ -128,10 +128,9 @@ public class calvovex_2 {
 	}
 
 	public static boolean on_windows() {
-		// Decides by CPU architecture, not OS name: only a 32-bit x86 JVM counts as Windows, so
-		// 64-bit Windows reports unix.
-		String lArch = System.getProperty( "os.arch", "" ); //$NON-NLS-1$ //$NON-NLS-2$
-		if (lArch.equals( "x86" )) //$NON-NLS-1$
+		// Decides by OS name: any JVM whose os.name starts with "Windows" counts as Windows.
+		String lArch = System.getProperty( "os.name", "" ); //$NON-NLS-1$ //$NON-NLS-2$
+		if (lArch.startsWith( "Windows" )) //$NON-NLS-1$
 			return true;
 		return false;
 	}
@@ -396,6 +395,12 @@ public class calvovex_2 {
 		}
 		else
 		{
+			String lSign = ""; //$NON-NLS-1$
+			if (lStrs[0].startsWith( "-" )) //$NON-NLS-1$
+			{
+				lSign = "-"; //$NON-NLS-1$
+				lStrs[0] = lStrs[0].substring( 1 );
+			}
 			// move the decimal to the left
 			while( lExp<0 )
 			{
@@ -421,7 +426,7 @@ public class calvovex_2 {
 			}
 			if (lStrs[0].length() <= 0)
 				lStrs[0] = "0"; //$NON-NLS-1$
-			String lFix = lStrs[0] + "." + lStrs[1]; //$NON-NLS-1$
+			String lFix = lSign + lStrs[0] + "." + lStrs[1]; //$NON-NLS-1$
 			return lFix;
 		}
 	}

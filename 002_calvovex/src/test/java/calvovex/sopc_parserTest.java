@@ -42,4 +42,11 @@ public class sopc_parserTest
 
 		assertNull(new sopc_parser(ctx, "{{ $$width + 1 }}").get_parser_error());
 	}
+
+	@Test
+	public void a_small_negative_result_keeps_its_sign()
+	{
+		assertEquals("-0.0001", new sopc_parser(new sopc_context(), "{{ 0 - 0.0001 }}").eval());
+	}
+
 }
