@@ -389,10 +389,10 @@ public class calvovex_standalone implements calvovex_interface {
 
             // After each script entry, this polls every 100 ms until the wizard reports that
             // processing is idle. The first poll is flagged so the wizard can tell a fresh wait
-            // from a repeat. The cast assumes the root UI is a sopc_ui_wizard, so any other UI
-            // type fails here with ClassCastException.
+            // from a repeat. Only a sopc_ui_wizard root is polled; other UI types do not wait
+            // here.
             boolean first = true;
-            while (( (sopc_ui_wizard) m_root_wizard).wait_on_process (first)) {
+            while ((m_root_wizard instanceof sopc_ui_wizard) && ( (sopc_ui_wizard) m_root_wizard).wait_on_process (first)) {
                 first = false;
                 try {
                     Thread.sleep (100);
@@ -812,7 +812,7 @@ public class calvovex_standalone implements calvovex_interface {
                 // non-empty, or the wizard closes.
                 sys_path = system_dir + File.separator + system_name + ".ptf";
                  jptf_2 node = jptf_2.new_jptf_from_file (sys_path);
-                 file = new sopc_file(node);
+                 if (node != null) file = new sopc_file(node);
             }
 
             if (file == null) {
@@ -1097,7 +1097,7 @@ public class calvovex_standalone implements calvovex_interface {
             // When quartus_dir is not given, it is taken as the parent of the sopc directory, for
             // example "/opt/q/valvovio" gives "/opt/q". An empty or root-only directory has no
             // parent, and getParent then returns null.
-            if (path != null) m_quartus_dir = path.getParent ().replace ('\\', '/');
+            if (path != null && path.getParent () != null) m_quartus_dir = path.getParent ().replace ('\\', '/');
             context.set_root_arg ("quartus_dir", m_quartus_dir );
         }
 
@@ -1531,9 +1531,10 @@ public class calvovex_standalone implements calvovex_interface {
             if (cls_ui == null) {
                 log_message ("calvovex", "Unable to locate class\"" + class_name + "\".");
                 calvovex_2.close_wizard (context);
+                return;
             }
-            // If close_wizard returned because an owner exists, cls_ui is still null here and this
-            // line throws.
+            // If close_wizard returned because an owner exists, loading stopped above, so cls_ui
+            // is non-null here.
             m_class_section = cls_ui.get_ptf ();
 
             m_class_section.get_parent (); // document root
