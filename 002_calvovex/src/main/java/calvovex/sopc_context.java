@@ -127,8 +127,8 @@ public class sopc_context extends sopc_section {
 		// from the first parent context encountered.
 
 		if (m_base_path.equals("")){
-			sopc_context context;
-			while ((context = get_parent_context()) != null){
+			sopc_context context = this;
+			while ((context = context.get_parent_context()) != null){
 				m_base_path = context.get_base_path();
 				if (!m_base_path.equals("")){
 					break;
@@ -210,7 +210,7 @@ public class sopc_context extends sopc_section {
 					m_base_ptf = data;
 					m_base_path = ".";
 				}
-				else if (!path.equals("")){
+				else if (!path.equals("") && m_base_ptf != null){
 
 					// check data for valid path
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import jptf.jptf_2;
+
 /** Job 4: {{ }} expressions in PTF values, evaluated by the engine's parser. */
 public class sopc_parserTest
 {
@@ -49,4 +51,14 @@ public class sopc_parserTest
 		assertEquals("-0.0001", new sopc_parser(new sopc_context(), "{{ 0 - 0.0001 }}").eval());
 	}
 
+	@Test(timeout = 20000)
+	public void a_context_below_another_sees_the_outer_variables()
+	{
+		new calvovex_standalone(new String[0]); // the engine that makes the CONTEXT nodes
+		sopc_context ctx = new sopc_context();
+		ctx.add_child_data("width", "16");
+		ctx.build_from_ptf(jptf_2.new_jptf_from_string("S { A { CONTEXT { } B { CONTEXT { } } } }"));
+		sopc_context inner = (sopc_context) ctx.get_child_by_path("A/B/CONTEXT");
+		assertEquals("16", new sopc_parser(inner, "{{ $$width }}").eval());
+	}
 }
