@@ -212,7 +212,12 @@ public class sopc_menu extends sopc_section
 			}
 			JToolBar t = get_toolbar(uif, toolbar_name);
 			if ( t != null){
-				t.add(new JButton(itemname, calvovex_2.get_icon(item_icon)));
+				JButton b = new JButton(itemname, calvovex_2.get_icon(item_icon));
+				if (!action.equals(""))
+					b.addActionListener(new menu_action(item,action));
+				if (!url.equals(""))
+					b.addActionListener(new menu_url(item));
+				t.add(b);
 				if ( separator)
 					t.add(new JToolBar.Separator());
 			}
