@@ -71,6 +71,8 @@ public class sopc_message_tree
 
   public Object get_message(Object owner, Object msgname)
   {
+    if (owner == null)
+      owner = this;
     Hashtable msgtree = (Hashtable)owners.get(owner);
     if (msgtree == null || msgname == null)
       return null;
