@@ -302,7 +302,7 @@ public class sopc_node extends jptf_2
     // Children first
     if (this.is_section() == true)
     {
-      for(int ii = 0; ii < this.get_child_count(); ii++)
+      for(int ii = this.get_child_count() - 1; ii >= 0; ii--)
       {
         sopc_node sob = (sopc_node)this.get_child_node(ii);
         if (null == sob)
@@ -769,7 +769,8 @@ public class sopc_node extends jptf_2
   // Get the top of the context stack
   public sopc_context get_root_context()
   {
-    return get_context().get_root_context();
+    sopc_context sopcx = get_context();
+    return (sopcx == null) ? null : sopcx.get_root_context();
   }
 
   // Convenience wrappers to find the underlying data for the root
@@ -898,7 +899,7 @@ public class sopc_node extends jptf_2
     new_snode.link_to_ptf2();
 
     // Create any lower-level structure
-    new_snode.build_from_ptf(newchild, slot);
+    new_snode.build_from_ptf(newchild, -1);
     new_snode.build_to_ui();
 
     // Repaint
