@@ -500,6 +500,7 @@ public class sopc_process {
 		    calvovex_2.log_message("Error: Unable to run command",
                                             cmdln);
 		    m_result = -1;
+		    on_completion();
 		}
 	    }
 	}
