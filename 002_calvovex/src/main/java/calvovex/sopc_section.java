@@ -175,7 +175,7 @@ public class sopc_section extends sopc_node
      public String get_parent_assignment( String name, String default_value )
     {
 	// find parent and then get assignment
-	sopc_section parent = (sopc_section)get_parent();
+	sopc_section parent = get_parent() instanceof sopc_section ? (sopc_section)get_parent() : null;
 	if( parent !=null )
 	    return parent.get_assignment(name,default_value);
 	else
