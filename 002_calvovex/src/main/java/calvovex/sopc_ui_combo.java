@@ -178,6 +178,7 @@ public class sopc_ui_combo extends sopc_ui
                 else
                 {
                     System.out.println( "sopc_ui_combo.update_from_source: literal without DATA = " + o.toString() );
+                    i++;
                 }
             }
 
