@@ -42,10 +42,13 @@ public class sopc_file extends sopc_element
 	{
 	    sf.set_name(filename);
 	    
-	    // This new system is added alongside any SYSTEM copied from the parsed file.
-	    sopc_system sys = new sopc_system(sf, null);
-	    sys.set_name("SYSTEM");
-	    sys.set_data((new File(filename)).getName());
+	    // A new system is added only when the parsed file holds no SYSTEM.
+	    if (sf.get_system_by_index(0) == null)
+	    {
+		sopc_system sys = new sopc_system(sf, null);
+		sys.set_name("SYSTEM");
+		sys.set_data((new File(filename)).getName());
+	    }
 	}
 	return sf;
     }
