@@ -95,7 +95,7 @@ public class sopc_system extends sopc_element {
     if(!(f.equals("verilog") || f.equals("vhdl"))) {
       // Any hdl_language other than "verilog" or "vhdl", including a missing one, falls back to
       // "verilog".
-      wsaElement.set_data("verilog");
+      set_wsa_assignment("hdl_language","verilog");
     }
     update_nodes();
   }
@@ -178,6 +178,7 @@ public class sopc_system extends sopc_element {
   public sopc_clock add_clock() {
     if(clocksElement == null) return null;
     String new_name = "clk1";
+    for(int n=2;clocksElement.get_child_by_path(new_name) != null;n++) new_name = "clk" + n;
     return new sopc_clock(clocksElement,new_name,"50000000");
   }
 
