@@ -1092,12 +1092,16 @@ public class sopc_class
 			// The alias list gets a trailing comma and the search name gets one too, so "uart"
 			// matches "uart," in "uart,jtag_uart," without matching a longer alias that only
 			// starts with it. A name in the middle of the list can still match the tail of a
-			// longer alias, for example "uart," inside "jtag_uart,". An empty alias becomes "" and
-			// is skipped.
+			// longer alias, for example "uart," inside "jtag_uart,", so a match must start the list
+			// or follow a comma or whitespace. An empty alias becomes "" and is skipped.
 			if (n1 != null && (n1 = n1.length () > 0 ? n1 + "," : "").
 				length () > 0)
 			{
-				if (n1.indexOf (name0) >= 0)
+				int at = n1.indexOf (name0);
+				while (at > 0 && n1.charAt (at - 1) != ',' &&
+					!Character.isWhitespace (n1.charAt (at - 1)))
+					at = n1.indexOf (name0, at + 1);
+				if (at >= 0)
 				{
 					if (dcc != null)
 						return dcc;
