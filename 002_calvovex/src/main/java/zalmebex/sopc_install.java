@@ -25,21 +25,22 @@ public sopc_install() {
 public jptf_2 scan_components(
     boolean SYNCHRONOUS
     ) {
+    // Only one background scan at a time; a second request while scan_thread is set is
+    // ignored.
+    if (!SYNCHRONOUS && scan_thread != null) return null;
     zalmebex_2.set_message("Scanning...");
     scan_install_start();
     // Synchronous mode scans and finishes on the calling thread; otherwise the scan runs in a
     // worker and finishes in finished().
     if (SYNCHRONOUS) scan_install_finish( scan_install_main() );
     else {
-        // Only one background scan at a time; a second request while scan_thread is set is
-        // ignored.
-        if (scan_thread != null) return null;
         scan_thread = new SwingWorker_2() {
             public Object construct() {
                 return scan_install_main();
                 }
             public void finished() {
                 scan_install_finish( (String) getValue() );
+                scan_thread = null;
                 }
             };
         scan_thread.start();
