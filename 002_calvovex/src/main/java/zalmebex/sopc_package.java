@@ -211,7 +211,8 @@ public jptf_2[] get_component_classes()
                 if ( local_ptf != null ) {
                     classPtf = local_ptf.get_child_by_path("CLASS "+class_name );
                     // Re-registering replaces the equal-version entry, leaving the class attached.
-                    register_component_class( classPtf, local_dir );
+                    jptf_2 registered = register_component_class( classPtf, local_dir );
+                    if ( registered != null ) vj = registered;
                     }
                 } catch (Exception e) {
                     continue;
