@@ -413,9 +413,10 @@ public class Utilities
                                                 new StringReader(output));
             // Equal under the line rules of compareLines means no write, so files differing only
             // in lines that both match digitPattern, or in line-ending style, are left untouched.
-            // The readers are not closed here.
+            // The file reader is closed once the comparison is done.
             writeFile = (Utilities.compareLines(existingReader, newReader, digitPattern,
                                                 new StringBuffer()) != 0);
+            closeQuietly(existingReader);
         } catch (FileNotFoundException e) {
             // The file doesn't exist, so get ready to write it.
             writeFile = true;
@@ -532,11 +533,11 @@ public class Utilities
                                       String actualFileName)
     {
         String errMsg = "";
+        BufferedReader    expectedReader = null;
+        BufferedReader    actualReader = null;
         try {
-            BufferedReader    expectedReader;
             expectedReader = new BufferedReader(
                                  new FileReader(expectedFileName));
-            BufferedReader    actualReader;
             actualReader = new BufferedReader(
                                  new FileReader(actualFileName));
             StringBuffer compareErr = new StringBuffer();
@@ -549,8 +550,21 @@ public class Utilities
             }
         } catch (Exception e) {
             errMsg = e.toString();
+        } finally {
+            closeQuietly(expectedReader);
+            closeQuietly(actualReader);
         }
         return errMsg;
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                // ignore
+            }
+        }
     }
 
     /* ***** Start Path ***** */
@@ -647,13 +661,13 @@ public class Utilities
         boolean result = false;
         Class match = Class.forName(interfaceName);
         Class objectClass = object.getClass();
-        // Checks only interfaces declared directly on each class in the chain, not interfaces
-        // those interfaces extend, so a subinterface implementation does not match its parent
+        // Checks the interfaces declared on each class in the chain, including interfaces
+        // those interfaces extend, so a subinterface implementation matches its parent
         // interface.
         while (objectClass != null) {
             Class interfaces[] = objectClass.getInterfaces();
             for (int i = 0; i < interfaces.length; i++) {
-                if (interfaces[i] == match) {
+                if (match.isAssignableFrom(interfaces[i])) {
                     result = true;
                     break;
                 }
