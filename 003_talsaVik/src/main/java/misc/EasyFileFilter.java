@@ -196,15 +196,15 @@ public class EasyFileFilter extends FileFilter{
         File sfile=null;
         
         if (def != null) {
-            // Preselects the suggested name; the dialog result is not checked, so the current
-            // selection is returned even on cancel.
+            // Preselects the suggested name; the current selection is returned only when the
+            // dialog is approved.
             fc.setSelectedFile(new File(def));
         }
         
         while (loop) {
             sfile = null;
             int result=fc.showSaveDialog(null);
-            sfile = fc.getSelectedFile();
+            sfile = (result == JFileChooser.APPROVE_OPTION) ? fc.getSelectedFile() : null;
             loop = false;
         }
         return sfile;
@@ -239,8 +239,8 @@ public class EasyFileFilter extends FileFilter{
         
         public Boolean isTraversable(File file) {
             // Directories matching a pattern are shown as documents and cannot be opened in the
-            // chooser.
-            return new Boolean(!filter.matchesPatterns(file));
+            // chooser. Without patterns the chooser's own rule applies.
+            return filter.ourPatterns == null ? null : new Boolean(!filter.matchesPatterns(file));
         }
     }
 

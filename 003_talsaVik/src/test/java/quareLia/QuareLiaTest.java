@@ -77,6 +77,18 @@ public class QuareLiaTest
 	}
 
 	@Test
+	public void cancelledSaveAsWritesNothing() throws Exception
+	{
+		File dir = Files.createTempDirectory("cb").toFile();
+		QuareLia.main(new String[] { "--fileresourcespath=src", "--systemdirectory=" + dir.getPath() });
+		Ui.press("Save As...");
+		final JFileChooser chooser = Ui.find(JFileChooser.class, c -> true);
+		Ui.onEdt(() -> { chooser.cancelSelection(); return null; });
+		Ui.onEdt(() -> null);
+		assertEquals(0, dir.list().length);
+	}
+
+	@Test
 	public void newComponentFromHDL() throws Exception
 	{
 		File dir = Files.createTempDirectory("cb").toFile();
