@@ -95,8 +95,8 @@ public class FileResources {
     
     public Icon getResourceIcon(String name) {
         byte[] rb=getResourceBytes(name);
-        // A missing resource passes null to ImageIcon.
-        return new ImageIcon(rb);
+        // A missing resource gives null.
+        return rb == null ? null : new ImageIcon(rb);
     }
     
 }
