@@ -181,9 +181,10 @@ public class CBFrameRealtime implements ActionListener {
 
 	    // if found a file whose cache is out of date, note that as the best match
 	    if ( ! file_modified.toString().equals(fileCacheModDate) ) {
-		// probableTargetIndex stays -1 on this path, so a stale VHDL file gets an empty list of
+		// probableTargetIndex is set on this path too, so a stale VHDL file gets the list of
 		// preceding VHDL files.
 		probableTarget = hdlFile;
+		probableTargetIndex = i;
 		break;
 	    }
 	}
