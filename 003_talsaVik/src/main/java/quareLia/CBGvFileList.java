@@ -109,8 +109,8 @@ public class CBGvFileList extends sopc_ui {
 	    EasyFileFilter ff = new EasyFileFilter(chooser, fileFilterPatterns,null,false);
 	    chooser.setFileFilter(ff);
 
-	    chooser.showOpenDialog(null);
-	    File ccFile = (File) chooser.getSelectedFile();
+	    int result = chooser.showOpenDialog(null);
+	    File ccFile = (result == JFileChooser.APPROVE_OPTION) ? (File) chooser.getSelectedFile() : null;
 
 	    // A null selection means the dialog was cancelled; the list and listeners are left
 	    // unchanged.
