@@ -24,6 +24,7 @@ class CBGvGenericTableClosure2 extends JTableHeader {
 
 	Point point = evt.getPoint();
 	int col = columnModel.getColumnIndexAtX(point.x);
+	if ( col < 0 ) { return null; }
 	// The view column is converted to the model index, so tooltips follow their columns when
 	// columns are reordered.
 	int modelCol = columnModel.getColumn(col).getModelIndex();
