@@ -45,9 +45,9 @@ public class CBInterfaceKindAvalonMaster extends CBInterfaceKindAbstract {
 		// a read interface, a write interface, or an irq.
 		addPortOut("address", Misc.intRange(1,32));
 
-		// "byteenable" is registered twice. Lookups stop at this first entry, so a width of 1 is
-		// rejected even though the later entry lists it.
-		addPortOut("byteenable", new int[] {2,4,8,16});
+		// "byteenable" is registered twice. Lookups stop at this first entry, so it lists the
+		// same widths as the later entry, including 1.
+		addPortOut("byteenable", new int[] {1,2,4,8,16});
 		addPort1Out("read");        
 		addPortIn("readdata", new int[] {8,16,32,64,128});
 		addPort1Out("write");
