@@ -75,8 +75,8 @@ public class CBInterfaceKindNiosCustomInstructionSlave extends CBInterfaceKindAb
 		String builderPath = getSystemBuilderInfoPath();
     	String cycle_count = cbi.get_data_by_path(busTypeSpecificPath + "/cycle_count");
     	String macro_name = cbi.get_data_by_path(busTypeSpecificPath + "/macro_name");
-    	// An empty cycle count defaults to "2" and is written as ci_cycles whatever the
-    	// instruction type, including combinatorial.
+    	// An empty cycle count defaults to "2" and is written as ci_cycles for multicycle
+    	// instructions; combinatorial instructions use 1.
     	if("".equals(cycle_count)) cycle_count = "2";
     	if("".equals(macro_name)) macro_name = "instruction_name";
 
@@ -99,8 +99,9 @@ public class CBInterfaceKindNiosCustomInstructionSlave extends CBInterfaceKindAb
     	// counts as combinatorial.
     	if(!cbi.hasPortRole("clk")){
         	inst_type = "combinatorial";
-    	    // This local is never read, so ci_cycles does not take it.
+    	    // Combinatorial instructions always take a single cycle.
     	    String combinatorialCycles = "1";
+    	    cycles = combinatorialCycles;
     	}else{
     		if(cbi.hasPortRole("done")) inst_type = "variable multicycle";
     		else inst_type = "fixed multicycle";

@@ -197,4 +197,24 @@ public class QuareLiaTest
 		assertTrue(Ui.closeDialog().contains("only one signal named clk"));
 		assertEquals("address", Ui.onEdt(() -> ports.getValueAt(1, 0)));
 	}
+
+	@Test
+	public void combinatorialCustomInstructionTakesOneCycle() throws Exception
+	{
+		File dir = Files.createTempDirectory("cb").toFile();
+		TalsaVik doc = new TalsaVik();
+		doc.componentClassName = "ci";
+		doc.changed();
+		CBInterface ci = doc.addInterface();
+		ci.setBusType("nios_custom_instruction slave");
+		CBPort result = new CBPort();
+		result.setRole("result");
+		result.setName("result");
+		result.setWidth(32);
+		ci.addPort(result);
+		doc.setComponentFolderPath(new File(dir, "ci").getPath());
+		assertTrue(doc.emitComponent(false));
+		jptf_2 saved = jptf_2.new_jptf_from_file(new File(dir, "ci/class.ptf").getPath());
+		assertEquals("1", saved.get_data("CLASS ci/MODULE_DEFAULTS/SLAVE an_interface/SYSTEM_BUILDER_INFO/ci_cycles"));
+	}
 }
