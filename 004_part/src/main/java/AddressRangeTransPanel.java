@@ -615,6 +615,13 @@ class AddressRangeTransPanel extends WYPanel {
 			logList.setListData(logContents);
 			linkList.setListData(linkContents);
 		}
+		for (int i = 0; i <= add_range; i++) {
+			if (this.getNumericPrivate("L" + String.valueOf(i), -1) != -1) {
+				physContents.remove(Integer.valueOf(this.getNumericPrivate("L" + 
+				     String.valueOf(i))));
+			}
+		}
+		physList.setListData(physContents);
 	}
 
 /**
