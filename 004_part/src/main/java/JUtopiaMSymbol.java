@@ -80,7 +80,7 @@ public class JUtopiaMSymbol extends MiveTixSymbol {
         /*
 	* First of all, we set up some defaults...
 	*/
-        m_OutlineDim = (Dimension) CnxItemConsts.ZERO_DIM;
+        m_OutlineDim = new Dimension((Dimension) CnxItemConsts.ZERO_DIM);
         // Both sides use a half unit of 16, so row z lands at y = 16 * (z + 1) + 2; row 9 gives y
         // = 162.
         m_inputPortsList = new Vector(100);
