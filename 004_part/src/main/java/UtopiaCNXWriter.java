@@ -43,6 +43,10 @@ class UtopiaCNXWriter extends WXPanel implements CnxSymConsts
 		removeModule("mastertx");
 		removeModule("masterrx_atlantic");
 		removeModule("mastertx_atlantic");
+		removeModule("masterrx_sba");
+		removeModule("mastertx_sba");
+		removeModule("masterrx_atlantic_sba");
+		removeModule("mastertx_atlantic_sba");
 
 		removePort("atm_tx_data");
         removePort("atm_tx_soc");
