@@ -92,7 +92,8 @@ public class FileParser
 			{
 				// move the input aside and read from the renamed copy, which is deleted afterwards
 				File oldFile = new File(strInputFilename + ".old");
-				inFile.renameTo(oldFile);
+				if (!inFile.renameTo(oldFile))
+					throw new IOException("Cannot rename " + strInputFilename);
 				inFile = oldFile;
 				deleteInFile = true;
 			}
