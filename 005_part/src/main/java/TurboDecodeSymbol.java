@@ -124,7 +124,7 @@ class TurboDecodeSymbol extends MiveTixSymbol
 		out_ports[41] = "DATA_OUT"; 	
 		out_ports[42] = "PARITY1"; 	
 		out_ports[43] = "PARITY2"; 	
-		out_ports[33] = "DATA_VALID"; 	
+		out_ports[34] = "DATA_VALID"; 	
 
 		// Each table entry keeps its name and slot, and starts with no current position.
 		for(int i=0; i<(10*6); i++) {
