@@ -12,6 +12,7 @@ import javax.swing.JCheckBox;
 public class DefBooleanUI implements IBooleanUI, ItemListener {
   private JCheckBox cb;
   private MegaPropertyCallback callback;
+  private boolean enabled = true;
 
   public DefBooleanUI(String label, MegaPropertyCallback callback) {
     this.callback = callback;
@@ -36,7 +37,7 @@ public void setValueSilent(boolean sel) {
   @Override
 public boolean isEnabled() { return cb.isEnabled(); }
   @Override
-public void setEnabled(boolean en) { cb.setEnabled(en); }
+public void setEnabled(boolean en) { enabled = en; cb.setEnabled(en); }
   /**
    * Always returns null; the range is kept by the property, not the checkbox.
    */
@@ -45,7 +46,7 @@ public BooleanRange getRange() { return null; }
   @Override
 public void setRange(BooleanRange r) {
     // Force the checkbox into required state and fix it there.
-    cb.setEnabled(cb.isEnabled() && r==BooleanRange.ONOFF);
+    cb.setEnabled(enabled && r==BooleanRange.ONOFF);
     if(r==BooleanRange.ON) cb.setSelected(true);
     if(r==BooleanRange.OFF) cb.setSelected(false);
   }
