@@ -134,7 +134,7 @@ public class EnumProperty implements IMegaProperty, MegaPropertyCallback, MegaPr
 
   public boolean[] getRange()
   {
-    return (boolean[])_range;
+    return (boolean[])_range.clone();
   }
 
   public void setRange(boolean range[])
