@@ -56,7 +56,8 @@ public class InvBooleanUI
 
   public void setEnabled(boolean en)
   {
-    cb.setEnabled(en);
+    wantEnabled = en;
+    cb.setEnabled(en && !fixedRange);
   }
 
   public BooleanRange getRange()
@@ -67,7 +68,8 @@ public class InvBooleanUI
   public void setRange(BooleanRange range)
   {
     // Only a both-ways range keeps the box usable; fixed ranges force the inverted state.
-    cb.setEnabled(cb.isEnabled() && range == BooleanRange.ONOFF);
+    fixedRange = range != BooleanRange.ONOFF;
+    cb.setEnabled(wantEnabled && !fixedRange);
     if(range == BooleanRange.ON)
       cb.setSelected(false);
     if(range == BooleanRange.OFF)
@@ -76,4 +78,6 @@ public class InvBooleanUI
 
   private JCheckBox cb;
   private MegaPropertyCallback callback;
+  private boolean wantEnabled = true;
+  private boolean fixedRange;
 }
