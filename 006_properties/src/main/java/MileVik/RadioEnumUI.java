@@ -91,7 +91,7 @@ public class RadioEnumUI implements IEnumUI , ItemListener
         {
             if (type == enums[i])
             {
-                buttons[i].doClick();
+                buttons[i].setSelected(true);
             }
         }
     }
@@ -102,9 +102,9 @@ public class RadioEnumUI implements IEnumUI , ItemListener
         {
             if (type == enums[i])
             {
-                // The listener is removed around doClick so the change fires no callback.
+                // The listener is removed around the selection so the change fires no callback.
                 buttons[i].removeItemListener(this);
-                buttons[i].doClick();
+                buttons[i].setSelected(true);
                 buttons[i].addItemListener(this);
             }
         }
