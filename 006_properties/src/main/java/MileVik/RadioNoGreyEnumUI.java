@@ -93,7 +93,7 @@ public class RadioNoGreyEnumUI implements IEnumUI , ItemListener
             if (type == enums[i])
             {
                 buttons[i].removeItemListener(this);
-                buttons[i].doClick();
+                buttons[i].setSelected(true);
                 buttons[i].addItemListener(this);
                 return;
             }
