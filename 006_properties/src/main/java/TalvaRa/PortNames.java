@@ -1295,7 +1295,7 @@ public class PortNames {
 				0
 			},
 			{
-				toLegalBus((Generics.gIO_DATA_WIDTH()[0] == 16 ? 1 : 2)),
+				toLegalBus((Generics.gIO_DATA_WIDTH()[0] == 16 ? 1 : (Generics.gIO_DATA_WIDTH()[0] == 64 ? 3 : 2))),
 				4
 			}
 		};
@@ -1327,8 +1327,8 @@ public class PortNames {
 	 */
 	public static int[][] getAOutputWidths()
 	throws Exception {
-		// Rows follow the order of aOutputs. The mod row takes 1 bit when the data width is 16 and
-		// 2 bits otherwise, so a 32-bit bus gives 2 and a 64-bit bus also gives 2.
+		// Rows follow the order of aOutputs. The mod row takes 1 bit when the data width is 16,
+		// 3 bits when it is 64 and 2 bits otherwise, so a 32-bit bus gives 2 and a 64-bit bus gives 3.
 		int[][] aOutputWidths = {
 			{
 				toLegalBus(Generics.gIO_ADDRESS_WIDTH()[0]),
@@ -1387,7 +1387,7 @@ public class PortNames {
 				0
 			},
 			{
-				toLegalBus((Generics.gIO_DATA_WIDTH()[0] == 16 ? 1 : 2)),
+				toLegalBus((Generics.gIO_DATA_WIDTH()[0] == 16 ? 1 : (Generics.gIO_DATA_WIDTH()[0] == 64 ? 3 : 2))),
 				4
 			}
 		};
@@ -1498,7 +1498,7 @@ public class PortNames {
 			}
 		};
 		// For port B the mod width is 1 for 16 bits, 2 for 32 bits and 3 for any other width, so
-		// 64 gives 3. Port A gives 2 for 64 in the same case.
+		// 64 gives 3. Port A also gives 3 for 64.
 		return bInputWidths;
 	}
 
