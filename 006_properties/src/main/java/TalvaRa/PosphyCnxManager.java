@@ -291,9 +291,9 @@ public class PosphyCnxManager extends WPanel
          {
             if (FAMILIES[i].equalsIgnoreCase(strFamily))
             {
-               // Any listed family maps to 0. An unlisted family, or a failure to query Quartus,
-               // falls through to 7 below.
-               MileVik.deviceFamily.setValue(0);
+               // A listed family maps to its index in FAMILIES. An unlisted family, or a failure to
+               // query Quartus, falls through to 7 below.
+               MileVik.deviceFamily.setValue(i);
                return;
             }
          }
