@@ -61,8 +61,8 @@ class PosphySymbol extends MiveTixSymbol {
 		int bPortCount = MileVik.bPortCount.getValue();
 
 		// The sign of dir flips the arrow. For TX it points from A to B; with x=45 and w=25 the
-		// shaft runs from x=103 to x=37 and the head sits at 37.
-		int dir = (MileVik.busDirection.isTx()) ? 1 : -1;
+		// shaft runs from x=37 to x=103 and the head sits at 103.
+		int dir = (MileVik.busDirection.isTx()) ? -1 : 1;
 
 		addLine(new Point(x + w + 3 * dir * x / 4 + xt, y), new Point(x + w - 3 * dir * x / 4 + xt, y),
 				CnxSymConsts.THIN_LINE);
