@@ -33,10 +33,13 @@ public class AFifoBurst extends IntegerProperty
 				MileVik.aInterfaceType.addMegaPropertyListener(this);
 				MileVik.aFifoThreshold.addMegaPropertyListener(this);
 				MileVik.maxFifoByteWidthProperty.addMegaPropertyListener(this);
-				// Listens to all eight B FIFO sizes even when fewer ports exist, because the port
+				// Listens to all eight B FIFO sizes and thresholds even when fewer ports exist, because the port
 				// count can rise later.
 				for (int i = 0; i < 8; i++)
+					{
 					MileVik.bFifoSizes[i].addMegaPropertyListener(this);
+					MileVik.bFifoThresholds[i].addMegaPropertyListener(this);
+					}
 				}
 
 				/*
