@@ -42,8 +42,9 @@ public class BNoFifo extends BooleanProperty
 		boolean b = (abw <= bbw) && iType == InterfaceTypeEnum.ATL_MST;
 		try
 		{
-			// Every recalculation resets the value to false, discarding any earlier selection.
-			setValue(false);
+			// The value is reset to false only when no-FIFO is no longer allowed.
+			if (!b)
+				setValue(false);
 		}
 		catch (OutOfRangeException ex)
 		{
