@@ -21,6 +21,7 @@ public class MaxFifoByteWidth extends IntegerProperty
     setEnabled(true);
     setRange(new IntegerRange(0, Integer.MAX_VALUE));
     MileVik.aBusWidth.addMegaPropertyListener(this);
+    MileVik.bPortCount.addMegaPropertyListener(this);
     for (int i = 0; i < 8; i++)
     {
       MileVik.bBusWidths[i].addMegaPropertyListener(this);
