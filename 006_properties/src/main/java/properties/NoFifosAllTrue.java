@@ -18,6 +18,7 @@ public class NoFifosAllTrue extends BooleanProperty
     super.initialise();
     setEnabled(true);
     setRange(BooleanRange.ONOFF);
+    MileVik.bPortCount.addMegaPropertyListener(this);
     for (int i = 0; i < 8; i++)
     {
       MileVik.bNoFifos[i].addMegaPropertyListener(this);
