@@ -24,6 +24,7 @@ public class ParityModesAllNone extends BooleanProperty
     {
       MileVik.bParityModes[i].addMegaPropertyListener(this);
     }
+    MileVik.bPortCount.addMegaPropertyListener(this);
   }
 
   /**
