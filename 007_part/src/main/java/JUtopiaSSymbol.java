@@ -115,7 +115,7 @@ public class JUtopiaSSymbol extends MiveTixSymbol {
    // Fill all the array of vectors with port info from the given CNX file...
    // First initializing all the ports up...
 
-   m_OutlineDim = CnxItemConsts.ZERO_DIM;
+   m_OutlineDim = new Dimension(CnxItemConsts.ZERO_DIM);
    m_inputPortsList  = new Vector();
    int inputPortCount = 0,inputFlag=0;
    // One half unit is 16 pixels, so row r of a pin sits at 16 * (r + 1); row 3 is at 64.
