@@ -52,6 +52,7 @@ class UtopiaCNXWriter extends WXPanel implements CnxSymConsts {
 		removePort("phy_tx_fifo_full");
 		removePort("phy_tx_data");
 		removePort("phy_rx_data");
+		removePort("phy_rx_clav");
 		removePort("phy_rx_soc");
 		removePort("phy_rx_clk");
 		removePort("phy_rx_enb");
@@ -67,7 +68,7 @@ class UtopiaCNXWriter extends WXPanel implements CnxSymConsts {
 		removePort("phy_tx_err");
 		removePort("phy_tx_ena");
 		removePort("phy_tx_dav");
-		removePort("phy_tx_err");
+		removePort("phy_tx_val");
 		removePort("phy_rx_dat");
 		removePort("phy_rx_sop");
 		removePort("phy_rx_eop");
