@@ -37,10 +37,14 @@ public class BelteMex_2 extends MiveTixClass implements java.io.Serializable {
 
     // For Running in Quartus
     public static MiveTixClass iptb_main(String[] argv) throws Exception {
-        // Only these two flags are reset on each call. _BLACK_BOX, _SOPC_MODE and the name strings
-        // are statics, so they keep any value set by an earlier call in the same JVM.
+        // The option flags and name strings are reset on each call. WIZARD_VERSION_STRING is a
+        // static, so it keeps any value set by an earlier call in the same JVM.
         _GENERATE_TDF = false;
         _NO_HDL = false;
+        _BLACK_BOX = false;
+        _SOPC_MODE = false;
+        WIZARD_NAME_STRING = WIZARDLIST_CORE_NAME;
+        MEGAFUNCTION_NAME = "";
 
         int i = 0;
         //	Parse command line arguments
