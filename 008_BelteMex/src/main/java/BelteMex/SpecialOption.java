@@ -356,7 +356,8 @@ class SpecialOption extends HexInputPanel implements FocusListener, Serializable
             }
         }
         // check the range for the provided pointer
-        if (Long.valueOf(inputVal, 16).longValue() > rangeHigh ||
+        if (inputVal.length() == 0 ||
+            Long.valueOf(inputVal, 16).longValue() > rangeHigh ||
             Long.valueOf(inputVal, 16).longValue() < rangeLow) {
             JOptionPane.showMessageDialog(this,
                                           "The value specified for " +
@@ -589,12 +590,16 @@ class SpecialOption extends HexInputPanel implements FocusListener, Serializable
             m_latencyTimerLabel2.setEnabled(false);
             m_arbiterCheck.setEnabled(false);
             m_arbiterCheck.setSelected(false);
+            setBooleanPrivate(ARBITER_CHECKBOX_ACTION_STRING, false);
             m_mstrEnaCheck.setEnabled(false);
             m_mstrEnaCheck.setSelected(false);
+            setBooleanPrivate(MSTR_ENA_CHECKBOX_ACTION_STRING, false);
             m_mstrByteEna.setEnabled(false);
             m_mstrByteEna.setSelected(false);
+            setBooleanPrivate("MSTR_BYTE_ENA", false);
             m_mltCheck.setEnabled(false);
             m_mltCheck.setSelected(false);
+            setBooleanPrivate(MLT_CHECKBOX_ACTION_STRING, false);
         }
 
         // the 64-bit only components are not created in SOPC mode
@@ -620,6 +625,7 @@ class SpecialOption extends HexInputPanel implements FocusListener, Serializable
 
                 m_64bitSysCheck.setEnabled(false);
                 m_64bitSysCheck.setSelected(false);
+                setBooleanPrivate(PCI_64BITONLY_CHECKBOX_ACTION_STRING, false);
             }
         }
 

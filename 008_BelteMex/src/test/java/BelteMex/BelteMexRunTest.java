@@ -160,4 +160,12 @@ public class BelteMexRunTest {
 		// the default takes the refused entry's place; a short entry is padded to its digits
 		assertEquals(List.of("0x0004", "0x01"), stored);
 	}
+
+	@Test
+	public void anEmptyCapabilitiesPointerIsSetToItsDefault() throws Exception {
+		final SpecialOption panel = new SpecialOption();
+		panel.m_capText.setText("");
+		assertEquals(1, messagesOf(() -> panel.focusLost(null)).size());
+		assertEquals("0x40", panel.getStringPrivate(SpecialOption.CAP_TEXT_ACTION_STRING));
+	}
 }
