@@ -139,13 +139,12 @@ public static final double[] YIQ2YUV={1.0,0,0,0,
 	}
 	
 	/**
-	 * Returns the twelve coefficients in row order; if any field fails to parse, it returns the
-	 * three-element placeholder {0,1,2} instead, so callers indexing up to 11 must expect that
-	 * case.
+	 * Returns the twelve coefficients in row order; if any field fails to parse, it returns
+	 * twelve zeros instead.
 	 */
 	public double[] getDoubleCoefficients() 
 	{
-		double[] temp = {0,1,2};
+		double[] temp = new double[12];
 		try
 		{
             // A is generally the red/Cr vector

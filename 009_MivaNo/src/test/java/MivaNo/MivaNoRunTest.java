@@ -83,6 +83,22 @@ public class MivaNoRunTest {
 	}
 
 	@Test
+	public void finishWithAnEmptiedCoefficientStillWritesTheVariation() throws Exception {
+		File dir = Files.createTempDirectory("csc").toFile();
+		Files.writeString(new File(dir, "csc.cnx").toPath(), "GENERATION: STANDARD\nVERSION: WM1.0\nPRIVATE: INPUT_LATENCY NUMERIC 0\n");
+		MiveTixClass.setUnderIPTB(true);
+		try {
+			final MivaNo_2 w = (MivaNo_2) MivaNo_2.iptb_main(new String[] { new File(dir, "csc.v").getPath(), "-d" + WIZARD_DIR });
+			SwingUtilities.invokeAndWait(() -> w.Page2.m_latencyPanel.eqaconstValuePanel.m_eqaRconst.setText(""));
+			pressFinish(w);
+			assertEquals(0, MiveTixClass.getReturnCode());
+		} finally {
+			MiveTixClass.setUnderIPTB(false);
+		}
+		assertTrue(Files.readString(new File(dir, "csc.cnx").toPath()).contains("CONSTANT: X_TAPA NUMERIC"));
+	}
+
+	@Test
 	public void aCoefficientEntryMustStayANumber() throws Exception {
 		FormattedDocument doc = new FormattedDocument(java.text.NumberFormat.getNumberInstance());
 		doc.insertString(0, "0.5", null);
