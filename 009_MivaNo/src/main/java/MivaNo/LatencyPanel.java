@@ -267,7 +267,10 @@ class LatencyPanel extends WYPanel {
 	  setStringPrivate ("Conversion_Model","NONE");
 	}
 	
-	// Expects 12 values; the 3-element fallback from a failed parse makes this throw.
+	// Expects 12 values; the 3-element fallback from a failed parse keeps the stored values.
+	if (unScaled.length < 12) {
+	  return;
+	}
 	setTokenizedDouble("us_X_TAPA",unScaled[0]);
     setTokenizedDouble("us_X_TAPB",unScaled[1]);
     setTokenizedDouble("us_X_TAPC",unScaled[2]);
