@@ -47,10 +47,10 @@ public final class CnxConstType {
 	}
 
 	public final boolean isNumericType() {
-		return this.equals(NUMERIC_CONST);
+		return m_cnxConstType.equals(NUMERIC_CONST.toString());
 	}
 
 	public final boolean isStringType() {
-		return this.equals(STRING_CONST);
+		return m_cnxConstType.equals(STRING_CONST.toString());
 	}
 }
