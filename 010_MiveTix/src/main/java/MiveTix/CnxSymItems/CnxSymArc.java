@@ -72,20 +72,21 @@ public class CnxSymArc extends CnxSymItem {
   }
 
   /**
-   * Mirrors only the y coordinates about symWidth; the bounding rectangle used by paint is left
-   * unchanged.
+   * Mirrors only the y coordinates about symWidth, including the bounding rectangle used by paint.
    */
   public void performXReflection( int symWidth ) {
+    m_boundingRect = new Rectangle( m_boundingRect.x, symWidth - m_boundingRect.y - m_boundingRect.height,
+                                    m_boundingRect.width, m_boundingRect.height );
     m_center.y = symWidth - m_center.y;
     m_point1.y = symWidth - m_point1.y;
     m_point2.y = symWidth - m_point2.y;
   }
 
   /**
-   * Moves the center and points but not the bounding rectangle, so paint still draws at the old
-   * place.
+   * Moves the center, the points and the bounding rectangle, so paint draws at the new place.
    */
   public void performShift( Dimension wd ) {
+    m_boundingRect = getTranslatedRect( m_boundingRect, wd );
     m_center = getTranslatedPoint( m_center, wd );
     m_point1 = getTranslatedPoint( m_point1, wd );
     m_point2 = getTranslatedPoint( m_point2, wd );
