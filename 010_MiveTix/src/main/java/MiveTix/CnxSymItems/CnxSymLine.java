@@ -256,6 +256,8 @@ public class CnxSymLine extends CnxSymItem
     {
         m_point1.y = baseYCoord - m_point1.y ;
         m_point2.y = baseYCoord - m_point2.y ;
+
+        setBoundingRect() ;
     }
 
 
@@ -263,6 +265,8 @@ public class CnxSymLine extends CnxSymItem
     {
         m_point1 = getTranslatedPoint(m_point1, offset) ;
         m_point2 = getTranslatedPoint(m_point2, offset) ;
+
+        setBoundingRect() ;
     }
 
 
