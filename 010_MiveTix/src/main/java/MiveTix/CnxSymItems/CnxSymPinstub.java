@@ -184,16 +184,20 @@ public class CnxSymPinstub extends CnxSymItem
     public void performXReflection(int baseYCoord)
     {
         m_pinstubPoint.y = baseYCoord - m_pinstubPoint.y ;
+        m_pinstubPointTo.y = baseYCoord - m_pinstubPointTo.y ;
 
         m_pinstubVisName.performXReflection(baseYCoord) ;
 
         m_pinstubLine.performXReflection(baseYCoord) ;
+
+        setBoundingRect() ;
     }
 
 
     public void performShift(Dimension offset)
     {
         m_pinstubPoint = getTranslatedPoint(m_pinstubPoint, offset) ;
+        m_pinstubPointTo = getTranslatedPoint(m_pinstubPointTo, offset) ;
 
         m_pinstubVisName.performShift(offset) ;
 
