@@ -143,8 +143,13 @@ public class CnxSymRect extends CnxSymItem
 
     public void performXReflection(int baseYCoord)
     {
-        m_point11.y = baseYCoord - m_point11.y ;
-        m_point22.y = baseYCoord - m_point22.y ;
+        setEndPoints(new Point(m_point11.x, baseYCoord - m_point11.y),
+                     new Point(m_point22.x, baseYCoord - m_point22.y)) ;
+        m_topLine.performXReflection(baseYCoord) ;
+        m_rightLine.performXReflection(baseYCoord) ;
+        m_bottomLine.performXReflection(baseYCoord) ;
+        m_leftLine.performXReflection(baseYCoord) ;
+        setBoundingRect() ;
     }
 
 
@@ -152,6 +157,11 @@ public class CnxSymRect extends CnxSymItem
     {
         m_point11 = getTranslatedPoint(m_point11, offset) ;
         m_point22 = getTranslatedPoint(m_point22, offset) ;
+        m_topLine.performShift(offset) ;
+        m_rightLine.performShift(offset) ;
+        m_bottomLine.performShift(offset) ;
+        m_leftLine.performShift(offset) ;
+        setBoundingRect() ;
     }
 
 
