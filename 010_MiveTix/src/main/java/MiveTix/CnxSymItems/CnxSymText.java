@@ -418,8 +418,8 @@ public class CnxSymText extends CnxSymItem
 
     p_Graphics.setColor(m_textColor);
 
-    // Metrics come from the graphics font before m_textFont is set on it.
-    FontMetrics fontMetrics = p_Graphics.getFontMetrics();
+    // Metrics come from m_textFont, the font the text is drawn with.
+    FontMetrics fontMetrics = p_Graphics.getFontMetrics(m_textFont);
 
     setTextPoint (fontMetrics);
 
