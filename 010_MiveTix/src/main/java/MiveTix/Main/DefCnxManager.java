@@ -261,8 +261,8 @@ public class DefCnxManager extends CnxManager
 	{
 		try
 		{
-			// The writer is created once and closed at the end, so a second call reuses a closed
-			// writer and its output is lost.
+			// The writer is created here and is closed and cleared at the end, so each call
+			// writes the file afresh.
 			if (m_cnxFileWriter == null)
 				m_cnxFileWriter = new PrintWriter(new FileWriter( 
 					new File(m_cnxFileFullPath + m_cnxFileName)));
@@ -285,6 +285,7 @@ public class DefCnxManager extends CnxManager
 
 			// Close CNX file
 			m_cnxFileWriter.close();
+			m_cnxFileWriter = null;
 		}
 		catch (IOException exc)
 		{
