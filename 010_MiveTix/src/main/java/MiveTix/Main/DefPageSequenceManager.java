@@ -128,8 +128,8 @@ public class DefPageSequenceManager implements PageSequenceManager
 	 */
 	public Object getCurPage()
 	{
-		// Reads the entry at the current index; this index is not moved when pages are added to or
-		// removed from the sequence.
+		// Reads the entry at the current index; this index is not moved when pages are added to the
+		// sequence.
 		return getPage((String) m_sequenceList.getElementAt(m_curIndex));
 	}
 
@@ -210,6 +210,8 @@ public class DefPageSequenceManager implements PageSequenceManager
 		if (stringIndex != -1)
 		{
 			m_sequenceList.removeElementAt(stringIndex);
+			if (stringIndex < m_curIndex || (m_curIndex > 0 && m_curIndex >= m_sequenceList.size()))
+				m_curIndex--;
 			stringRemoved = true;
 		}
 		return (stringRemoved);
@@ -368,9 +370,9 @@ public class DefPageSequenceManager implements PageSequenceManager
 	 */
 	public boolean isAtEnd()
 	{
-		// For an empty sequence size-1 is -1 and the index is 0, so this is false and advancing
-		// moves past the end.
-		return (m_curIndex == m_sequenceList.size()-1);
+		// For an empty sequence size-1 is -1 and the index is 0, so this is true and advancing
+		// does not move.
+		return (m_curIndex >= m_sequenceList.size()-1);
 	}
 
 	/**
