@@ -82,7 +82,7 @@ public class HelpManager {
     String cmdLine;
     // The address is joined into one command string, so it must not contain spaces that would
     // split it into separate arguments.
-    cmdLine = "rundll32 url.dll,FileProtocolHandler " + i_fullPathToFile;
+    cmdLine = "rundll32 url.dll,FileProtocolHandler " + i_fullPathToFile.replace(" ", "%20");
     CnxGlobal.execCommand(cmdLine, false);
     return;
   }
@@ -101,13 +101,13 @@ public class HelpManager {
 	    HelpBrowser.createHTMLReader(i_helpTitle, i_fullPathToFile);
 	else if( pos != -1 )
 	{
-	    String browserCmd = browser + " -remote openURL(" + i_fullPathToFile + ")";
+	    String browserCmd = browser + " -remote openURL(" + i_fullPathToFile.replace(" ", "%20") + ")";
 	    // The remote call is tried first so an already running browser can open the page; a
 	    // non-zero return means it failed, so the browser is then started directly.
 	    cmdRet = CnxGlobal.execCommand(browserCmd, true);
 	    if( cmdRet != 0 )
 		{
-	      browserCmd = browser + " " + i_fullPathToFile;
+	      browserCmd = browser + " " + i_fullPathToFile.replace(" ", "%20");
 		  cmdRet = CnxGlobal.execCommand(browserCmd, false);
 		  if( cmdRet != 0 )
 		     HelpBrowser.createHTMLReader(i_helpTitle, i_fullPathToFile);
@@ -124,7 +124,7 @@ public class HelpManager {
 	    // shows the page.
 	    try
 	    {
-	      CnxGlobal.execCommand(browser + " " + i_fullPathToFile, false);
+	      CnxGlobal.execCommand(browser + " " + i_fullPathToFile.replace(" ", "%20"), false);
 	    }
 	    catch( IOException ioe )
 	    {
