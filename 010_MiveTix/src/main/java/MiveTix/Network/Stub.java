@@ -40,7 +40,7 @@ public class Stub
         String              destClassName =                 "";
 
         // Ensure that a command line argument was specified and get it
-        if ( argv.length > 1 )
+        if ( argv.length > 0 )
         {
             srcClassPath = argv[0];
         }
