@@ -75,7 +75,7 @@ public class DefWizardSymbol extends MiveTixSymbol
 		m_inputPortsList 		= new EnhancedVector(256);
 		// The outline size starts at zero. Its width and height are filled in below from the
 		// measured labels.
-		m_OutlineDim 			= CnxItemConsts.ZERO_DIM;
+		m_OutlineDim 			= new Dimension(CnxItemConsts.ZERO_DIM);
 		int maxInputWidth 		= 0;
 		int totInputHeight 		= 0;
 		m_inputsideHalfUnit 	= 0;
