@@ -86,7 +86,9 @@ public abstract class MiveTixSymbol extends JPanel implements CnxSymConsts, Runn
 		/*
 			Start refresh thread for this symbol.
 		*/
-		new Thread(this).start();
+		Thread refreshThread = new Thread(this);
+		refreshThread.setDaemon(true);
+		refreshThread.start();
 	}
 
 	/*****************************************************************************
@@ -148,8 +150,8 @@ public abstract class MiveTixSymbol extends JPanel implements CnxSymConsts, Runn
 			synchronized(this)
 			{
 
-				// Wait in a loop so that wakeups without a request, and interrupts, just go back
-				// to waiting. Interrupts are ignored.
+				// Wait in a loop so that wakeups without a request just go back to waiting. An
+				// interrupt ends the refresh thread.
 				while(!m_refreshSymbol)
 				{
 					try
@@ -158,15 +160,16 @@ public abstract class MiveTixSymbol extends JPanel implements CnxSymConsts, Runn
 					}
 					catch(InterruptedException e)
 					{
+						return;
 					}
 				} // end of while(!m_refreshSymbol)
 
+				// The flag is cleared before the rebuild. A request made during the rebuild sets
+				// it again, so another rebuild follows.
+				m_refreshSymbol = false;
 				// The rebuild runs while this object's monitor is held. Any caller synchronizing
 				// on the symbol blocks until the rebuild ends.
 				updateSymbol();
-				// The flag is cleared only after the rebuild. Requests made during the rebuild
-				// wait on the monitor, and their flag is then cleared by this line.
-				m_refreshSymbol = false;
 			} // end of synchronized(this)
 		} // end of while (true)
 	}
@@ -285,8 +288,8 @@ public abstract class MiveTixSymbol extends JPanel implements CnxSymConsts, Runn
 	public void paint(Graphics g)
 	{
 		// Nothing is painted until a subclass has put at least one item in the group. paint also
-		// expects updateSymbol to have created the group first.
-		if(m_defaultSymbolGroup.getSymItemsCount() > 0)
+		// draws nothing until updateSymbol has created the group.
+		if(m_defaultSymbolGroup != null && m_defaultSymbolGroup.getSymItemsCount() > 0)
 		{
 			// Widen the panel to the outline width plus 34 pixels: 32 for the crossover strip on
 			// the right and 2 for the divider lines. For an outline 100 wide the panel becomes 134
@@ -322,7 +325,7 @@ public abstract class MiveTixSymbol extends JPanel implements CnxSymConsts, Runn
 
 				// Tiles are laid from the top-left corner, row by row. x is reset to 0 after each
 				// row, so every row starts at the left edge.
-				while( y < imageHeight )
+				while( tileW > 0 && tileH > 0 && y < imageHeight )
 				{
 					while( x < imageWidth )
 					{
