@@ -8,6 +8,7 @@ import java.awt.FontMetrics;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -476,8 +477,10 @@ public class CnxGlobal {
          // -1.
          try
          {
-            // Blocks until the process ends. Output the process writes to unread pipes can fill
-            // their buffers.
+            // Blocks until the process ends. The process output is read and discarded meanwhile
+            // so its pipe buffers cannot fill.
+            drainStream(proc.getInputStream());
+            drainStream(proc.getErrorStream());
             exitCode = proc.waitFor();
          }
          catch (InterruptedException ie)
@@ -486,6 +489,32 @@ public class CnxGlobal {
       // Runtime.exec splits cmd on whitespace, so arguments containing spaces cannot be quoted
       // through this method.
       return exitCode;
+   }
+
+   //-----------------------------------------------------------------------
+   // Description: .  Reads and discards 'in' on a daemon thread until end.
+   //-----------------------------------------------------------------------
+   private static void drainStream(final InputStream in)
+   {
+      Thread drainer = new Thread()
+      {
+         public void run()
+         {
+            byte[] buf = new byte[4096];
+            try
+            {
+               while (in.read(buf) != -1) { }
+            }
+            catch (IOException ioe)
+            { }
+            finally
+            {
+               try { in.close(); } catch (IOException ioe) { }
+            }
+         }
+      };
+      drainer.setDaemon(true);
+      drainer.start();
    }
 
    //=======================================================================

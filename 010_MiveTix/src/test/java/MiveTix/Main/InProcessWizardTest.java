@@ -2,6 +2,7 @@ package MiveTix.Main;
 
 import static org.junit.Assert.*;
 
+import MiveTix.Utilities.CnxGlobal;
 import MiveTix.Utilities.HelpBrowser;
 
 import altera.ipbu.flowbase.SharedObjectsInterface;
@@ -81,6 +82,12 @@ public class InProcessWizardTest {
 			System.clearProperty("MEGAWIZ_BROWSER");
 			w.dispose();
 		}
+	}
+
+	/** a waited command (the browser's -remote call) ends even when it writes more than a pipe holds */
+	@Test(timeout = 10000)
+	public void aWaitedCommandEndsWhateverItWrites() throws Exception {
+		assertEquals(0, CnxGlobal.execCommand("seq 1 100000", true));
 	}
 
 	/** records the calls made on a host netlist section */
