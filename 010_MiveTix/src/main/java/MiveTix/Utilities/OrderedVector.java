@@ -234,9 +234,9 @@ public class OrderedVector extends Vector
         // copy the entries into the []
         for (int nLoop = 0; nLoop < nCurLen; nLoop++)
         {
-            // This copies the stored entry objects themselves, not their items. A maxLen smaller
+            // This copies the stored items, not their entry objects. A maxLen smaller
             // than size() throws ArrayIndexOutOfBoundsException here.
-            objects[nLoop] = (Object) this.elementAt(nLoop);
+            objects[nLoop] = ((OrderedVectorEntry) this.elementAt(nLoop)).item;
         }
         // if the [] size is greater than this size, make a blank entry for
         // these undefined entries
@@ -245,12 +245,12 @@ public class OrderedVector extends Vector
             // create the extra room in the output [] with a blank string
             for (int nLoop = nCurLen; nLoop < maxLen; nLoop++)
             {
-                // Padding uses "", so the array mixes entry objects and strings. For example, size
-                // 2 and maxLen 4 give {e0, e1, "", ""}.
+                // Padding uses "", so the array mixes items and strings. For example, size
+                // 2 and maxLen 4 give {i0, i1, "", ""}.
                 objects[nLoop] = "";
             }
         }
-        // The array is new, but its elements are the same entry objects the vector holds.
+        // The array is new, but its elements are the same item objects the vector holds.
         return objects;
     }
 
