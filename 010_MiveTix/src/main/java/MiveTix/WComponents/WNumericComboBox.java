@@ -25,7 +25,7 @@ private NumberFormat integerFormatter = NumberFormat.getNumberInstance(Locale.US
         for(int i=0; i< intArray.length; i++)
            this.addItem(String.valueOf(intArray[i])); 
         
-        // Selection uses the formatted value, so large values with grouping may not match an item.
+        // Selection uses the plain digit string, matching the items added above.
         if(intArray.length > 0)
         setSelectedItem(intArray[0]);
         
@@ -69,7 +69,7 @@ private NumberFormat integerFormatter = NumberFormat.getNumberInstance(Locale.US
             return ret;
          }
         });
-        // Selects the formatted value 0, which is a listed entry only if the range contains 0.
+        // Selects the value 0, which is a listed entry only if the range contains 0.
         setSelectedItem(0);
     }
     
@@ -100,8 +100,8 @@ private NumberFormat integerFormatter = NumberFormat.getNumberInstance(Locale.US
     
     public void setSelectedItem(int intval)
     {
-      // Values of 1000 or more are formatted with commas and do not match plain items.
-      super.setSelectedItem(integerFormatter.format(intval));
+      // Values are selected as plain digit strings, matching how items are added.
+      super.setSelectedItem(String.valueOf(intval));
     }
   
     public void setSelectedItem(String strval)
