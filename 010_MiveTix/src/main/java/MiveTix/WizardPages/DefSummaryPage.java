@@ -113,7 +113,7 @@ public class DefSummaryPage extends MiveTixPage {
 	protected JComponent getFileTable( ){
 		Object data[][] = new Object[m_displayedRows][m_columnNames.size()];
 		for(int r=0; r<m_displayedRows; r++)
-			for(int c=0; c<m_columnNames.size(); c++)
+			for(int c=0; c<Math.min(m_columnNames.size(), DEF_MAX_COLUMNS); c++)
 				data[r][c] = m_entryArray[r][c];
 		JComponent table = new FileTable( this, data, getTableColumns().toArray());
 		table.setAlignmentX(LEFT_ALIGNMENT);

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import MiveTix.Utilities.CnxGlobal;
 import MiveTix.Utilities.HelpBrowser;
+import MiveTix.WizardPages.DefSummaryPage;
 
 import altera.ipbu.flowbase.SharedObjectsInterface;
 import altera.ipbu.flowbase.netlist.NetlistInterface;
@@ -88,6 +89,16 @@ public class InProcessWizardTest {
 	@Test(timeout = 10000)
 	public void aWaitedCommandEndsWhateverItWrites() throws Exception {
 		assertEquals(0, CnxGlobal.execCommand("seq 1 100000", true));
+	}
+
+	/** a summary of more columns than the page keeps entries for still shows */
+	@Test
+	public void aSummaryOfSevenColumnsIsShown() throws Exception {
+		DefSummaryPage page = new DefSummaryPage("Summary");
+		for (int c = 0; c < 7; c++)
+			page.addTableColumn("Column " + c);
+		page.addEntry("top.v");
+		assertTrue(page.onPageDisplayed());
 	}
 
 	/** records the calls made on a host netlist section */
