@@ -131,7 +131,7 @@ public class ConstraintsPlugin extends BasePluginUIInterfaceObject implements Ac
 	        
 	        for (int i = 0; i < constraintList.size() && combo == null; i++)
 	        {
-	            if (((ConstraintCombo)constraintList.get(i)).getName().equals(name))
+	            if (constraintList.get(i) != null && ((ConstraintCombo)constraintList.get(i)).getName().equals(name))
 	            {
 	                combo = (ConstraintCombo) constraintList.get(i);
 	            }
@@ -533,6 +533,7 @@ public class ConstraintsPlugin extends BasePluginUIInterfaceObject implements Ac
 				getPluginFrame().getContainerWindow().add(m_objMessagePanel);
 
 				getPluginFrame().getContainerWindow().invalidate();
+				getPluginFrame().getContainerWindow().validate();
 				getPluginFrame().getContainerWindow().repaint();
 			}
 			else
@@ -542,6 +543,7 @@ public class ConstraintsPlugin extends BasePluginUIInterfaceObject implements Ac
 			        getPluginFrame().getContainerWindow().remove(m_objMessagePanel);
 			        getPluginFrame().getContainerWindow().add(m_objPanel);
 			        getPluginFrame().getContainerWindow().invalidate();
+			        getPluginFrame().getContainerWindow().validate();
 			        getPluginFrame().getContainerWindow().repaint();
 			    }
 			}
