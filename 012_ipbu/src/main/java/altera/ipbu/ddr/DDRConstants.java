@@ -317,7 +317,7 @@ public class DDRConstants {
 	 * and 200 times 133.33 is 26667. These defaults must be recomputed whenever the clock or user
 	 * defaults change.
 	 */
-	public static final int TREFI_DEFAULT = 2083;
+	public static final int TREFI_DEFAULT = 1040;
 	public static final int TINIT_TIME_DEFAULT = 26667;
 	/**
 	 * Unlike the cycle counts just above, these timing defaults are in nanoseconds.
