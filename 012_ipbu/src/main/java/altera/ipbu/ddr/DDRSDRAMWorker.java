@@ -158,6 +158,7 @@ public class DDRSDRAMWorker extends BasePluginWorkerObject implements ProcessLis
 		  ((NetlistWriteableFileInterface) FILES()).addFile((String) fileList.get(4), 1);
 		  ((NetlistWriteableFileInterface) FILES()).addFile((String) fileList.get(5), 1);		
 		  ((NetlistWriteableFileInterface) FILES()).addFile((String) fileList.get(6), 1);
+		  ((NetlistWriteableFileInterface) FILES()).addFile((String) fileList.get(7), 1);
 		  ((NetlistWriteableFileInterface) FILES()).addFile((String) fileList.get(8), 2);
 		  ((NetlistWriteableFileInterface) FILES()).addFile((String) fileList.get(9), 2);
 		  ((NetlistWriteableFileInterface) FILES()).addFile((String) fileList.get(10), 2);
@@ -322,9 +323,10 @@ public class DDRSDRAMWorker extends BasePluginWorkerObject implements ProcessLis
 				System.out.println("******** : " + cmdArray[i]);									
 			}
 					
-			// stdout is read to the end before stderr. If the child fills its stderr pipe first,
-			// both sides can block.
-			Process p = java.lang.Runtime.getRuntime().exec(cmdArray);
+			// stderr is merged into stdout, so both are read together as the child produces them.
+			ProcessBuilder pb = new ProcessBuilder(cmdArray);
+			pb.redirectErrorStream(true);
+			Process p = pb.start();
 		    BufferedReader std_in =
 		        new BufferedReader( new InputStreamReader( p.getInputStream() ) );
 		      BufferedReader err_in =
@@ -366,10 +368,11 @@ public class DDRSDRAMWorker extends BasePluginWorkerObject implements ProcessLis
 			file=fileArray[i].getName();			
 			if((file.startsWith(prefix)) && (file.endsWith(suffix)))
 			{
-				// With delete set to true, the source is removed even if copyFile failed, since
-				// copyFile hides its errors.
+				// With delete set to true, the source is removed only if the copy exists with the
+				// same length, since copyFile hides its errors.
 				copyFile(fileArray[i].getPath(), dstDir + file);
-				if(delete)
+				File copied = new File(dstDir + file);
+				if(delete && copied.exists() && copied.length() == fileArray[i].length())
 				{
 					System.out.println(">>>>>>>>>> deleting: " + fileArray[i]);
 					fileArray[i].delete();
@@ -454,9 +457,9 @@ public class DDRSDRAMWorker extends BasePluginWorkerObject implements ProcessLis
 					append( "/constraints" ).
 					toString();
 
-			out.println( "set generate_constraint_path " + constraintPath );
-			out.println( "set this_file " + strScriptFile );
-			out.println( "source " + strScriptFile );
+			out.println( "set generate_constraint_path \"" + TclEncoder.encode( constraintPath ) + "\"" );
+			out.println( "set this_file \"" + TclEncoder.encode( strScriptFile ) + "\"" );
+			out.println( "source \"" + TclEncoder.encode( strScriptFile ) + "\"" );
 			out.close();
 			
 			// m_tclOutput must be reset before runQuartusTcl, because dataReceived appends to it
@@ -561,9 +564,12 @@ public class DDRSDRAMWorker extends BasePluginWorkerObject implements ProcessLis
 				"testbench" + File.separator	).toString();
 					
 			copyFile(src+exampleInstanceName + "_tb" + fileExt, dst+exampleInstanceName + "_tb" + fileExt);			
-			// The original is deleted even if the copy failed, because copyFile reports nothing.
-			// Every exception in this block is ignored.
-			new File(src+exampleInstanceName + "_tb" + fileExt).delete();
+			// The original is deleted only if the copy exists with the same length, because
+			// copyFile reports nothing. Every exception in this block is ignored.
+			File tbSrc = new File(src+exampleInstanceName + "_tb" + fileExt);
+			File tbDst = new File(dst+exampleInstanceName + "_tb" + fileExt);
+			if(tbDst.exists() && tbDst.length() == tbSrc.length())
+				tbSrc.delete();
 			System.out.println("___COPY TEST BENCH___");
 			// delete is true here, so the "_tb_" files are moved into testbench rather than
 			// copied.

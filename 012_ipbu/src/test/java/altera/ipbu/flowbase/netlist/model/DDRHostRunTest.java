@@ -109,4 +109,18 @@ public class DDRHostRunTest
 		assertTrue(settings, settings.contains("memory_width=72") && settings.contains("device=EP2S60") && settings.contains("family=stratixii"));
 		assertTrue(read(new File(out, "add_constraints_for_top.tcl")).contains("set_location_assignment DQS8B -to ddr_dqs[8]"));
 	}
+
+	@Test
+	public void aGeneratorThatWarnsMuchOnStderrDoesNotHangGeneration() throws Exception
+	{
+		Assume.assumeTrue("host flow folder not built", new File(FLOW_DIR, "launcher.jar").exists());
+		Assume.assumeTrue(new File("../stubs/cad/linux/perl561/bin/perl").exists());
+		File coreDir = tmp.newFolder("core_dir");
+		String generator = new File("../stubs/ddr/lib/ddr_sdram/generate_ddr_datapath").getCanonicalPath();
+		Files.write(new File(coreDir, "generate_ddr_datapath").toPath(),
+			("print STDERR \"Warning: check the board delays\\n\" x 5000; do '" + generator + "'; die $@ if $@;\n").getBytes(StandardCharsets.UTF_8));
+		File out = tmp.newFolder("out");
+		assertEquals(4, run(makeCore(), out, "-core_dir:" + coreDir));
+		assertTrue(new File(out, "top_auk_ddr_datapath.v").exists());
+	}
 }
