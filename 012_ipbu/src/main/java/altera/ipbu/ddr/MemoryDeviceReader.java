@@ -57,9 +57,9 @@ public class MemoryDeviceReader
                     objDevice = new MemoryDevice( nameMatcher.group( 1 ) );
                 } else {                    
                     Matcher propertyMatcher = propertyPattern.matcher( strLine );
-                    if ( propertyMatcher.matches() ) {
-                        // This relies on a header having appeared earlier in the file, because
-                        // objDevice is only assigned when a header line is seen.
+                    if ( propertyMatcher.matches() && objDevice != null ) {
+                        // Property lines before the first header have no device to belong to, because
+                        // objDevice is only assigned when a header line is seen, so they are ignored.
                         objDevice.setProperty( propertyMatcher.group(1), 
                                 propertyMatcher.group(2) );
                     }
