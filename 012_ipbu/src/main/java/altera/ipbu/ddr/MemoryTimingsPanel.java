@@ -312,6 +312,7 @@ public class MemoryTimingsPanel extends JPanel
         gridBagConstraints1.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints1.insets = new Insets(3, 5, 3, 0);
         jPanelCASFrequency.add(jLabel215, gridBagConstraints1);
+        add(jPanelCASFrequency);
 
         }
         
