@@ -182,8 +182,8 @@ public class TimingParser implements ProcessListener {
             out.println("dll_ref_clock_checked               "+objModel.getPrivate("stratix_dll_control").getValue() );
             // Backslashes are turned into forward slashes because Tcl treats a backslash as an
             // escape character.
-            out.println("current_script_working_dir          "+strPath.replace('\\','/')+"/system_timing" );
-            out.println("output_directory                    "+objBase.getFlowManager().getProjectDirectory().replace('\\','/') );
+            out.println("current_script_working_dir          {"+strPath.replace('\\','/')+"/system_timing}" );
+            out.println("output_directory                    {"+objBase.getFlowManager().getProjectDirectory().replace('\\','/')+"}" );
 
             out.println("board_tPD_clock_trace_NOM           "+objModel.getPrivate("board_tpd_clock_trace_nom").getValue() );
             out.println("board_tPD_dqs_trace_total_NOM       "+objModel.getPrivate("board_tpd_dqs_trace_total_nom").getValue() );
@@ -237,7 +237,7 @@ public class TimingParser implements ProcessListener {
             out.println("gPOSTAMBLE_REGS                     "+objModel.getPostambleRegsValue());
             out.println("num_output_clocks                   "+objModel.getPrivate("clock_pairs").getValue());
             out.println("project_name                        "+objModel.getProjectName());
-            out.println("project_path                        "+objModel.getProjectPath());
+            out.println("project_path                        {"+objModel.getProjectPath()+"}");
             String vPath = objModel.getPrivate("obj_hierarchy_path").getValue();
             // A trailing "|" is always appended, so the path ends in a hierarchy separator
             // whatever the stored value ends with.
@@ -252,9 +252,9 @@ public class TimingParser implements ProcessListener {
             
             
             //output remaining calling data
-            out.println("set project_path "+objModel.getProjectPath());
-            out.println("set wrapper_path "+objBase.getFlowManager().getOutputDirectory().replace('\\', '/'));
-            out.println("set mw_path "+strPath.replace('\\','/')+"/system_timing");
+            out.println("set project_path \"" + TclEncoder.encode(objModel.getProjectPath()) + "\"");
+            out.println("set wrapper_path \"" + TclEncoder.encode(objBase.getFlowManager().getOutputDirectory().replace('\\', '/')) + "\"");
+            out.println("set mw_path \"" + TclEncoder.encode(strPath.replace('\\','/')+"/system_timing") + "\"");
 
             //make sure the ddr megawizard is on the path
             File ddr_lib_path = new File(new File(strPath,"lib"),"tcl");
@@ -270,7 +270,7 @@ public class TimingParser implements ProcessListener {
             // /ip/ddr/lib gives the script path /ip/ddr/system_timing/ddr_system_timing.tcl.
             String strScriptPath = strPath+File.separator+"system_timing/ddr_system_timing.tcl";
             strScriptPath = strScriptPath.replace('\\', '/');
-            out.println("source "+strScriptPath);            
+            out.println("source \"" + TclEncoder.encode(strScriptPath) + "\"");
         } catch (EntryNotFoundException e) {
             e.printStackTrace();
             throw new ScriptCreationException(this, "Error creating Tcl script - private value not found\n" + e.getMessage());
@@ -296,9 +296,6 @@ public class TimingParser implements ProcessListener {
         m_booProcessingComplete = false;
         
         try {
-            objFile = File.createTempFile("ddr", ".tcl");
-            writeTclScript(objFile, objBase, booSilent);
-            
             // The result table is cleared and the three collection entries are recreated before
             // the Tcl process runs. parseScriptOutput casts these entries to Vector and would fail
             // if they were missing.
@@ -306,6 +303,9 @@ public class TimingParser implements ProcessListener {
             m_objValues.put("MESSAGE", new Vector());
             m_objValues.put("REPORT1", new Vector());
             m_objValues.put("REPORT2", new Vector());
+            
+            objFile = File.createTempFile("ddr", ".tcl");
+            writeTclScript(objFile, objBase, booSilent);
             
             String strCoreDir = objBase.getFlowManager().getLibDirectory();
             File objCore = new File(strCoreDir);

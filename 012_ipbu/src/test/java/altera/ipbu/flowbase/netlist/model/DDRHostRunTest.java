@@ -92,6 +92,17 @@ public class DDRHostRunTest
 	}
 
 	@Test
+	public void timingRunsForAVariationInAFolderWithASpace() throws Exception
+	{
+		Assume.assumeTrue("host flow folder not built", new File(FLOW_DIR, "launcher.jar").exists());
+		File out = tmp.newFolder("my out");
+		assertEquals(4, run(makeCore(), out, "-parameterization.clock_speed:100"));
+		String settings = read(new File(out, "top_ddr_settings.txt"));
+		// the phase the timing script works out, not only the Stratix II default
+		assertTrue(settings, settings.matches("(?s).*\\ndqs_phase=\\d.*"));
+	}
+
+	@Test
 	public void widthIsCheckedAgainstTheProjectsDevice() throws Exception
 	{
 		Assume.assumeTrue("host flow folder not built", new File(FLOW_DIR, "launcher.jar").exists());
