@@ -196,6 +196,7 @@ public class FileParser {
                 out.println(strLine);
             }
         } catch (IOException e) {
+            e.printStackTrace();
             // This resets nothing that the finally block needs, so the .old copy is still deleted
             // after a failure.
             if (deleteInFile) {
