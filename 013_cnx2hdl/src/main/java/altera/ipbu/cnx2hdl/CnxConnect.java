@@ -167,10 +167,11 @@ public class CnxConnect extends CnxBase {
 				if (((CnxStructPort)vDestPort.elementAt(i)).getHWidth().equals("0")) {
 					szStr += "1'b1";
 				} else {
-					// The literal width is HWidth minus LWidth; for HWidth 8 and LWidth 0 this
-					// gives 8'b1, which sets only the lowest bit.
-					szStr += JStaticMethods.substractStrings(((CnxStructPort)vDestPort.elementAt(i)).getHWidth(),
-													((CnxStructPort)vDestPort.elementAt(i)).getLWidth()) + "'b1";
+					// The replication count is HWidth minus LWidth; for HWidth 8 and LWidth 0 this
+					// gives {8{1'b1}}, which sets every bit. A width of 1 keeps 1'b1.
+					String szWidth = JStaticMethods.substractStrings(((CnxStructPort)vDestPort.elementAt(i)).getHWidth(),
+													((CnxStructPort)vDestPort.elementAt(i)).getLWidth());
+					szStr += szWidth.equals("1") ? "1'b1" : "{" + szWidth + "{1'b1}}";
 				}
 			} else if (((CnxStructPort)vSourcePort.elementAt(i)).getPortName().equalsIgnoreCase(CnxBase._GND)) {
 				if (((CnxStructPort)vDestPort.elementAt(i)).getHWidth().equals("0")) {

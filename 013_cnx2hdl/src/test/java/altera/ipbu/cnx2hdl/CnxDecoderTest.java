@@ -47,4 +47,15 @@ public class CnxDecoderTest {
 		assertTrue(convert("VERILOG", "v").contains("fifo_core_inst.FAM = \"two words\","));
 		assertTrue(convert("VHDL", "vhd").contains("FAM => \"two words\""));
 	}
+
+	@Test
+	public void vccDrivesEveryBitOfAWidePort() throws Exception {
+		File dir = Files.createTempDirectory("cnx").toFile();
+		File in = new File(dir, "top.cnx");
+		Files.writeString(in.toPath(), "GENERATION: STANDARD\nVERSION: WM1.0\nMODULE: fifo_core\n"
+				+ "CONNECT: @data 0 0 8 0 VCC 0 0 0 0\nCONNECT: @en 0 0 1 0 VCC 0 0 0 0\n");
+		CnxDecoder.main(new String[] { in.getPath(), new File(dir, "top.v").getPath(), "VERILOG", "name" });
+		String v = Files.readString(new File(dir, "top.v").toPath());
+		assertTrue(v, v.contains("wire [7:0] signal_wire0 = {8{1'b1}};") && v.contains("wire [0:0] signal_wire1 = 1'b1;"));
+	}
 }
