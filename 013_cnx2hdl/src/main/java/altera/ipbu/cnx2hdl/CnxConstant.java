@@ -191,8 +191,8 @@ public class CnxConstant extends CnxBase
 	
 	/**
 	 * Splits a ":"-coded value into kind, width and digits, e.g. ":H:8:A" with a leading empty
-	 * field gives width 8 and digits A. Fewer than three fields, or an unknown kind such as O,
-	 * returns an empty string.
+	 * field gives width 8 and digits A. Fewer than three fields, or an unknown kind, returns an
+	 * empty string.
 	 */
 	public static String getSTDVectorValue(String strOrgValue, String outputType)
 	{
@@ -231,6 +231,17 @@ public class CnxConstant extends CnxBase
 					strRetVal = ((String)v.elementAt(1)) + "'b" + strActVal;
 				else if(outputType.equals(CnxBase._VHDL) && !CnxConstant.getSTDType(strOrgValue).equals("STD_LOGIC_VECTOR"))
 					strRetVal = (String)v.elementAt(2);
+				else
+					strRetVal = "B\"" + strActVal + "\"";
+			}
+			else if(((String)v.elementAt(0)).equals("O"))  // Octal, converted to binary
+			{
+				String strBinary = Long.toBinaryString(Long.parseLong(((String)v.elementAt(2)), 8));
+				String strActVal = CnxConstant.getFormatedValue(strBinary, Integer.parseInt((String)v.elementAt(1)));
+				if(outputType.equals(CnxBase._VERILOG))
+					strRetVal = ((String)v.elementAt(1)) + "'b" + strActVal;
+				else if(outputType.equals(CnxBase._VHDL) && !CnxConstant.getSTDType(strOrgValue).equals("STD_LOGIC_VECTOR"))
+					strRetVal = "8#" + ((String)v.elementAt(2)) + "#";
 				else
 					strRetVal = "B\"" + strActVal + "\"";
 			}
