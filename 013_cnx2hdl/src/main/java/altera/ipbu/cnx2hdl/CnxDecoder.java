@@ -853,7 +853,7 @@ public class CnxDecoder
 					cnxPortNode.setPortType(cnxPort._INPUT);
 				cnxBusModule.addPort("bus", cnxPortNode);
 				cnxPort.deleteElementAt(i);
-                i = -1;   // reset loop index so that we have a clean first element always
+                i--;   // step back so that the element shifted into this index is examined next
 			}
 
 		}
