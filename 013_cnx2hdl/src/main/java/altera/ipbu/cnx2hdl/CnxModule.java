@@ -238,11 +238,15 @@ public class CnxModule {
                     if( cnxConnect.getSourcePortAt(j).getPortName().equalsIgnoreCase(CnxBase._VCC))  
                     {
                         // A width of "0" means a single bit, so it takes a 1-bit constant;
-                        // otherwise the literal width is HWidth minus LWidth.
+                        // otherwise a 1-bit one is replicated HWidth minus LWidth times (a width
+                        // of 1 keeps 1'b1).
                         if( cnxConnect.getDestPortAt(j).getHWidth().equals("0") )
                             szModule += "1'b1";
                         else
-                            szModule += JStaticMethods.substractStrings(cnxConnect.getDestPortAt(j).getHWidth(), cnxConnect.getDestPortAt(j).getLWidth())+"'b1";
+                        {
+                            String szWidth = JStaticMethods.substractStrings(cnxConnect.getDestPortAt(j).getHWidth(), cnxConnect.getDestPortAt(j).getLWidth());
+                            szModule += szWidth.equals("1") ? "1'b1" : "{" + szWidth + "{1'b1}}";
+                        }
                     }
                     else if( cnxConnect.getSourcePortAt(j).getPortName().equalsIgnoreCase(CnxBase._GND))  
                     {
@@ -285,6 +289,8 @@ public class CnxModule {
                 szModule += ");";
             szModule += JStaticMethods.NL + "";
         }
+        if (cnxPort.getSize() < 1)
+            szModule += ");" + JStaticMethods.NL;
 
         return szModule;
     }
