@@ -154,7 +154,7 @@ public class JStaticMethods
 		// dropped; "dir/a.b.vhd" gives "a.b".
 		for ( int i = szArg.length()-1; i >= 0; i-- )
 		{
-			if ( szArg.charAt(i) == '.' )
+			if ( szArg.charAt(i) == '.' && !bAdd2Ret )
 			{
 				bAdd2Ret = true;
 			}
