@@ -183,8 +183,7 @@ implements ModelListener {
             m_clocks2ComputeBox = new JComboBox( );
             m_clocks2ComputeBox.setFont(DATABASE.CONTROL_FONT);
             m_clocks2ComputeBox.setActionCommand("clocks_to_compute");
-            // The initial 1..1024 list matches the list that modelUpdated always rebuilds at its
-            // end.
+            // The initial 1..1024 list is a placeholder; modelUpdated rebuilds it from the model.
             for (int i=1;i<=1024;i++)
               m_clocks2ComputeBox.addItem("" + i);
             m_clocks2ComputeBox.setMaximumSize(
@@ -546,11 +545,14 @@ implements ModelListener {
 
       NetlistIntegerPrivate max = (NetlistIntegerPrivate)o.
                                   getPrivate("max_clocks_to_compute");
-      // The clocks box is refilled with 1..1024 here whatever range was applied earlier. The
+      // Without a range on clocks_to_compute, the clocks box is refilled with 1..max here. The
       // selection is then restored from clocksProp, which was taken before dprop moved on.
-      m_clocks2ComputeBox.removeAllItems( );
-        for(int i=1;i<=1024;++i)
+      if (!clocksProp.hasRange( )) {
+        m_clocks2ComputeBox.removeAllItems( );
+        int maxClocks = Integer.parseInt(max.getValue( ).toString( ));
+        for(int i=1;i<=maxClocks;++i)
         m_clocks2ComputeBox.addItem("" + i);
+      }
         m_clocks2ComputeBox.setSelectedItem(clocksProp.getValue( ));
 
     } catch (Exception e) {
