@@ -254,8 +254,8 @@ public class CoefficientsGenerator {
       }
 
       // -ve frequencies
-      for (int i = DFT.NUMBER_OF_DFT_POINTS - (int) stop_frequency_two; i <= DFT.NUMBER_OF_DFT_POINTS
-        - (int) stop_frequency_one; i++) {
+      for (int i = DFT.NUMBER_OF_DFT_POINTS - (int) stop_frequency_two; i < DFT.NUMBER_OF_DFT_POINTS
+        && i <= DFT.NUMBER_OF_DFT_POINTS - (int) stop_frequency_one; i++) {
         delay_frequency_real[i] = 0.0;
         delay_frequency_imag[i] = 0.0;
       }
@@ -281,8 +281,8 @@ public class CoefficientsGenerator {
         / (2 * Tsym) * (DFT.NUMBER_OF_DFT_POINTS) + 0.5);
 
       // 0 Magnitude for the parts that don't need to be passed
-      for (int i = (int) stop_frequency_two; i <= DFT.NUMBER_OF_DFT_POINTS
-        - (int) stop_frequency_two; i++) {
+      for (int i = (int) stop_frequency_two; i < DFT.NUMBER_OF_DFT_POINTS
+        && i <= DFT.NUMBER_OF_DFT_POINTS - (int) stop_frequency_two; i++) {
         delay_frequency_real[i] = 0;
         delay_frequency_imag[i] = 0;
       }

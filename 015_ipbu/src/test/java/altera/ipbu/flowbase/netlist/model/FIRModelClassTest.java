@@ -155,4 +155,12 @@ public class FIRModelClassTest
         }
         Assert.assertEquals("4", model.getPrivate("clocks_to_compute").getValue());
     }
+
+    @Test
+    public void bandsFromBelowTheFirstDftBinAreGenerated() throws Exception
+    {
+        // 1 kHz at 10 MHz is below one of the 2048 DFT bins, so the band starts at bin 0
+        Assert.assertEquals(37, new CoefficientsGenerator("Band Reject", "Hamming", 37, 1e7, 1e3, 1e6, 0).generate().length);
+        Assert.assertEquals(37, new CoefficientsGenerator("Raised Cosine", "Hamming", 37, 1e7, 1e3, 0, 50).generate().length);
+    }
 }
