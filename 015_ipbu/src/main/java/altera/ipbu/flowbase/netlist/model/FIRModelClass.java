@@ -278,7 +278,12 @@ public class FIRModelClass extends ModelBaseClass implements FIRConstants
         try {
             updateArchitectureOptions();
             updateInputBitWidth();
-            updateScalingOptions();
+            try {
+                updateScalingOptions();
+            }
+            catch (Exception e) {
+                System.out.println(e);
+            }
             updateOutputBitWidth();
             updateClocks2Compute();
             updateNonSymmetricStructureOption();
