@@ -544,7 +544,7 @@ public class WizardPanelOne extends altera.ipbu.flowbase.controls.WPanel
 
 			// setSelectedItem on an unlisted string leaves the previous selection in place, so a
 			// model value outside the fixed lists is not shown.
-			jDeviceComboBox.setSelectedItem(WIZARD_PRIVATES.getValue("DEVICE", "Stratix II"));
+			jDeviceComboBox.setSelectedItem(device_s);
 			jNpsComboBox.setSelectedItem(WIZARD_PRIVATES.getValue("NPS", "1024"));
 			jMprComboBox.setSelectedItem(WIZARD_PRIVATES.getValue("MPR", "16"));
 			jTwrComboBox.setSelectedItem(WIZARD_PRIVATES.getValue("TWR", "16"));
