@@ -52,6 +52,19 @@ public class FFTModelClass extends ModelBaseClass
         m_num_blk_throughput_cycles = new WriteableIntegerPrivate(this, "NUM_BLK_THROUGHPUT_CYCLES",0);
     }
 
+    /** Copies the stored value of one integer private into the field, printing any failure. */
+    private void copyStoredValue(WriteableIntegerPrivate field)
+    {
+        try
+        {
+            field.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(field.getName())).getIntegerValue());
+        }
+        catch(Exception e)
+        {
+            System.out.println(e);
+        }
+    }
+
     /**
      * Copies each stored value from the base private section into the matching field, then
      * registers the fields back into that section. The copy has to come first: otherwise the
@@ -60,38 +73,45 @@ public class FFTModelClass extends ModelBaseClass
     protected void createDerivedPrivates()
     {
        
-        // One try covers every copy. If a lookup or cast fails, the copies after it are skipped
-        // and those fields keep their current values, but every field is still registered below.
+        // Each copy is tried on its own. If a lookup or cast fails, only that field keeps its
+        // current value, and every field is still registered below.
         try
         {
-            m_logic_in_ram.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_logic_in_ram.getName())).getIntegerValue());
-            m_m512.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_m512.getName())).getIntegerValue());
-            m_mega.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_mega.getName())).getIntegerValue());
-            m_bfp.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_bfp.getName())).getIntegerValue());
-            m_mult_type.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_mult_type.getName())).getIntegerValue());
-            m_mult_imp.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_mult_imp.getName())).getIntegerValue());
-            m_mpr.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_mpr.getName())).getIntegerValue());
-            m_twr.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_twr.getName())).getIntegerValue());
-            m_mpr.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_mpr.getName())).getIntegerValue());
-            m_nume.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_nume.getName())).getIntegerValue());
-            m_nps.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_nps.getName())).getIntegerValue());
-            m_arch.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_arch.getName())).getIntegerValue());
-            m_mult_imp.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_mult_imp.getName())).getIntegerValue());
-            m_throughput.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_throughput.getName())).getIntegerValue());
+            copyStoredValue(m_logic_in_ram);
+            copyStoredValue(m_m512);
+            copyStoredValue(m_mega);
+            copyStoredValue(m_bfp);
+            copyStoredValue(m_mult_type);
+            copyStoredValue(m_mult_imp);
+            copyStoredValue(m_mpr);
+            copyStoredValue(m_twr);
+            copyStoredValue(m_mpr);
+            copyStoredValue(m_nume);
+            copyStoredValue(m_nps);
+            copyStoredValue(m_arch);
+            copyStoredValue(m_mult_imp);
+            copyStoredValue(m_throughput);
             // DEVICE is a string private, so it is read through getValue and not cast to an
             // integer private.
-            m_device.setValueSilent (m_baseModelPrivates.getPrivate(m_device.getName()).getValue());
-            m_nume.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_nume.getName())).getIntegerValue());
-            m_nps.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_nps.getName())).getIntegerValue());
-            m_nume.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_nume.getName())).getIntegerValue());
-            m_mult_imp.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_mult_imp.getName())).getIntegerValue());
-            m_num_le.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_num_le.getName())).getIntegerValue());
-            m_num_m4k.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_num_m4k.getName())).getIntegerValue());
-            m_num_m512.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_num_m512.getName())).getIntegerValue());
-            m_num_mega.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_num_mega.getName())).getIntegerValue());
-            m_num_dsp.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_num_dsp.getName())).getIntegerValue());
-            m_num_calc_cycles.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_num_calc_cycles.getName())).getIntegerValue());
-            m_num_blk_throughput_cycles.setValueSilent (((WriteableIntegerPrivate)m_baseModelPrivates.getPrivate(m_num_blk_throughput_cycles.getName())).getIntegerValue());
+            try
+            {
+                m_device.setValueSilent (m_baseModelPrivates.getPrivate(m_device.getName()).getValue());
+            }
+            catch(Exception e)
+            {
+                System.out.println(e);
+            }
+            copyStoredValue(m_nume);
+            copyStoredValue(m_nps);
+            copyStoredValue(m_nume);
+            copyStoredValue(m_mult_imp);
+            copyStoredValue(m_num_le);
+            copyStoredValue(m_num_m4k);
+            copyStoredValue(m_num_m512);
+            copyStoredValue(m_num_mega);
+            copyStoredValue(m_num_dsp);
+            copyStoredValue(m_num_calc_cycles);
+            copyStoredValue(m_num_blk_throughput_cycles);
         }
         catch(Exception e)
         {
