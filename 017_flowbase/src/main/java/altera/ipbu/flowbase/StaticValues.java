@@ -266,16 +266,16 @@ public class StaticValues
 
     public static String reverseString(String szArg) {
 
-        byte[] szByte = szArg.getBytes();
+        char[] szByte = szArg.toCharArray();
 
         // reverse the order of the array, ideally, the length of the string 
         int limit= szArg.length()/2;
 
-        // Each pass moves the back byte to the front and puts the original front char at the back,
-        // so "abc" becomes "cba". A middle byte of odd length stays where it is.
+        // Each pass moves the back char to the front and puts the original front char at the back,
+        // so "abc" becomes "cba". A middle char of odd length stays where it is.
         for (int i= 0, szLen=szArg.length()-1; i < limit; i++) {
             szByte[i]= szByte[szLen--];
-            szByte[szLen+1]=(byte )szArg.charAt(i);
+            szByte[szLen+1]=szArg.charAt(i);
         }
 
         return new String(szByte);
