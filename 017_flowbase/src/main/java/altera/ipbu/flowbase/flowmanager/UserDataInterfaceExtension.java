@@ -427,6 +427,7 @@ public class UserDataInterfaceExtension implements UserDataInterface,SharedAcces
 			if(!is_file()) tmp_udi=tmp_udi.get_section_by_path(get_name()+" "+get_data());
 			copy_data(tmp_udi);
 			m_udi=tmp_udi;
+			m_nType=type;
 		}
 		write_data(dest);
 	}
