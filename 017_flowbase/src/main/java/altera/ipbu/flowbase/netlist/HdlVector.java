@@ -89,14 +89,14 @@ public class HdlVector
 		switch (radix)
 		{
 			// Hex truncation keeps the rightmost width/4 characters; e.g. "12345" at width 8
-			// becomes "45". Widths that are not a multiple of 4 round down, so width 6 keeps only
-			// 1 digit.
+			// becomes "45". Widths that are not a multiple of 4 round down, so width 6 keeps only 1
+			// digit; a width under 4 still keeps 1 digit.
 			case HEX:
 			    // truncate if the length (#bits) is > width
-			    if(szValue.length() > (width/4)) // 4 bits per hex character
+			    if(szValue.length() > Math.max(1, width/4)) // 4 bits per hex character
 			    {
 			        // truncate starting from MSB (i.e. right to left in string)
-			        m_szValue = szValue.substring(szValue.length() - width/4);
+			        m_szValue = szValue.substring(szValue.length() - Math.max(1, width/4));
 			        System.err.println("WARNING HV-02: Value " + szValue + 
 			                " is truncated to " + m_szValue + 
 			                " to fit the width"+ m_nWidth);
