@@ -166,8 +166,7 @@ public class NetlistConstant
 		if(getType() == HDL_VECTOR && getRadix() != DECIMAL)
             throw new NetlistInvalidTypeException(getName() + 
                     " can't set a integer value to Hex or Binary vector constant");
-		// A HdlVector constructor failure is swallowed, leaving m_szValue as the new text and
-		// m_hdlValue as the old vector, so the two can disagree.
+		// A HdlVector constructor failure is reported as a NetlistInvalidTypeException.
 		try {
 			m_szValue = String.valueOf(value);
 			// for vector constant set atleast width and radix
@@ -178,7 +177,10 @@ public class NetlistConstant
                                            m_hdlValue.getVHDLType());
 				m_szValue = m_hdlValue.getValue();
 			} 
-		} catch(Exception nfe){}
+		} catch(Exception nfe){
+			throw new NetlistInvalidTypeException(getName() +
+					" can't set vector value: " + nfe.getMessage());
+		}
 	}
 
 	/**
@@ -205,7 +207,7 @@ public class NetlistConstant
 					" is not a String or Hex/Binary vector constant to set String value");
 
 		// Hex or binary input is re-truncated by HdlVector to the old width; any exception is
-		// silently swallowed.
+		// reported as a NetlistInvalidTypeException.
 		try 
 		{ 
 			m_szValue = value;
@@ -218,7 +220,10 @@ public class NetlistConstant
 				m_szValue = m_hdlValue.getValue();
 			}
 		}
-		catch(Exception  nfe){}
+		catch(Exception  nfe){
+			throw new NetlistInvalidTypeException(getName() +
+					" can't set vector value: " + nfe.getMessage());
+		}
 		
 	}
 
@@ -476,7 +481,7 @@ public class NetlistConstant
            if (HDL_VECTOR == type){
                
                // A missing width defaults to 1 and a missing radix to HEX, so a long hex value is
-               // truncated to 1 bit's worth of digits, which is none.
+               // truncated to its last digit.
                HdlVector hdl_vec = new HdlVector(node.get_data_by_path(VALUE_KEY),
                                                  getHdlVectorRadix(node.get_data_by_path(RADIX_KEY)), 
                                                  StaticValues.getInteger(node.get_data_by_path(WIDTH_KEY), 1),
