@@ -261,8 +261,8 @@ public class NetlistPort implements NetlistSerializeInterface {
 	}
 	
 	/**
-	 * Equality is by port name, case-insensitive, and also matches a String. hashCode is not
-	 * overridden.
+	 * Equality is by port name, case-insensitive, and also matches a String. hashCode follows
+	 * the same case-insensitive name.
 	 */
 	public boolean equals(Object port) {
 		if (port instanceof NetlistPort) {
@@ -274,6 +274,16 @@ public class NetlistPort implements NetlistSerializeInterface {
 		} else {
 			return(false);
 		}
+	}
+	
+	public int hashCode() {
+		int nHash = 0;
+		if (m_szName != null) {
+			for (int i = 0; i < m_szName.length(); i++) {
+				nHash = 31 * nHash + Character.toLowerCase(Character.toUpperCase(m_szName.charAt(i)));
+			}
+		}
+		return(nHash);
 	}
 	
 	/**
