@@ -235,7 +235,7 @@ public class NetlistPrivate implements NetlistSerializeInterface {
      * @return true if private's name are equals, ignore case
      */
     public boolean equals(Object prvt) {       
-        // Matching by name ignoring case: "Width" equals "WIDTH". hashCode is not overridden.
+        // Matching by name ignoring case: "Width" equals "WIDTH". hashCode follows the same rule.
         if (prvt instanceof NetlistPrivate)
             return ((NetlistPrivate) prvt).getName().equalsIgnoreCase(getName());
         
@@ -243,6 +243,18 @@ public class NetlistPrivate implements NetlistSerializeInterface {
             return getName().equalsIgnoreCase((String) prvt);
         
         return false;
+    }
+    
+    /**
+     * @return hash code of the private's name, ignoring case
+     */
+    public int hashCode() {
+        String name = getName();
+        int h = 0;
+        for (int i = 0; i < name.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
+        }
+        return h;
     }
     
     /**
