@@ -462,6 +462,7 @@ public abstract class BasePluginInterfaceObject implements PluginInterface, Shar
 					// private section; without one it is a global private key, and if that lookup
 					// throws, a wizard data path is tried instead.
 					Vector v = StaticValues.splitOnChar(szResult, '.', new char[]{'@'});
+					szResult = szName;
 					if (v.size() > 1)
 					{
 						NetlistPrivateInterface prvt = OBJBASE().getNetlist().getPrivateSection().getPluginPrivateSection((String)v.get(0));
