@@ -58,7 +58,10 @@ public class MVCCheckBox extends JCheckBox implements IPTBView, ActionListener
 			return;
 		boolean value = isSelected() != m_bInverted;
 		if (StaticValues.getBoolean(prvt.getValue(), !value) != value)
-			MVCHelper.setValue(this, prvt, String.valueOf(value));
+		{
+			boolean digits = "1".equals(prvt.getValue()) || "0".equals(prvt.getValue());
+			MVCHelper.setValue(this, prvt, digits ? (value ? "1" : "0") : String.valueOf(value));
+		}
 		modelUpdated(m_model);
 	}
 }
