@@ -939,7 +939,8 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 	}
 
 	/**
-	 * Dispatcher loop. It sleeps until processDueEvents notifies it, then drains the event queue.
+	 * Dispatcher loop. While the queue is empty it sleeps until processDueEvents notifies it, then
+	 * drains the event queue.
 	 * An interrupt, raised by uninitialize because the thread registers itself as killable, ends
 	 * the loop.
 	 */
@@ -948,7 +949,7 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 		boolean bTrue=true;
 		while(bTrue){
 			try{
-				synchronized(this){wait();}
+				synchronized(this){if (m_dueEvents.isEmpty()) wait();}
 			}catch(InterruptedException ie){
 				bTrue=false;
 				break;
@@ -959,9 +960,12 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 				// added entries are picked up in the same pass.
 				while (m_dueEvents.size()>0) {
 					DueMethod due=(DueMethod)m_dueEvents.get(0);
-					due.execute();
-					synchronized (m_dueEvents){
-						m_dueEvents.remove(0);
+					try{
+						due.execute();
+					}finally{
+						synchronized (m_dueEvents){
+							m_dueEvents.remove(0);
+						}
 					}
 				}
 			}catch(InterruptedException e){
@@ -1073,7 +1077,7 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 
 	/** Runs a system command and returns its exit code.  If the listener is not null,
 	* the output and error streams are polled and passed to it while the process runs.
-	* Otherwise the method just waits for the process to finish.
+	* Otherwise the output is discarded while the method waits for the process to finish.
 	*/
 	public int runSystemCommand(String command, File workDir, ProcessListener listener) throws Exception
 	{
@@ -1102,11 +1106,26 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 					 catch (Exception e) {System.err.println(e);}
 				} // end while loop
 		}else{
+			drainStream(proc.getInputStream());
+			drainStream(proc.getErrorStream());
 			proc.waitFor();
 		}
 		if (FlowConstants.isDebugComplete()) System.out.println("MSG FM-20: runSystemCommand method is about to return exit code "+proc.exitValue());
 		return proc.exitValue();
 
+	}
+
+	private void drainStream(final InputStream stream){
+		Thread drain=new Thread(){
+			public void run(){
+				try{
+					byte[] buf=new byte[1024];
+					while(stream.read(buf)!=-1){}
+				}catch(IOException ie){}
+			}
+		};
+		drain.setDaemon(true);
+		drain.start();
 	}
 
 	private void pollStream(InputStream stream, boolean bStdErr,ProcessListener objListener) throws Exception

@@ -174,6 +174,27 @@ public class HostRunTest
 		assertEquals("started\n", read(written));
 	}
 
+	/** Dispatcher events: the first fails, the second is counted. */
+	public static class DueEvents
+	{
+		final java.util.concurrent.CountDownLatch passed = new java.util.concurrent.CountDownLatch(1);
+		public void fail() { throw new IllegalStateException("event fails"); }
+		public void pass() { passed.countDown(); }
+	}
+
+	@Test
+	public void anEventThatFailsDoesNotHoldBackTheEventsQueuedBehindIt() throws Exception
+	{
+		FlowManager dispatcher = new FlowManager();
+		dispatcher.setDaemon(true);
+		dispatcher.start();
+		DueEvents events = new DueEvents();
+		dispatcher.dueEvent(events, "fail");
+		dispatcher.dueEvent(events, "pass");
+		dispatcher.processDueEvents();
+		assertTrue(events.passed.await(10, TimeUnit.SECONDS));
+	}
+
 	@Test
 	public void silentFinishWritesSettingsAndReportThenExits4() throws Exception
 	{
