@@ -14,6 +14,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -126,12 +127,13 @@ public class WizardChooser extends JDialog implements ActionListener
             InputStream in = catalog_url.openStream();
             StringBuffer szData = new StringBuffer (10000);            
             int size = 0;
-            while ((size = in.available()) > 0)
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] bt = new byte [4096];
+            while ((size = in.read(bt)) != -1)
             {
-                byte[] bt = new byte [size];
-                in.read(bt);
-                szData.append (new String (bt));
+                bytes.write(bt, 0, size);
             }
+            szData.append (new String (bytes.toByteArray()));
             String data = szData.toString();
             StringTokenizer tokens = new StringTokenizer (data, StaticValues.NL);
             m_hashMap.clear();
