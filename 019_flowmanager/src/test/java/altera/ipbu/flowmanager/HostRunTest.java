@@ -174,6 +174,17 @@ public class HostRunTest
 		assertEquals("started\n", read(written));
 	}
 
+	@Test
+	public void commandFileSetsQuotedPrivates() throws Exception
+	{
+		File core = makeCore(tmp.newFolder("core"), WIZARD_PTF);
+		File out = tmp.newFolder("out");
+		File cmd = new File(out, "settings.txt");
+		Files.write(cmd.toPath(), "\"param.width:8\"\n".getBytes(StandardCharsets.UTF_8));
+		assertEquals(4, runHost(out, "-wizard_file:" + core.getPath(), "-silent", "-n", "-cmd_file:" + cmd.getPath(), new File(out, "top.v").getPath()));
+		assertTrue(read(new File(out, "top.xml")).contains("value=\"8\""));
+	}
+
 	/** Dispatcher events: the first fails, the second is counted. */
 	public static class DueEvents
 	{

@@ -383,7 +383,7 @@ public class FlowManagerDatabase implements StateMachineInterface, SharedAccessI
                 }
                 // Handle prvt
                 if (token.startsWith("\""))
-                    token = token.substring(1, token.length() - 2);
+                    token = token.substring(1, token.length() - 1);
                 if (bNamespace)
                     token = "-" + namespace + "." + token;
                 else if (token.startsWith("-") == false)
