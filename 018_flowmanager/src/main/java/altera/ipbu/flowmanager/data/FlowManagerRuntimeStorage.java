@@ -43,6 +43,10 @@ public class FlowManagerRuntimeStorage implements RuntimeStorageInterface, Runti
                 {
                     m_dataStorage.remove(objectName);
                 }
+                else
+                {
+                    return false;
+                }
             }
 
             // previous object found is not a String.
