@@ -27,6 +27,7 @@ public class UDIXMLObject extends UserDataInterfaceObject
     {
         private Stack stack;
         private UserDataInterfaceObject m_parentObj = null;
+        private UserDataInterfaceObject m_textObj = null;
 
         public MyXMLHandler(UserDataInterfaceObject obj)
         {
@@ -90,12 +91,19 @@ public class UDIXMLObject extends UserDataInterfaceObject
                 throws SAXException
         {
             // Only text inside a "line" element is kept; other whitespace and text are dropped. If
-            // the parser splits one text run into several calls, only the last piece remains,
-            // because set_data replaces rather than appends.
+            // the parser splits one text run into several calls, the pieces are joined in order.
             if (!"line".equals(stack.peek()))
                 return;
 
-            m_parentObj.set_data(new String(buf, offset, length));
+            if (m_textObj != m_parentObj)
+            {
+                m_parentObj.set_data(new String(buf, offset, length));
+                m_textObj = m_parentObj;
+            }
+            else
+            {
+                m_parentObj.set_data(m_parentObj.get_data() + new String(buf, offset, length));
+            }
         }
     }
 
