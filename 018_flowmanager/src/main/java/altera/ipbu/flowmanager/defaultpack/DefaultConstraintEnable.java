@@ -235,6 +235,7 @@ public class DefaultConstraintEnable
     protected void updateState() {
         // Clearing the combo may fire selection events through actionPerformed before the list is
         // refilled.
+        String savedCF = PLUGIN_PRIVATES().getValue("constraint_file", null);
         jComboCF.removeAllItems();
 
         if(MODEL().getModuleName() != null && MODEL().getModuleName().length() > 0) {
@@ -259,7 +260,7 @@ public class DefaultConstraintEnable
             // counts as a match. Saved settings are restored only for the module they were made
             // for.
             if(MODEL().getModuleName().equals(PLUGIN_PRIVATES().getValue("module", MODEL().getModuleName()))) {
-                String const_file = PLUGIN_PRIVATES().getValue("constraint_file", null);
+                String const_file = savedCF;
                 
                 if(const_file != null) {
                     CFComboItem set_item = new CFComboItem(new File(const_file));
