@@ -174,6 +174,17 @@ public class HostRunTest
 		assertEquals("started\n", read(written));
 	}
 
+	/** Outside debug mode the host's messages still reach the console. */
+	@Test
+	public void consoleMessagesReachTheLogOutsideDebugMode() throws Exception
+	{
+		File core = makeCore(tmp.newFolder("core"), WIZARD_PTF.replace("   PLUGIN_SECTION\n   {\n",
+			"   PLUGIN_SECTION\n   {\n      PLUGIN missing\n      {\n         class = \"altera.ipbu.test_core.NoSuchPlugin\";\n      }\n"));
+		File out = tmp.newFolder("out");
+		runHost(out, "-wizard_file:" + core.getPath(), "-silent", "-n", new File(out, "top.v").getPath());
+		assertTrue(read(new File(out, "host.log")).contains("Failed to create plugin for id missing"));
+	}
+
 	@Test
 	public void commandFileSetsQuotedPrivates() throws Exception
 	{

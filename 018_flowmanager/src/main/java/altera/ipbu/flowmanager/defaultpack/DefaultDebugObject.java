@@ -56,8 +56,8 @@ public class DefaultDebugObject extends DebugInterface
     
     /**
      * The file and console listeners are added only on the first enable while file is null, so
-     * later calls do not reopen the file. The capture below runs on every call, even
-     * enable(false).
+     * later calls do not reopen the file. The capture below runs only for enable(true);
+     * enable(false) puts the saved streams back.
      */
     public void enable(boolean enable) {
         m_enableDebugging = enable;
@@ -65,11 +65,14 @@ public class DefaultDebugObject extends DebugInterface
             try {
                 if (file == null) {
                     if (m_szDebugFile != null) {
-                        // A failure to open the file is caught below and only printed. The console
-                        // listeners are then not added, because they come after this line in the
-                        // same try block.
-                        file = new PrintStream(new FileOutputStream(m_szDebugFile));
-                        addListener(file);
+                        // A failure to open the file is caught here and only printed. The console
+                        // listeners are still added below.
+                        try {
+                            file = new PrintStream(new FileOutputStream(m_szDebugFile));
+                            addListener(file);
+                        } catch(Exception fe) {
+                            fe.printStackTrace();
+                        }
                     }
                     if (m_bEnableStdOut)
                         addListener(out);
@@ -81,13 +84,15 @@ public class DefaultDebugObject extends DebugInterface
             }
         }
         // Saves the current system streams before replacing them, so close() can restore them.
-        // Calling enable again after capture would save this object itself as the original.
-        err = System.err;
-        out = System.out;
+        // A stream that is already this object is not saved as the original.
+        if (System.err != this)
+            err = System.err;
+        if (System.out != this)
+            out = System.out;
         if (m_bCaptureStdOut)
-            System.setOut(this);
+            System.setOut(enable ? this : out);
         if (m_bCaptureStdErr)
-            System.setErr(this);
+            System.setErr(enable ? this : err);
     }
     public DefaultDebugObject(PrintStream err) {
         addListener(err);
@@ -199,12 +204,12 @@ public class DefaultDebugObject extends DebugInterface
         }
     }
     /**
-     * Throwables get an "Exception: " prefix. A null obj throws here from toString(), unlike
+     * Throwables get an "Exception: " prefix. A null obj prints as "null", like
      * println(String) with null.
      */
     public synchronized void println(Object obj) {
         if (!m_enableDebugging) return ;
-        String msg = obj.toString();
+        String msg = String.valueOf(obj);
         if (obj instanceof Throwable) {
             msg = "Exception: " + msg;
         }
