@@ -324,8 +324,8 @@ public class DefaultPluginSynchronizer implements
 			if (worker.getSequence() > 0 && worker.getSequence() <= m_workerList.size()) {
 				finalWorkerList.remove(worker);
 				// Index sequence-1 can exceed the filtered list's size once workers that cannot
-				// work are removed. insertElementAt then throws.
-				finalWorkerList.insertElementAt(worker, worker.getSequence() - 1);
+				// work are removed. The worker is then placed at the end.
+				finalWorkerList.insertElementAt(worker, Math.min(worker.getSequence() - 1, finalWorkerList.size()));
 			}
 		}
 		PluginWorkerInterface[] workers = new PluginWorkerInterface[finalWorkerList.size()];
