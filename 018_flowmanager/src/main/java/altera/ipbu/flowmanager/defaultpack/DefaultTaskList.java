@@ -298,7 +298,9 @@ public class DefaultTaskList extends JPanel implements ActionListener,
         synchronized (this) {
           // Wakes up on each notify from actionPerformed. All pending events are drained
           // afterwards, so one notify can cover several queued events.
-          this.wait();
+          while (m_events.size() == 0) {
+            this.wait();
+          }
         }
 
         while (m_events.size() > 0) {
