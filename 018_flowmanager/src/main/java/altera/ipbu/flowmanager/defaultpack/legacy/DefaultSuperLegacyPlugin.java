@@ -110,6 +110,8 @@ public class DefaultSuperLegacyPlugin extends BasePluginUIInterfaceObject implem
 		catch ( Exception ie )
 		{
 			ie.printStackTrace();
+			restore();
+			post_run();
 		}
 	}
 
