@@ -174,6 +174,24 @@ public class HostRunTest
 		assertEquals("started\n", read(written));
 	}
 
+	/** Two Perl plug-ins share the interpreter: the first one to end must not end it for the other. */
+	@Test
+	public void everyPerlPluginRunsItsUninitializeHook() throws Exception
+	{
+		String[] ids = {"perl_a", "perl_b"};
+		String plugins = "";
+		for (String id : ids)
+			plugins += "      PLUGIN " + id + "\n      {\n         class = \"altera.ipbu.flowmanager.defaultpack.perl.DefaultPerlWorkerPlugin\";\n         plugin_script = \"" + id + ".pl\";\n      }\n";
+		File core = makeCore(tmp.newFolder("core"), WIZARD_PTF.replace("   PLUGIN_SECTION\n   {\n", "   PLUGIN_SECTION\n   {\n" + plugins));
+		File out = tmp.newFolder("out");
+		for (String id : ids)
+			Files.write(new File(core.getParentFile(), id + ".pl").toPath(),
+				("sub plugin_uninitialize { open(my $f, '>', '" + new File(out, id + ".txt").getPath() + "') or die $!; close $f; }\n").getBytes(StandardCharsets.UTF_8));
+		int code = runHost(out, "-wizard_file:" + core.getPath(), "-silent", "-n", new File(out, "top.v").getPath());
+		assertEquals(read(new File(out, "host.log")), 4, code);
+		assertTrue(new File(out, "perl_a.txt").exists() && new File(out, "perl_b.txt").exists());
+	}
+
 	/** Outside debug mode the host's messages still reach the console. */
 	@Test
 	public void consoleMessagesReachTheLogOutsideDebugMode() throws Exception

@@ -18,10 +18,12 @@ import java.util.Vector;
  */
 public class DefaultPerlPlugin extends BasePluginInterfaceObject {
   /**
-   * One Perl interpreter is static and shared by every Perl plug-in; it is created once, by the
-   * first plug-in to initialize.
+   * One Perl interpreter is static and shared by every Perl plug-in; it is created by the first
+   * plug-in to initialize and exited when the last plug-in using it is uninitialized.
    */
   protected static ePerlJNI perl = null;
+  private static int s_nPerlUsers = 0;
+  private boolean m_bHoldsPerl = false;
   protected static String _SHELL_SCRIPT = "shell_script";
   protected static String _PLUGIN_SCRIPT = "plugin_script";
   protected static String _TEXT_SCRIPT = "text_script";
@@ -40,9 +42,15 @@ public class DefaultPerlPlugin extends BasePluginInterfaceObject {
       perl.eval_Perl_Function(arg);
       m_bPerlWorks=false;
     }
-    // This exits the shared interpreter even though other Perl plug-ins may still use it, and the
-    // field is not reset to null.
-    perl.exit_ePerlJNI();
+    // The shared interpreter is exited and reset only when the last Perl plug-in using it is
+    // uninitialized.
+    if (m_bHoldsPerl) {
+      m_bHoldsPerl=false;
+      if (--s_nPerlUsers == 0) {
+        perl.exit_ePerlJNI();
+        perl = null;
+      }
+    }
   }
 //-----------------------------------------------------
   protected void plugin_initialize() throws Exception {
@@ -93,6 +101,10 @@ public class DefaultPerlPlugin extends BasePluginInterfaceObject {
           perl.run_Perl_Script(new String(shell_script_data)); //load in perl library
       else
           perl.run_Perl_Script(shell_script_data); //load in perl library
+    }
+    if (!m_bHoldsPerl) {
+      m_bHoldsPerl=true;
+      s_nPerlUsers++;
     }
 
     // This check comes after the shared interpreter is started, so a missing plugin_script still
