@@ -131,7 +131,7 @@ public class DefaultAddProjectFilesPlugin extends BaseRunTclPlugin implements Pr
 		{
 
 			//  Quick Force to the directory
-			tcl.println("cd \"" + szProjPath + "\"");
+			tcl.println("cd \"" + szProjPath.replaceAll("\\\\", "\\\\\\\\") + "\"");
 
 			// obtain the current or default revision and open the project
 			tcl.println("set revision [lindex [get_project_revisions \"" + szProjName + "\"] 0]");
