@@ -307,8 +307,10 @@ public class DefaultSimgenPlugin extends BaseRunTclPlugin implements ProcessList
 				delete(projectResult);
 			}
 	    File simgenResult = new File(getTclWorkDir(), m_szNetlistTop + m_szSimgenExt);
-			// The result of renameTo is not checked, so a failed move raises no exception here.
-			simgenResult.renameTo(projectResult);
+			// A failed move raises an exception, which is handled as a failed move below.
+			if (!simgenResult.renameTo(projectResult)) {
+				throw new Exception("Failed to move simulation model file.");
+			}
 		} catch( Exception ex) {
 			this.cleanUpTempDir();
 			throw new Exception("IP Functional Simulation Model Creation Failed.  Failed to move simulation model file to project directory.");
