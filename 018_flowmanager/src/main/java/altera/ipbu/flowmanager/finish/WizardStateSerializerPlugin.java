@@ -87,9 +87,9 @@ public class WizardStateSerializerPlugin extends BasePluginWorkerObject
 				udi.get_parent().delete_child(udi);
 			else
 			{
-				// After a delete the index is not adjusted, so the sibling that shifts into the
-				// removed slot is skipped on this pass.
-				for(int i=0; i<udi.get_child_count(); i++)
+				// Children are walked from last to first, so a delete does not shift any sibling
+				// still to be visited.
+				for(int i=udi.get_child_count()-1; i>=0; i--)
 					removeDisabledSections(udi.get_child(i));
 			}
 		}
