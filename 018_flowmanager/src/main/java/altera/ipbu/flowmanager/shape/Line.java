@@ -42,9 +42,10 @@ public class Line extends Shape {
 
     public void draw(Graphics g) {
         g.setColor(m_color);
-        // A thick line is drawn as a filled rectangle from startY-1 that is 2 pixels taller than
-        // the vertical span. For example, a line from (0,10) to (50,10) fills 50x2 pixels at y=9.
+        // A thick line is drawn as a filled rectangle from the smaller Y minus 1 that is 2 pixels taller than
+        // the vertical span, and at least 2 pixels wide. For example, a line from (0,10) to (50,10) fills 50x2 pixels at y=9.
         if(m_width!=THICK) g.drawLine(m_startX,m_startY,m_endX,m_endY);
-        else g.fillRect(m_startX,m_startY-1,m_endX-m_startX,m_endY-m_startY+2);
+        else g.fillRect(Math.min(m_startX,m_endX)-(m_startX==m_endX?1:0),Math.min(m_startY,m_endY)-1,
+                        Math.max(Math.abs(m_endX-m_startX),2),Math.abs(m_endY-m_startY)+2);
     }
 }
