@@ -123,7 +123,9 @@ public class CustomCoreWizardPlugin extends BasePluginUIInterfaceObject implemen
         // Each activation starts again at the first page, and archive() is called before the base
         // activation.
         m_intActivePanel = 1;
-        reset_wizard();
+        if (m_panelList.size() > 0) {
+            reset_wizard();
+        }
         archive();
         super.plugin_activate();
         // With a single page no Prev/Next state is set, as those buttons may not exist.
