@@ -186,7 +186,8 @@ public class DefaultAddProjectFilesPlugin extends BaseRunTclPlugin
                 {
                     if (dspTclFile.exists())
                         delete(dspTclFile);
-                    tclFile.renameTo(dspTclFile);
+                    if (!tclFile.renameTo(dspTclFile))
+                        throw new Exception("Could not move tcl script to DSP Builder script directory.");
                 }
                 catch (Exception ex)
                 {
