@@ -318,7 +318,8 @@ public class CustomSimgenPlugin extends BaseRunTclPlugin implements ProcessListe
 			if (projectResult.exists())
 				delete(projectResult);
 			simgenResult = new File(getTclWorkDir(), new StringBuffer().append(m_szNetlistTop).append(m_szSimgenExt).toString());
-			simgenResult.renameTo(projectResult);
+			if (!simgenResult.renameTo(projectResult))
+				throw new Exception("Failed to move simulation model file.");
 		} catch (Exception ex) {
 			cleanUpTempDir();
 			throw new Exception("IP Functional Simulation Model Creation Failed.  Failed to move simulation model file to project directory.");
