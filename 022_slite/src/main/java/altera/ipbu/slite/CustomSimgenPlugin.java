@@ -298,8 +298,9 @@ public class CustomSimgenPlugin extends BaseRunTclPlugin implements ProcessListe
                 delete(projectResult);
 
             File simgenResult = new File(getTclWorkDir(), m_szNetlistTop + m_szSimgenExt);
-            // The renameTo result is not checked, so a failed move raises no exception here.
-            simgenResult.renameTo(projectResult);
+            // A failed rename raises an exception, which the catch below reports as a failed move.
+            if (!simgenResult.renameTo(projectResult))
+                throw new Exception("Rename failed.");
         }
         catch (Exception ex) {
             cleanUpTempDir();
