@@ -1122,12 +1122,12 @@ public class TopLevelGenerator  extends BasePluginWorkerObject
 				// Find and replace instances of %MODULENAME% with auto generated module name
 				bufferString = bufferString.replaceAll("%MODULENAME%",moduleName);
 				// Find and replace instances of %LIBDIR% with the lib directory
-				bufferString = bufferString.replaceAll("%LIBDIR%",libDir);
+				bufferString = bufferString.replaceAll("%LIBDIR%",java.util.regex.Matcher.quoteReplacement(libDir));
 				// Find and replace %QUARTUS_ROOTDIR% with the quartus installation path
 				String szQuartusRootdir = FLOW_MANAGER().getQuartusRootDir();
 				// Every ':' in the install path becomes ":/". Example: C:\q gives C:/\q.
 				String QuartusRootSimFormat = szQuartusRootdir.replaceAll(":",":/");
-				bufferString = bufferString.replaceAll("%QUARTUS_ROOTDIR%",QuartusRootSimFormat);
+				bufferString = bufferString.replaceAll("%QUARTUS_ROOTDIR%",java.util.regex.Matcher.quoteReplacement(QuartusRootSimFormat));
 				// Write to appropriate directory
 				BufferedOutputStream outFile = new BufferedOutputStream(new FileOutputStream(customizedFile));
 				PrintWriter PW = new PrintWriter(outFile,true);
