@@ -99,9 +99,9 @@ public class BurstAdapter implements sopc_adapter_interface
         po2_addr_width = calvovex_2.convert_span_to_bits (slave.compute_end_address () + 1L);
        
         // extra address bits derived from the data width (in bytes)
-        po2_data_width = 1 ;
-        // Counts one bit for data widths up to 8, plus one for each doubling past 8: 8 gives 1, 32
-        // gives 3, 64 gives 4.
+        po2_data_width = 0 ;
+        // Counts no bits for data widths up to 8, plus one for each doubling past 8: 8 gives 0, 32
+        // gives 2, 64 gives 3.
         for (int i = 8 ; i < data_width ; i *= 2) po2_data_width++ ;  
         
         m_data_width = data_width;

@@ -41,6 +41,8 @@ public class adapter_test
 		assertEquals ("<i>alvevo</i> is conveting master max burstcount (8) to slave max burstcount (1)",
 			ptf.get_data_by_path ("SYSTEM top/MODULE ram_X_cpu/SYSTEM_BUILDER_INFO/View/Settings_Summary"));
 		assertTrue (f.read ("top.ptf").contains ("Adapter_Master = \"ram_X_cpu/downstream\";"));
+		// span bits 12 of the RAM (4K) and 2 for its 32-bit words
+		assertEquals ("14", ptf.get_data_by_path ("SYSTEM top/MODULE ram_X_cpu/SLAVE upstream/SYSTEM_BUILDER_INFO/Address_Width"));
 		assertEquals ("<i>lorvora</i> is crossing 50.0MHz to 25.0MHz.",
 			ptf.get_data_by_path ("SYSTEM top/MODULE uart_X_cpu/SYSTEM_BUILDER_INFO/View/Settings_Summary"));
 		// Same clock for the RAM and bursts the UART accepts: no other adapter.
