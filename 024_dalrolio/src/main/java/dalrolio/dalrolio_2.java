@@ -65,7 +65,7 @@ public class dalrolio_2 extends MiveTixClass {
      * order the sbd-to-cnx tool receives them.
      */
     static String[] m_cmdArray = new String[6];
-    static boolean m_finished;
+    static volatile boolean m_finished;
     static String m_debugString;
 
     public dalrolio_2(String[] args) {
@@ -451,6 +451,10 @@ public class dalrolio_2 extends MiveTixClass {
             }
 
             p.waitFor();
+
+            while(false == m_finished) {
+                Thread.sleep(10);
+            }
 
             if (m_stdout.length() > 0 ) {        // Did something appear on stdout?
                 if (m_stdout.indexOf("Error") != -1) {

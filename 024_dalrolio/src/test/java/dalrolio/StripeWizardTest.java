@@ -110,4 +110,10 @@ public class StripeWizardTest {
 		assertTrue(output, output.contains("MESSAGE: Failed to read instance 'stripe' in sbd file."));
 		assertEquals(other, read(project, "myproj.sbd"));
 	}
+
+	@Test
+	public void anErrorPrintedLateFailsTheTool() throws Exception {
+		// the tool runs past the first second and ends a long log with its error
+		assertFalse(dalrolio_2.exec(new String[] { "sh", "-c", "sleep 1.5; yes | head -c 300000; echo Error" }));
+	}
 }
