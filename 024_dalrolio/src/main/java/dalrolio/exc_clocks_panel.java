@@ -526,9 +526,15 @@ class exc_clocks_panel extends WYPanel
 			public void focusLost(FocusEvent e)
 			{
 				limitDesiredAHB1Freq();
-				computeActualFrequency(PLL1);
-				m_fVCO.setText(m_fVCOString);
-				m_fActual.setText(m_fActualString);
+				m_clkPLL1.error = computeActualFrequency(PLL1);
+				m_actualAHB2FreqPanel.setEnabled(m_clkPLL1.error==0);
+				if (m_clkPLL1.error>0)
+					m_cardLayout.show(m_PLL1Cards, Integer.toString(m_clkPLL1.error==1 ? (m_EPXA10?PLL1_CARD3:PLL1_CARD4) : PLL1_CARD5));
+				else
+				{
+					m_fVCO.setText(m_fVCOString);
+					m_fActual.setText(m_fActualString);
+				}
 				fillAHBCombo(m_fSelectAHB2FreqCombo, m_fSelectAHB2FreqUnits);
 				computeEBIClk();
 
@@ -706,9 +712,12 @@ class exc_clocks_panel extends WYPanel
 			public void focusLost(FocusEvent e)
 			{
 				limitDesiredSDRAMFreq();
-				computeActualFrequency(PLL2);
-				displaySDRAMFreq();
-				m_fSDRAMVCO.setText(m_fVCOString);
+				m_clkPLL2.error = computeActualFrequency(PLL2);
+				if (m_clkPLL2.error==0)
+				{
+					displaySDRAMFreq();
+					m_fSDRAMVCO.setText(m_fVCOString);
+				}
 			}
 		});
 
@@ -1246,7 +1255,7 @@ class exc_clocks_panel extends WYPanel
 		tmp = m_fSelectSDRAMFreqUnits.getText();
 		// The value is scaled back to Hz using the units label: MHz when PLL2 is active, or the
 		// reference unit when it is bypassed.
-		if (tmp.equals(MHZ))
+		if (!m_bypassPLL2.isSelected() || tmp.equals(MHZ))
 			return tmpIn * 1000000.;
 		else
 			return tmpIn * 1000.;
@@ -1514,8 +1523,12 @@ class exc_clocks_panel extends WYPanel
 			// Desired AHB1 frequency text input
 			case DESIRED_AHB1_FREQ_TEXT_COMMAND:
 				limitDesiredAHB1Freq();
-				computeActualFrequency(PLL1);
-				displayAHB1Freq();
+				m_clkPLL1.error = computeActualFrequency(PLL1);
+				m_actualAHB2FreqPanel.setEnabled(m_clkPLL1.error==0);
+				if (m_clkPLL1.error>0)
+					m_cardLayout.show(m_PLL1Cards, Integer.toString(m_clkPLL1.error==1 ? (m_EPXA10?PLL1_CARD3:PLL1_CARD4) : PLL1_CARD5));
+				else
+					displayAHB1Freq();
 				fillAHBCombo(m_fSelectAHB2FreqCombo, m_fSelectAHB2FreqUnits);
 				computeEBIClk();
 				break;
@@ -1526,8 +1539,9 @@ class exc_clocks_panel extends WYPanel
 			// Desired SDRAM frequency text input
 			case DESIRED_SDRAM_FREQ_TEXT_COMMAND:
 				limitDesiredSDRAMFreq();
-				computeActualFrequency(PLL2);
-				displaySDRAMFreq();
+				m_clkPLL2.error = computeActualFrequency(PLL2);
+				if (m_clkPLL2.error==0)
+					displaySDRAMFreq();
 				break;
 			// Serial or parallel configuration
 			case PROGRAMMING_ACTION_COMMAND:
