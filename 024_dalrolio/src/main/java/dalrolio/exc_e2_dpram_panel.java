@@ -213,6 +213,8 @@ public class exc_e2_dpram_panel extends exc_base_dpram_panel
 
         // Initialise the DPRAM0 combo box
         m_DPRAM0SettingsCombo.setSelectedItem( getStringPrivate("DPRAM0_SETTINGS") );
+        if( m_DPRAM0SettingsCombo.getSelectedIndex() >= 0 )
+            m_DPRAM0Size.setText( m_sizes_s[m_index[m_DPRAM0SettingsCombo.getSelectedIndex()]] );
         // Initialise the DPRAM0 check box
         m_DPRAM0SettingsCheck.setSelected( getBooleanPrivate("DPRAM0_OUTPUTS_REGISTERED", false) );
 
