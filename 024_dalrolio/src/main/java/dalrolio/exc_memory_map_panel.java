@@ -887,6 +887,7 @@ class exc_memory_map_panel extends WYPanel implements MemoryMapInterface
          m_label[7 + i].setEnabled( enabled );
          m_sizeCombo[7 + i].setEnabled( enabled );
       }
+      checkAddressOverlap();
    }
 
 
