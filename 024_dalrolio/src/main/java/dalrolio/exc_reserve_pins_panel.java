@@ -292,7 +292,9 @@ class exc_reserve_pins_panel extends WYPanel {
         // Device id 1 cannot reserve Trace. Only ids 2 and 3 enable it in
         // onStateChangedDeviceCombo.
         if (exc_settings.get_device_id() == 1) {
+            m_reservePinsCheck[3].setSelected(false);
             m_reservePinsCheck[3].setEnabled(false);
+            m_reservePanel[3].setEnabled(false);
         }
         
         updatePageDisplay();
