@@ -788,7 +788,7 @@ public class jptf_2 extends Vector {
 					if (state.unit.length() == 0) {
 						if (is_quoting == false && is_ws)
 							break;
-						if (is_data == false)
+						if (is_data == false && ch != '"')
 							assert_error(state,
 									"Invalid or unexpected character \"" + ch
 											+ "\"");
