@@ -193,7 +193,7 @@ public class sopc_file_list extends sopc_ui_list
 								}
 								//fix this if path is relative
 								if (filepath.indexOf("./") == 0) {
-									filepath = filepath.substring(2);
+									filepath = new File(((calvovex_standalone)(Object)calvovex_2.m_controller).m_system_directory, filepath.substring(2)).getPath();
 								}
 								files.add(new File(filepath));
 							}
