@@ -447,7 +447,7 @@ public class sopc_module_pool extends
 				/* get the name of the child being checked. */
 				String tn_name = t.toString();
 				/* remove html node, we may have failed */
-				if (tn_name.startsWith("<html>"))
+				if (tn_name.startsWith("<html>") && cn != m_cb_node)
 				{
 					((DefaultTreeModel) m_tree.getModel()).removeNodeFromParent(cn);
 					// The removal shifts later children down by one, so the index steps back to
@@ -455,7 +455,7 @@ public class sopc_module_pool extends
 					index--;
 				}
 				// Make sure Create User Component node is always first.
-				else if (tn_name.startsWith("Create New Component"))
+				else if (cn == m_cb_node || tn_name.startsWith("Create New Component"))
 				{
 					// Skipping this node without breaking means no new node is ever inserted ahead
 					// of it, so it stays in first place.
@@ -651,9 +651,9 @@ public class sopc_module_pool extends
 
 				/* indicate that path is a custom relative path from top-level */
 				boolean custom_path = false;
-				// An empty path entry (for example from "a,,b") has no first character and makes
-				// charAt throw.
-				if (path.charAt(0) == '/')
+				// An empty path entry (for example from "a,,b") has no first character, so its
+				// length is checked before charAt.
+				if (path.length() > 0 && path.charAt(0) == '/')
 				{
 					custom_path = true;
 					path = path.substring(1);
