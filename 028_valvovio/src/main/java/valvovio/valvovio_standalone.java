@@ -167,9 +167,9 @@ class valvovio_standalone extends calvovex_standalone {
 			// none or several the name stays empty and the user must pick.
 			if (ptf_count == 1)
 			{
-				// The ".ptf" search is case-sensitive, while the scan above matched any case, so a
-				// name ending in ".PTF" yields -1 here and substring throws.
-				found_system_name = ptf_name.substring (0, ptf_name.lastIndexOf(".ptf"));
+				// The ".ptf" search ignores case, as the scan above does, so a name ending in
+				// ".PTF" is handled too.
+				found_system_name = ptf_name.substring (0, ptf_name.toLowerCase().lastIndexOf(".ptf"));
 				jptf_2 system_ptf = jptf_2.new_jptf_from_file(m_system_directory + File.separator + ptf_name);
 				if (system_ptf != null)
 				{
