@@ -102,11 +102,11 @@ public class sopc_bustype_column extends sopc_ui_table_column
 				if (v_module_1.is_bridge())
 					v_type1 = assemble_bridge_name(v_module_1);
 				else
-					v_type1 = v_module_1.get_port_by_index(0).get_bus_type();
+					v_type1 = v_module_1.get_port_count() > 0 ? v_module_1.get_port_by_index(0).get_bus_type() : "";
 				if (v_module_2.is_bridge())
 					v_type2 = assemble_bridge_name(v_module_2);
 				else
-					v_type2 = v_module_2.get_port_by_index(0).get_bus_type();
+					v_type2 = v_module_2.get_port_count() > 0 ? v_module_2.get_port_by_index(0).get_bus_type() : "";
 
 				int v_index = p_system.indexOf(v_module_2);
 				if (v_ascend)
