@@ -889,7 +889,7 @@ public class sopc_map {
 		range_obj largest_block = get_largest_block();
 
 		// Determine if the slave span fits in the block given its span (not the range)
-		if (largest_block.m_end - largest_block.m_base >= slave.get_specified_span())
+		if (!avail_packed.isEmpty() && largest_block.m_end - largest_block.m_base + 1 >= slave.get_specified_span())
 				return true;
 		return false;
 	}
