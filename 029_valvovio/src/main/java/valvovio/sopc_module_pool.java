@@ -587,7 +587,7 @@ public class sopc_module_pool extends sopc_ui_pool
 				if (technology_type.equals(""))
 				{
 					bus_type = get_module_busname(ptf);
-					category = get_module_category(ptf, bus_type);
+					category = get_module_category(ptf, "");
 					if (category.length() > 0)
 					{
 						// A derived path such as "Avalon Modules/Other" goes through the slash
