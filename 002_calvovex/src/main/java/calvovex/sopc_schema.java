@@ -348,8 +348,7 @@ public class sopc_schema
         try {
             if( m_file!=null )
             {
-                // The previous writer is flushed but not closed before being replaced.
-                m_file.flush();
+                m_file.close();
                 m_file=null;
             }
 
