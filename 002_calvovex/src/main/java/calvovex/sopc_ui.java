@@ -316,6 +316,11 @@ public class sopc_ui extends sopc_section
             ui = ui.get_parent_ui();
         }
 
+        if (result.equals(""))
+        {
+            result = defaultAlign;
+        }
+
         return result;
     }
 
@@ -741,14 +746,8 @@ public class sopc_ui extends sopc_section
             {
                 JSplitPane split_pane = (JSplitPane) parent_component;
 
-                if (split_pane.getLeftComponent() == get_container())
-                {
-                    split_pane.setLeftComponent(null);
-                }
-                else if (split_pane.getRightComponent() == get_container())
-                {
-                    split_pane.setRightComponent(null);
-                }
+                ((JPanel) split_pane.getLeftComponent()).remove(get_container());
+                ((JPanel) split_pane.getRightComponent()).remove(get_container());
             }
             else if (parent_component instanceof JScrollPane)
             {
