@@ -20,7 +20,8 @@ public class sopc_master extends sopc_port
     protected int m_irq_reserved[] = new int[2]; //reserved range [min, max] (-1 if none)
     
     /**
-     * This array is sized valid-max+1 by reset_irq_array and stays null before that call.
+     * This array is sized to the larger of the valid and reserved max, plus one, by
+     * reset_irq_array and stays null before that call.
      */
     protected int m_irq_array[]; //pool of IRQs, index = IRQ (0 = unassigned, 1 = assigned, -1 = reserved)
 
@@ -280,9 +281,9 @@ public class sopc_master extends sopc_port
 	    return;
 	
 	int index;
-	// Indices run directly as IRQ numbers from 0 to the last valid IRQ. The reserved range is
-	// written first, so valid IRQs that overlap it end up as unassigned.
-	m_irq_array = new int[m_irq_valid[1] + 1];
+	// Indices run directly as IRQ numbers from 0 to the last valid or reserved IRQ. The reserved
+	// range is written first, so valid IRQs that overlap it end up as unassigned.
+	m_irq_array = new int[Math.max(m_irq_valid[1], m_irq_reserved[1]) + 1];
 	
 	//Reserve them
 	for (index = m_irq_reserved[0] ; index <= m_irq_reserved[1]; index++)

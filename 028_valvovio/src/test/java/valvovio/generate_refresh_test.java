@@ -41,4 +41,19 @@ public class generate_refresh_test
 		assertEquals (2, f.run ("--refresh=auto_assign_irqs"));
 		assertTrue (f.read ("top.ptf").replaceAll ("\\s+", " ").contains ("IRQ_MASTER cpu/data_master { IRQ_Number = \"0\"; }"));
 	}
+
+	@Test
+	public void assigns_irqs_of_a_master_that_reserves_irqs_past_its_range () throws Exception
+	{
+		jptf_2.set_parse_handler (null);
+		builder_fixture f = new builder_fixture (m_tmp.getRoot ());
+		f.system (builder_fixture.module ("cpu", "test_cpu", "MASTER data_master", "Bus_Type = \"avalon\"; Address_Width = \"32\";"
+			+ " Has_IRQ = \"1\"; Interrupt_Range = \"0-7\"; Interrupt_Reserved = \"8-15\";")
+			+ builder_fixture.module ("uart", "test_uart", "SLAVE s1",
+				"Bus_Type = \"avalon\"; Address_Width = \"3\"; Has_IRQ = \"1\"; Base_Address = \"0x0\";"
+				+ " MASTERED_BY cpu/data_master { priority = \"1\"; }"));
+
+		assertEquals (2, f.run ("--refresh=auto_assign_irqs"));
+		assertTrue (f.m_output, f.read ("top.ptf").replaceAll ("\\s+", " ").contains ("IRQ_MASTER cpu/data_master { IRQ_Number = \"0\"; }"));
+	}
 }
