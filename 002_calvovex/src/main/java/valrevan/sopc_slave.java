@@ -461,7 +461,7 @@ public class sopc_slave extends sopc_port
 		    }
 		} else if (child.is_section() && child.get_name().equals("IRQ_MASTER") &&
 		    ((port_name != null && child.get_data().equals(master_name + "/" + port_name)) ||
-		     sopc_port.get_module_name(child.get_data()).equals(master_name)))
+		     (port_name == null && sopc_port.get_module_name(child.get_data()).equals(master_name))))
 		{
 		    sbi.delete_ptf(child);
 		    i--;

@@ -55,4 +55,22 @@ public class edit_system_test
 		ptf = jptf_2.new_jptf_from_file (new File (f.m_project, "top.ptf").getPath ());
 		assertNotEquals (base (ptf, "ram"), base (ptf, "uart"));
 	}
+
+	@Test
+	public void disconnecting_a_master_keeps_the_irq_of_its_sibling_master () throws Exception
+	{
+		jptf_2.set_parse_handler (null);
+		builder_fixture f = new builder_fixture (m_tmp.getRoot ());
+		f.system (" MODULE cpu { class = \"test_cpu\"; SYSTEM_BUILDER_INFO { Is_Enabled = \"1\"; }\n"
+			+ "  MASTER data_master { SYSTEM_BUILDER_INFO { Bus_Type = \"avalon\"; Address_Width = \"32\"; Has_IRQ = \"1\"; } }\n"
+			+ "  MASTER instruction_master { SYSTEM_BUILDER_INFO { Bus_Type = \"avalon\"; Address_Width = \"32\"; } } }\n"
+			+ builder_fixture.module ("uart", "test_uart", "SLAVE s1", "Bus_Type = \"avalon\"; Address_Width = \"3\"; Has_IRQ = \"1\";"
+				+ " Base_Address = \"0x0\"; MASTERED_BY cpu/data_master { priority = \"1\"; }"
+				+ " MASTERED_BY cpu/instruction_master { priority = \"1\"; } IRQ_MASTER cpu/data_master { IRQ_Number = \"3\"; }"));
+
+		assertEquals (2, f.run ("--cmd=connect module=uart master=cpu/instruction_master value=0"));
+		String ptf = f.read ("top.ptf").replaceAll ("\\s+", " ");
+		assertFalse (ptf, ptf.contains ("MASTERED_BY cpu/instruction_master"));
+		assertTrue (ptf, ptf.contains ("IRQ_MASTER cpu/data_master { IRQ_Number = \"3\"; }"));
+	}
 }
