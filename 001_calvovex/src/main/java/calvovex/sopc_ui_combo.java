@@ -206,6 +206,7 @@ public class sopc_ui_combo extends sopc_ui
 					// literals carry no DATA, so they can't be bound
 					System.out.println("sopc_ui_combo.update_from_source: " +
 							"literal without DATA = " + item.toString());
+					i++;
 				}
 			}
 		}
