@@ -630,7 +630,7 @@ public class sopc_module_pool extends
 			if (path.equals(""))
 			{
 				path = get_module_busname(tree);
-				catg_name = get_module_category(tree, path);
+				catg_name = get_module_category(tree, "");
 				if (catg_name.length() > 0)
 					path += "/" + catg_name;
 			}
