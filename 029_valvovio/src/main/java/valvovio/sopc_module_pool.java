@@ -613,7 +613,7 @@ public class sopc_module_pool extends sopc_ui_pool
 					category = "";
 					bus_type = "";
 					// Strip slash from technology string if present.
-					if (technology.charAt(0) == '/')
+					if (technology.length() > 0 && technology.charAt(0) == '/')
 					{
 						absolute_technology = true;
 						technology = technology.substring(1);
