@@ -200,7 +200,7 @@ public class valvovio_standalone
 
                     String ptf_filename = ptf_filename_tmp;
                     system_name = 
-                        ptf_filename.substring(0, ptf_filename.lastIndexOf( ".ptf" ));
+                        ptf_filename.substring(0, ptf_filename.toLowerCase().lastIndexOf( ".ptf" ));
 
                     jptf_2 ptf = jptf_2.new_jptf_from_file(
                             m_system_directory + File.separator + ptf_filename );
