@@ -129,8 +129,8 @@ public class sopc_section extends sopc_node
 
     public String get_parent_assignment(String sSlot, String value)
     {
-        // Assumes the parent, if any, is a sopc_section; any other parent type fails the cast.
-        sopc_section sect = (sopc_section)get_parent();
+        // A parent that is not a sopc_section counts as none.
+        sopc_section sect = get_parent() instanceof sopc_section ? (sopc_section)get_parent() : null;
         return sect != null ? sect.get_assignment(sSlot, value) : value;
     }
 
