@@ -39,22 +39,21 @@ public class sopc_install extends sopc_package
    {
       // Scanning runs synchronously when wait is true, otherwise on a worker thread; in both cases
       // the result is null, and the parsed tree lives in this package.
+      // Only one background scan runs at a time; a second request while scan_thread is set
+      // returns without starting another.
+      if (!wait && scan_thread != null) { return null; }
       zalmebex_2.set_message("Scanning...");
       scan_install_start();
       if (wait) { scan_install_finish(scan_install_main()); }
       else
       {
-         // Only one background scan runs at a time; a second request while scan_thread is set
-         // returns without starting another. scan_thread is never reset here, so later non-waiting
-         // calls also return early.
-         if (scan_thread != null) { return null; }
          scan_thread = new SwingWorker_2 ()
          {
              String message;
              // construct runs off the event thread; the message is kept in a field so finished can
              // hand it to scan_install_finish.
              public Object construct () { return (message = scan_install_main()); }
-             public void finished() { scan_install_finish(message); }
+             public void finished() { scan_install_finish(message); scan_thread = null; }
          };
          scan_thread.start();
       }
