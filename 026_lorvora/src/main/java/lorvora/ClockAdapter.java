@@ -63,9 +63,9 @@ public class ClockAdapter implements sopc_adapter_interface {
 		//get the slave's span in bits, not bytes
 		int span_bits = calvovex_2.convert_span_to_bits(slave.get_ultimate_end_address() + 1L);
 		//now find nearest power of two and calculate how many bits needed to address in bytes via altera
-		int width_shift = 1;
+		int width_shift = 0;
 		// Worked example: a widest width of 32 doubles twice, giving a data width of 32 and a
-		// width_shift of 3, so the address width is span_bits plus 3.
+		// width_shift of 2, so the address width is span_bits plus 2.
 		int data_width = 8;
 		while (data_width < widest_data_width) {
 			// by shifting, we double the width

@@ -45,6 +45,8 @@ public class adapter_test
 		assertEquals ("14", ptf.get_data_by_path ("SYSTEM top/MODULE ram_X_cpu/SLAVE upstream/SYSTEM_BUILDER_INFO/Address_Width"));
 		assertEquals ("<i>lorvora</i> is crossing 50.0MHz to 25.0MHz.",
 			ptf.get_data_by_path ("SYSTEM top/MODULE uart_X_cpu/SYSTEM_BUILDER_INFO/View/Settings_Summary"));
+		// span bits 13 of the UART (0x1000 to 0x101F) and 1 for its 16-bit words
+		assertEquals ("14", ptf.get_data_by_path ("SYSTEM top/MODULE uart_X_cpu/SLAVE upstream/SYSTEM_BUILDER_INFO/Address_Width"));
 		// Same clock for the RAM and bursts the UART accepts: no other adapter.
 		assertNull (ptf.get_child_by_path ("SYSTEM top/MODULE ram_X_cpu_1"));
 		assertEquals (5, ptf.get_child_by_path ("SYSTEM top").get_child_count () - 2);
