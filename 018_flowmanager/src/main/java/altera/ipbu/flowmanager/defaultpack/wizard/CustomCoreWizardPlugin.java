@@ -125,9 +125,10 @@ public class CustomCoreWizardPlugin extends BasePluginUIInterfaceObject implemen
 	public void plugin_activate()
 	{
 		m_intActivePanel = 1;
-		// reset_wizard removes the current panel before adding the first one, so initialize must
-		// already have set m_activePanel.
-		reset_wizard();
+		// reset_wizard removes the current panel before adding the first one, so it runs only when
+		// initialize has set m_activePanel.
+		if (m_panelList.size() > 0)
+			reset_wizard();
 		// Archive the current values so that a cancel can restore them.
 		archive();
 
