@@ -232,9 +232,9 @@ public class DefaultAddProjectFilesPlugin extends BaseRunTclPlugin implements Pr
 					{
 						delete(target);
 					}
-					// Under DSP Builder the script is only moved, not run. The return value of
-					// renameTo is ignored.
-					scriptFile.renameTo(target);
+					// Under DSP Builder the script is only moved, not run.
+					if (!scriptFile.renameTo(target))
+						throw new Exception("Could not move tcl script to DSP Builder script directory.");
 				}
 				catch (Exception ex)
 				{
