@@ -101,7 +101,7 @@ public class DefaultAddProjectFilesPlugin extends BaseRunTclPlugin
         if (!FLOW_MANAGER().isUnderDSPBuilder()) {
 
     	    // now the directory with qpf and qsf files.
-    	    tcl.println("cd \"" +  szProjPath + "\"");
+    	    tcl.println("cd \"" +  szProjPath.replaceAll("\\\\", "\\\\\\\\") + "\"");
 
     	    // open the project with its first revision
     	    tcl.println("set revision [lindex [get_project_revisions \"" + szProjName + "\"] 0]");
