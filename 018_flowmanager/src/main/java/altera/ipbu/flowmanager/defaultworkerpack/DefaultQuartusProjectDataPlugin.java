@@ -109,7 +109,7 @@ public class DefaultQuartusProjectDataPlugin extends BaseRunTclPlugin implements
 		BufferedOutputStream outFile = new BufferedOutputStream(new FileOutputStream(tclFile));
 		PrintWriter tcl = new PrintWriter(outFile, true);
 	
-		tcl.println("cd \"" + szProjPath + "\"");
+		tcl.println("cd \"" + szProjPath.replaceAll("\\\\", "\\\\\\\\") + "\"");
 		// Opens the first revision listed for the project rather than one chosen by name.
 		tcl.println("set revision [lindex [get_project_revisions \"" + szProjName + "\"] 0]");
 		tcl.println("project_open \"" + szProjName + "\" -revision \"$revision\"");
