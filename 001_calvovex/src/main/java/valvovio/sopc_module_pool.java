@@ -567,7 +567,7 @@ public class sopc_module_pool extends sopc_ui_pool
                {
                   // No technology label, so take the bus information from MODULE_DEFAULTS
                   bus_name = get_module_busname(mm);
-                  String cat_name = get_module_category(mm, bus_name);
+                  String cat_name = get_module_category(mm, "");
                   if (cat_name.length() > 0)
                   {
                      bus_name += "/" + cat_name;
