@@ -165,9 +165,9 @@ public class FileParser {
             // Input and output being the same file would truncate the input on open, so the input
             // is first renamed to name.old and read from there.
             if (outFile.equals(inFile)) {
-                // The renameTo result is not checked; if it fails, opening name.old throws and the
-                // IOException branch runs.
-                inFile.renameTo(new File(strInputFilename + ".old"));
+                if (!inFile.renameTo(new File(strInputFilename + ".old"))) {
+                    throw new IOException("Cannot rename " + strInputFilename);
+                }
                 inFile = new File(strInputFilename + ".old");
                 deleteInFile = true;
             }
