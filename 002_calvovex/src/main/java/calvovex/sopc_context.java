@@ -168,6 +168,8 @@ public class sopc_context extends sopc_section {
 		// Add created/req'd sections.
 		// Handle special paths (for this and all child contexts).
 
+		String base_path = m_base_path;
+
 		for (int i = 0; i < get_child_count(); i++){
 
 			// if got an assigment node,
@@ -230,6 +232,8 @@ public class sopc_context extends sopc_section {
 				}
 			}
 		}
+
+		m_base_path = base_path;
 
 		// force parent to update if we have one
 
