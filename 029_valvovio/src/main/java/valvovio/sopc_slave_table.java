@@ -1157,11 +1157,11 @@ public class sopc_slave_table extends sopc_ui_table
             //
             if (display_items == 0 && none.equals(""))
                 combo.addItem("<no valid choices>");
-            // The selection always comes from the "slave" column whatever column is being edited,
-            // with any "/port" suffix stripped so it matches the module or user names in the list.
-            String s_value = outer.get_data_string((sopc_section)row_section.get_child_node_by_path("COLUMN slave"));
+            // The selection comes from the column being edited; for slave lists any "/port" suffix
+            // is stripped so it matches the module or user names in the list.
+            String s_value = outer.get_data_string(col_section);
             int index = s_value.indexOf("/");
-            if (index >= 0)
+            if (index >= 0 && value_var == null)
                 s_value = s_value.substring(0, index);
             combo.setSelectedItem(s_value);
             return combo;
