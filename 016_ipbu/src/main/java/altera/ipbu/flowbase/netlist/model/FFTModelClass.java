@@ -91,16 +91,6 @@ public class FFTModelClass extends ModelBaseClass
             copyStoredValue(m_arch);
             copyStoredValue(m_mult_imp);
             copyStoredValue(m_throughput);
-            // DEVICE is a string private, so it is read through getValue and not cast to an
-            // integer private.
-            try
-            {
-                m_device.setValueSilent (m_baseModelPrivates.getPrivate(m_device.getName()).getValue());
-            }
-            catch(Exception e)
-            {
-                System.out.println(e);
-            }
             copyStoredValue(m_nume);
             copyStoredValue(m_nps);
             copyStoredValue(m_nume);
@@ -112,6 +102,9 @@ public class FFTModelClass extends ModelBaseClass
             copyStoredValue(m_num_dsp);
             copyStoredValue(m_num_calc_cycles);
             copyStoredValue(m_num_blk_throughput_cycles);
+            // DEVICE is a string private, so it is read through getValue and not cast to an
+            // integer private. It is copied last, so a failure here skips no other copy.
+            m_device.setValueSilent (m_baseModelPrivates.getPrivate(m_device.getName()).getValue());
         }
         catch(Exception e)
         {
