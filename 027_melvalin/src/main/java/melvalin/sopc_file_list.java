@@ -203,7 +203,7 @@ public class sopc_file_list extends sopc_ui_list
 		}
 		File[] arr_files = new File[files.size()];
 		for (int i = 0; i < files.size(); i++) {
-			arr_files[i] = (File)files.get(i);
+			arr_files[i] = files.get(i);
 		}
 		add_files(arr_files);
 	}
@@ -221,7 +221,7 @@ public class sopc_file_list extends sopc_ui_list
 			}
 			for (int i = 0; i < indices.length; i++) {
 				//remove the model
-				File file = (File)files.get(i);
+				File file = files.get(i);
 				if (i > 0) {
 					paths = paths + ",";
 				}
