@@ -426,7 +426,7 @@ public class sopc_module_pool extends
 		for (index = 0; index < pool.getChildCount(); index++)
 		{
 			/* continue if the child is not a SPPTreeNode. */
-			TreeNode t = (TreeNode) pool.getChildAt(index);
+			TreeNode t = pool.getChildAt(index);
 			if (!(t instanceof SPPTreeNode))
 				continue;
 			SPPTreeNode cn = (SPPTreeNode) t;
@@ -520,7 +520,7 @@ public class sopc_module_pool extends
 
 		for (int i = 0; i < sopc_class.get_class_count(); i++)
 		{
-			cl = (sopc_class) sopc_class.get_class(i);
+			cl = sopc_class.get_class(i);
 			add_class(cl, root);
 		}
 		/* no component_builder node for updates and catalog. */
