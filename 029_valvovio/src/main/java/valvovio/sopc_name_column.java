@@ -33,7 +33,7 @@ public class sopc_name_column extends sopc_ui_table_column
 		{
 			// Get name from module.
 			sopc_module module = (sopc_module)obj;
-			String name = (String)module.get_data();
+			String name = module.get_data();
 			return name;
 		}
 		else if (obj instanceof sopc_port)

@@ -70,7 +70,7 @@ public class sopc_use_column extends sopc_ui_table_column
 		
 		for (int index = 0; index<system.get_slave_count (); index++)
 		{
-			sopc_slave slave = (sopc_slave) system.get_slave_by_index(index);
+			sopc_slave slave = system.get_slave_by_index(index);
 			if (slave.get_bus_type().equalsIgnoreCase ("nios_custom_instruction"))
 			{
 				// Each matching slave's whole parent module is enabled or disabled to match the
@@ -104,8 +104,8 @@ public class sopc_use_column extends sopc_ui_table_column
 		{
 			for (int index=0; index<loop_index; index++)
 			{
-				sopc_module module1 = (sopc_module) system.get_module_by_index (index);
-				sopc_module module2 = (sopc_module) system.get_module_by_index (index + 1);
+				sopc_module module1 = system.get_module_by_index (index);
+				sopc_module module2 = system.get_module_by_index (index + 1);
  				
 				int v1 = module1.is_enabled() ? 1 : 0;
 				int v2 = module2.is_enabled() ? 1 : 0;
