@@ -591,7 +591,7 @@ public class melvalin_2 extends sopc_ui_wizard
 	if (!m_ptf_module.get_data_by_path("SYSTEM_BUILDER_INFO/Instantiate_In_System_Module").equals("0")) {
 	    if (m_list.get_list_size() <= 0) {
 		if (portsExist()) {
-		    add_message(new sopc_message(1,wrap_html("No HDL files to Instantiate.")));
+		    add_message(new sopc_message(sopc_message.ERROR_MSG,wrap_html("No HDL files to Instantiate.")));
 		} else {
 		    // a previous error is already recorded
 		    increment_error_count();
@@ -603,7 +603,7 @@ public class melvalin_2 extends sopc_ui_wizard
 	    }
 	}
 	if (m_gen_comp_error) {
-	    add_message(new sopc_message(2,wrap_html("Unable to create component directory.")));
+	    add_message(new sopc_message(sopc_message.WARNING_MSG,wrap_html("Unable to create component directory.")));
 	}
 	super.after_event(event);
     }

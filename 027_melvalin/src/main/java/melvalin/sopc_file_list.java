@@ -68,7 +68,7 @@ public class sopc_file_list extends sopc_ui_list
 					fullpath = (String)get_cell_data(m_model.get(j));
 					String filename2 = fullpath.substring(fullpath.lastIndexOf(sep) + 1, fullpath.length());
 					if (filename.equals(filename2)) {
-						sopc_message msg = new sopc_message(1, "Cannot import files with the same name (" + filename2 + ").");
+						sopc_message msg = new sopc_message(sopc_message.ERROR_MSG, "Cannot import files with the same name (" + filename2 + ").");
 						frame.add_message(msg);
 						return;
 					}

@@ -39,7 +39,7 @@ public class sopc_port_table extends sopc_ui_table
 		}
 		// The frame clears its messages before each event, so the wizard's messages are shown again
 		for (int i = 0; i < m_parent_messages.size(); i++) {
-			add_message(new sopc_message(1, (String)m_parent_messages.get(i)));
+			add_message(new sopc_message(sopc_message.ERROR_MSG, (String)m_parent_messages.get(i)));
 		}
 		super.process_event(evt);
 	}
