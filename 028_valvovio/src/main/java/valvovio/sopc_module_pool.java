@@ -263,7 +263,7 @@ public class sopc_module_pool extends
 			valvovio_2 builder = (valvovio_2) get_frame();
 			((calvovex_standalone) calvovex_2.get_controller()).setup_proxy();
 
-			zalmebex_2.do_update(2, builder);
+			zalmebex_2.do_update(zalmebex_2.CATALOG, builder);
 		}
 		else
 		/* deal with updates and ignores. */
@@ -541,7 +541,7 @@ public class sopc_module_pool extends
 			};
 			((DefaultTreeModel) m_tree.getModel()).nodesWereInserted(m_root_node, index);
 		}
-		zalmebex_2.refresh_classes(2);
+		zalmebex_2.refresh_classes(zalmebex_2.CATALOG);
 	}
 
 	private SPPTreeNode[] add_class(sopc_class cl, SPPTreeNode root)

@@ -318,7 +318,7 @@ public class sopc_module_table extends sopc_ui_table
 			return;
 		if (m_wizard.m_ptf_system.get_module_by_name(name) != null)
 		{
-			add_message(new sopc_message(1, "A module named <b>" + name + "</b> already exists."));
+			add_message(new sopc_message(sopc_message.ERROR_MSG, "A module named <b>" + name + "</b> already exists."));
 			return;
 		}
 		m_wizard.m_ptf_system.rename_module(module, name, true);

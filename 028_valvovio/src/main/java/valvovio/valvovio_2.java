@@ -312,7 +312,7 @@ public class valvovio_2 extends sopc_ui_wizard implements sopc_component_listene
 			String link = cl.get_default_link_target ();
 			if (link.length () > 0)
 				calvovex_2.show_url (link);
-			add_message (new sopc_message (1, "<b>" + cl.get_desc () + "</b> is not installed."));
+			add_message (new sopc_message (sopc_message.ERROR_MSG, "<b>" + cl.get_desc () + "</b> is not installed."));
 			return;
 		}
 
@@ -323,7 +323,7 @@ public class valvovio_2 extends sopc_ui_wizard implements sopc_component_listene
 				name = cl.get_name () + "_" + i;
 		if (m_ptf_system.get_module_by_name (name) != null)
 		{
-			add_message (new sopc_message (1, "A module named <b>" + name + "</b> already exists."));
+			add_message (new sopc_message (sopc_message.ERROR_MSG, "A module named <b>" + name + "</b> already exists."));
 			return;
 		}
 
@@ -353,7 +353,7 @@ public class valvovio_2 extends sopc_ui_wizard implements sopc_component_listene
 		sopc_class cl = module.get_sopc_class ();
 		if (cl == null || !cl.is_licensed ())
 		{
-			add_message (new sopc_message (1, "The component of <b>" + module.get_data () + "</b> is not installed."));
+			add_message (new sopc_message (sopc_message.ERROR_MSG, "The component of <b>" + module.get_data () + "</b> is not installed."));
 			return;
 		}
 		run_module_program (module, cl, "Edit_Program");
@@ -432,7 +432,7 @@ public class valvovio_2 extends sopc_ui_wizard implements sopc_component_listene
 		validate_addresses (errors);
 		int error_count = 0;
 		for (int i = 0; i < errors.size (); i++)
-			if (((sopc_message) errors.get (i)).get_type () == 1)
+			if (((sopc_message) errors.get (i)).get_type () == sopc_message.ERROR_MSG)
 			{
 				error_count++;
 				calvovex_2.log_message ("SOPC Builder", ((sopc_message) errors.get (i)).get_text ());

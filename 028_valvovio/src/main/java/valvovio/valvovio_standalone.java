@@ -353,9 +353,8 @@ class valvovio_standalone extends calvovex_standalone {
 			} catch (NumberFormatException e) {}
 			if (file_version < current_version_number)
 			{
-				// Without a GUI the code stays 0, meaning "yes", so scripted runs upgrade without
-				// asking.
-				int return_code = 0;
+				// Without a GUI the code stays YES_OPTION, so scripted runs upgrade without asking.
+				int return_code = JOptionPane.YES_OPTION;
 				if (sopc_ui.gui_enabled)
 					return_code = JOptionPane.showOptionDialog (null,
 						"The project file: \n\n" +
@@ -365,14 +364,14 @@ class valvovio_standalone extends calvovex_standalone {
 						"this version (potentially rendering it unusable with earlier versions)?\n",
 						 "Upgrade Project File", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
 	
-				if (return_code != 0)
+				if (return_code != JOptionPane.YES_OPTION)
 					calvovex_2.close_wizard (context);
 	
 				// An upgraded file's backup is named after its old version, e.g. "cpu.ptf.2.1",
 				// instead of "cpu.ptf.bak".
 				backup_suffix = "." + version_str;
 	
-				set_persistent_message("project_file_upgraded", new sopc_message(0,
+				set_persistent_message("project_file_upgraded", new sopc_message(sopc_message.INFO_MSG,
 					"Your original version " + version_str + " project file has been saved as: " +
 					m_system_name + ".ptf" + backup_suffix));
 			}
@@ -610,7 +609,7 @@ class valvovio_standalone extends calvovex_standalone {
 		// A missing HDL file counts as writeable, since generation will create it.
 		boolean writeable = !file.exists() || file.canWrite();
 
-		sopc_message message = writeable ? null : new sopc_message (2,
+		sopc_message message = writeable ? null : new sopc_message (sopc_message.WARNING_MSG,
 			"Top-level HDL file <b>" + file.getAbsolutePath() + "</b> is read-only and cannot be regenerated.");
 
 		// Passing null for a writeable file clears any earlier read-only message under this key.
