@@ -217,9 +217,9 @@ public class sopc_swc_table extends sopc_ui_table
 			{
 				calvovex_2.debug_message ("Output from SWC Edit_Program", console_output);
 			}
-			// Any exit code except 2 reloads the file to pick up the editor's changes; exit code 2
+			// Any exit code except a cancel reloads the file to pick up the editor's changes; a cancel
 			// keeps the current data.
-			if (exit_code != 2)
+			if (exit_code != calvovex_2.WIZARD_CANCEL_RETURN_CODE)
 			{
 				post_event("load");
 			}
