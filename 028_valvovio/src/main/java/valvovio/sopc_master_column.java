@@ -294,14 +294,14 @@ boolean value_exists = false;
 	//	===================================================================
 	// 	PUBLIC Border  sopc_master_column.getBorder()
 	//	===================================================================
-	public Border getBorder (JTable table, Object value, boolean focus, boolean dodgyfocus, Object row)
+	public Border getBorder (JTable table, Object value, boolean sel, boolean focus, Object row)
 	{
 		if (!m_sopc_table.m_view_master_priorities)	// no border if not in master priority view
 			return BorderFactory.createEmptyBorder();
 		if (is_cell_editable(row))
 			return BorderFactory.createLoweredBevelBorder () ;
 
-		return super.getBorder (table, value, focus, dodgyfocus, row);
+		return super.getBorder (table, value, sel, focus, row);
 	}
 
 

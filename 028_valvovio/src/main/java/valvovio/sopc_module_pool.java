@@ -755,21 +755,21 @@ public class sopc_module_pool extends
 		// "nios_custom_instruction" returns empty so the caller skips the path.
 		String ret = "Avalon Modules";
 		/* bus type of the slave. */
-		String nlvl = tree.get_data_by_path("MODULE_DEFAULTS/SLAVE/SYSTEM_BUILDER_INFO/Bus_Type");
+		String bus_type = tree.get_data_by_path("MODULE_DEFAULTS/SLAVE/SYSTEM_BUILDER_INFO/Bus_Type");
 
 		/* or for masters. */
-		if (nlvl.equals(""))
+		if (bus_type.equals(""))
 		{
-			nlvl = tree.get_data_by_path("MODULE_DEFAULTS/MASTER/SYSTEM_BUILDER_INFO/Bus_Type");
+			bus_type = tree.get_data_by_path("MODULE_DEFAULTS/MASTER/SYSTEM_BUILDER_INFO/Bus_Type");
 		}
 		/* valid bus type? */
-		if (nlvl.toLowerCase().startsWith(AVALON_BUS_TYPE))
+		if (bus_type.toLowerCase().startsWith(AVALON_BUS_TYPE))
 			ret = "Avalon Modules";
-		else if (nlvl.toLowerCase().startsWith(AHB_BUS_TYPE))
+		else if (bus_type.toLowerCase().startsWith(AHB_BUS_TYPE))
 			ret = "AHB Modules";
-		else if (nlvl.equals("nios_custom_instruction"))
+		else if (bus_type.equals("nios_custom_instruction"))
 			ret = "";
-		else if (nlvl.equals("other"))
+		else if (bus_type.equals("other"))
 			ret = "Miscellaneous";
 		return ret;
 	}
