@@ -37,7 +37,7 @@ public class CnxSymArc extends CnxSymItem {
   public CnxSymArc( Rectangle boundingRect, Point point1, Point point2, Color arcColor ) {
     // Only the width sets the radius, so a non-square rectangle is treated as a circle of half its
     // width; an odd width of 7 gives radius 3.
-    m_radius = (int)( ( boundingRect.width ) / 2 );
+    m_radius = ( boundingRect.width ) / 2;
 
     m_center = new Point( boundingRect.x + m_radius, boundingRect.y + m_radius );
 

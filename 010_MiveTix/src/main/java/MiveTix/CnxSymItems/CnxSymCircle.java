@@ -46,7 +46,7 @@ public class CnxSymCircle extends CnxSymItem {
    */
   public CnxSymCircle( Rectangle boundingRect, CnxSymCircleFillFlag fillFlag, Color circleColor ) {
     // Radius comes from the width alone; a width of 9 gives radius 4 and center at x plus 4.
-    m_radius = (int)( ( boundingRect.width ) / 2 );
+    m_radius = ( boundingRect.width ) / 2;
 
     m_center = new Point( boundingRect.x + m_radius, boundingRect.y + m_radius );
 

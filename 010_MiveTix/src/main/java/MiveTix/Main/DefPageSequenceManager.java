@@ -130,7 +130,7 @@ public class DefPageSequenceManager implements PageSequenceManager
 	{
 		// Reads the entry at the current index; this index is not moved when pages are added to the
 		// sequence.
-		return getPage((String) m_sequenceList.getElementAt(m_curIndex));
+		return getPage(m_sequenceList.getElementAt(m_curIndex));
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class DefPageSequenceManager implements PageSequenceManager
 	 */
 	public Object getStartPage()
 	{
-		return (getPage((String) m_sequenceList.getFirstElement()));
+		return (getPage(m_sequenceList.getFirstElement()));
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class DefPageSequenceManager implements PageSequenceManager
 	 */
 	public Object getEndPage()
 	{
-		return (getPage((String) m_sequenceList.getLastElement()));
+		return (getPage(m_sequenceList.getLastElement()));
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class DefPageSequenceManager implements PageSequenceManager
 
 		// Test sanity of sequence list index and fetch page
 		if ((pageIndex > -1) && (pageIndex < m_sequenceList.size() - 1))
-			retPage = getPage((String) m_sequenceList.getElementAt(pageIndex + 1));
+			retPage = getPage(m_sequenceList.getElementAt(pageIndex + 1));
 		return retPage;
 	}
 
@@ -184,7 +184,7 @@ public class DefPageSequenceManager implements PageSequenceManager
 
 		// Test sanity of sequence list index and fetch page
 		if ((pageIndex > 0) && (pageIndex < m_sequenceList.size()))
-			retPage = getPage((String) m_sequenceList.getElementAt(pageIndex - 1));
+			retPage = getPage(m_sequenceList.getElementAt(pageIndex - 1));
 		return retPage;
 	}
 	
@@ -319,7 +319,7 @@ public class DefPageSequenceManager implements PageSequenceManager
 		if (!isAtEnd())
 		{
 			m_curIndex++;
-			nextPage = getPage((String) m_sequenceList.getElementAt(m_curIndex));
+			nextPage = getPage(m_sequenceList.getElementAt(m_curIndex));
 		}
 		return nextPage;
 	}
@@ -340,7 +340,7 @@ public class DefPageSequenceManager implements PageSequenceManager
 		if (!isAtStart())
 		{
 			m_curIndex--;
-			nextPage = getPage((String) m_sequenceList.getElementAt(m_curIndex));
+			nextPage = getPage(m_sequenceList.getElementAt(m_curIndex));
 		}
 		return nextPage;
 	}

@@ -160,7 +160,7 @@ public class DefWizardSymbol extends MiveTixSymbol
 				//--- compute new dimensions (bigest width is all that's needed)
 				textDims = CnxGlobal.getTextDimensions(null, nextInputPort, getCurFont(), null);
 				// round up to nearest multiple-of-8 point value
-				textDims.height = ( int )( Math.ceil( ( double )( textDims.height / ( double )PINSTUB_GRID_UNIT ) ) * PINSTUB_GRID_UNIT );
+				textDims.height = ( int )( Math.ceil( textDims.height / ( double )PINSTUB_GRID_UNIT ) * PINSTUB_GRID_UNIT );
 				//--- re-compute maxes
 				maxInputWidth = Math.max(maxInputWidth, textDims.width);
 				totInputHeight += textDims.height;
@@ -178,7 +178,7 @@ public class DefWizardSymbol extends MiveTixSymbol
 				//--- compute new dimensions (bigest width is all that's needed)
 				textDims = CnxGlobal.getTextDimensions(null, nextOutputPort, getCurFont(), null);
 				// round up to nearest multiple-of-8 point value
-				textDims.height = ( int )( Math.ceil( ( double )( textDims.height / ( double )PINSTUB_GRID_UNIT ) ) * PINSTUB_GRID_UNIT );
+				textDims.height = ( int )( Math.ceil( textDims.height / ( double )PINSTUB_GRID_UNIT ) * PINSTUB_GRID_UNIT );
 				//--- re-compute maxes
 				maxOutputWidth = Math.max(maxOutputWidth, textDims.width);
 				totOutputHeigth += textDims.height;
@@ -232,7 +232,7 @@ public class DefWizardSymbol extends MiveTixSymbol
 		m_OutlineDim.height += PORT_NAME_INSETS.top + PORT_NAME_INSETS.bottom;	// padding above first & below last pin
 
 		//--- round up to nearest multiple-of-8 width value
-		m_OutlineDim.width = ( int )( Math.ceil( ( double )( m_OutlineDim.width / ( double )PINSTUB_GRID_UNIT ) ) * PINSTUB_GRID_UNIT );
+		m_OutlineDim.width = ( int )( Math.ceil( m_OutlineDim.width / ( double )PINSTUB_GRID_UNIT ) * PINSTUB_GRID_UNIT );
 
 
         //--------------------
@@ -260,7 +260,7 @@ public class DefWizardSymbol extends MiveTixSymbol
 		// add margin below bottom
 		textDims = CnxGlobal.getTextDimensions(null, getSymbolName(), getCurFont(), null);
 		// half of the text height rounded up to a multiple of 8
-		int marginBelowText = ( int )( Math.ceil( ( double )( textDims.height / ( double )PINSTUB_GRID_UNIT ) ) * PINSTUB_GRID_HALF_UNIT );
+		int marginBelowText = ( int )( Math.ceil( textDims.height / ( double )PINSTUB_GRID_UNIT ) * PINSTUB_GRID_HALF_UNIT );
 	    // The title is centred on the outline group's boundary, which includes the pin stubs as
 	    // well as the rectangle.
 	    Point baselinePos = new Point((( int )( ( double )outlineBound.width / ( double )2 )),
