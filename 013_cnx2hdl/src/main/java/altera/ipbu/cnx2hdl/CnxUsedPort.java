@@ -626,7 +626,7 @@ public class CnxUsedPort extends CnxBase
  	public Object getElementAt(int index)
 	{
 		if(index >= 0 && index<getSize())
-			return (Object)vCnxPort.elementAt(index);
+			return vCnxPort.elementAt(index);
 		else
 			return null;
 	}
