@@ -1128,7 +1128,7 @@ class exc_clocks_panel extends WYPanel
 			for (i=0; i<(8-tempLen); i++)
 				tmpStr.append('0');
 		tmpStr.setLength(8);
-		m_fVCOString = new String((String)tmpStr.toString());
+		m_fVCOString = new String(tmpStr.toString());
 
 		// The achieved frequency shown is VCO / (2K) in MHz. It is cut to 7 characters below 100
 		// MHz and to 8 otherwise, so 66.5 becomes "66.5000" and 133.3333 stays "133.3333".
@@ -1143,7 +1143,7 @@ class exc_clocks_panel extends WYPanel
 			for (i=0; i<(desirLen-tempLen); i++)
 				tmpStr.append('0');
 		tmpStr.setLength(desirLen);
-		m_fActualString = new String((String)tmpStr.toString());
+		m_fActualString = new String(tmpStr.toString());
 
 		return 0;
 	}
