@@ -2,6 +2,7 @@ package MiveTix.Main;
 
 import MiveTix.Utilities.CnxGlobal;
 import MiveTix.Utilities.StringVector;
+import MiveTix.Utilities.WizardMessageBox;
 
 import java.io.File;
 
@@ -138,9 +139,9 @@ public class DefWizardCommandLine {
 				if(!CnxGlobal.isValidFileExtension(m_configFileExt))
 				{
 					int nRetVal = CnxGlobal.showOKCancelMessageBox("Wizard","##DESIGN_FILE_EXT_INVALID");
-					// A return of zero from the message box replaces the extension with the AHDL
+					// A return of OK_OPTION from the message box replaces the extension with the AHDL
 					// extension; any other return leads to exit once parsing ends.
-					if(nRetVal == 0)
+					if(nRetVal == WizardMessageBox.OK_OPTION)
 						m_configFileExt = CnxGlobal.getAHDLDesignExt();	
 					else
 					{

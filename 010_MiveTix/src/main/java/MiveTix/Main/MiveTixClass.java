@@ -188,7 +188,7 @@ public abstract class MiveTixClass extends JFrame implements ButtonPanelListener
 		m_pagePanel.setLayout(new BorderLayout()); // use BorderLayout so the pages resize	
 		// The style is only read when initializeWizard builds the button panel. Changes made after
 		// that have no effect.
-		setButtonPanelStyle(0);
+		setButtonPanelStyle(ButtonPanel.OLD_STYLE);
 		
 		// turn off resizing
 		this.setResizable(false);

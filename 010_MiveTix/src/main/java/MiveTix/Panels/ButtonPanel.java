@@ -88,8 +88,8 @@ public class ButtonPanel extends JPanel implements ActionListener
       m_buttonPanelListener = aButtonPanelListener;
 
       // Validate the button style.
-      int anInt, buttonStyleToUse = 0;
-      // An unknown style leaves buttonStyleToUse at 0 (OLD_STYLE).
+      int anInt, buttonStyleToUse = OLD_STYLE;
+      // An unknown style leaves buttonStyleToUse at OLD_STYLE.
       if (CnxGlobal.findInIntegerArray(buttonStyle, BUTTON_STYLE_LIST))
          {
          buttonStyleToUse = buttonStyle;
