@@ -1610,7 +1610,7 @@ class exc_clocks_panel extends WYPanel
 		}
 		boolean epxa10;
 		
-		if(exc_settings.get_device_id() == 3)
+		if(exc_settings.get_device_id() == exc_settings.EPXA10)
 		{
 			m_M_max = 15;
 			m_N_max = 15;

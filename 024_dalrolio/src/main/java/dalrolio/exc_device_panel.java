@@ -293,15 +293,15 @@ class exc_device_panel extends WYPanel {
 
 	private void setDeviceComboValues()
 	{
-		// Family id 2 selects the EPXM list and id 3 the E2 list; any other id, including an
+		// The MIPS family selects the EPXM list and E2 the E2 list; any other id, including an
 		// unknown family, falls back to the EPXA list.
 		int familyIndex = exc_settings.get_family_id();
 		// The listener is removed while the model is replaced so that the model swap and
 		// reselection fire no DEVICE_COMBO_COMMAND while the device list is only half rebuilt.
 		m_deviceCombo.removeActionListener(this);
-		if (familyIndex == 2)
+		if (familyIndex == exc_settings.EXCALIBUR_MIPS)
 			m_deviceCombo.setModel( new DefaultComboBoxModel(MIPS_DEVICE_COMBO_MODEL));
-		else if (familyIndex == 3)
+		else if (familyIndex == exc_settings.E2)
 			m_deviceCombo.setModel( new DefaultComboBoxModel(E2_DEVICE_COMBO_MODEL));
 		else
 			m_deviceCombo.setModel( new DefaultComboBoxModel(ARM_DEVICE_COMBO_MODEL));

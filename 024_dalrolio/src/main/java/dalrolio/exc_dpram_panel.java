@@ -76,10 +76,10 @@ public class exc_dpram_panel extends WYPanel
 	public void onStateChangedFamily()
 	{
 		int familyId = exc_settings.get_family_id();
-		// Family id 3 shows the E2 panel; every other family shows the EPXA panel. Size and action
+		// The E2 family shows the E2 panel; every other family shows the EPXA panel. Size and action
 		// queries always go to whichever panel is currently shown.
 		remove( m_active_dpram_panel);
-		if (familyId == 3)
+		if (familyId == exc_settings.E2)
 		{
 			add(m_e2_dpram_panel);
 			m_active_dpram_panel = m_e2_dpram_panel;

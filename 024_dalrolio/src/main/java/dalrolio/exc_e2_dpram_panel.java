@@ -193,7 +193,7 @@ public class exc_e2_dpram_panel extends exc_base_dpram_panel
         // Set the combo box contents and the size index table for the device
         switch( exc_settings.get_device_id() )
         {
-            case 4:
+            case exc_settings.E2_3:
             {
                 m_DPRAM0SettingsCombo.setModel( new DefaultComboBoxModel<String>(m_combo_e2_32K_s) );
                 // Sets the label from the new model's current selection before the saved setting
@@ -276,7 +276,7 @@ public class exc_e2_dpram_panel extends exc_base_dpram_panel
         // Set combo and size labels to default settings for new device
         switch( exc_settings.get_device_id() )
         {
-            case 4:
+            case exc_settings.E2_3:
             {
                 m_DPRAM0SettingsCombo.setModel( new DefaultComboBoxModel<String>(m_combo_e2_32K_s) );
                 // Selecting index 0 resets the combo to "Interface disabled" for the new device,
@@ -332,7 +332,7 @@ public class exc_e2_dpram_panel extends exc_base_dpram_panel
 
         // The table is chosen from the device id rather than from m_index. It matches m_index as
         // long as the combo model was set for the same device.
-        if( exc_settings.get_device_id() == 4 )
+        if( exc_settings.get_device_id() == exc_settings.E2_3 )
             i = m_e2_32K_size_index;
         else
             i = m_e2_64K_size_index;

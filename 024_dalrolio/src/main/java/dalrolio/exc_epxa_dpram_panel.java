@@ -465,9 +465,9 @@ public class exc_epxa_dpram_panel extends exc_base_dpram_panel {
 				m_DPRAM0SettingsPanel.setEnabled(!m_combined);
 				m_DPRAM1SettingsPanel.setEnabled(!m_combined);
 				int dev = exc_settings.get_device_id();
-				// Device id 2 is EPXA4. Every other id gets the A10 tables here, because the
+				// Every other id gets the A10 tables here, because the
 				// combine box is disabled for EPXA1, so this path does not run for it.
-				if(dev == 2)
+				if(dev == exc_settings.EPXA4)
 					m_index = m_combined ? A4_COMBINED_SIZE_INDEX : A4_SIZE_INDEX;
 				else
 					m_index = m_combined ? A10_COMBINED_SIZE_INDEX : A10_SIZE_INDEX;
@@ -537,7 +537,7 @@ public class exc_epxa_dpram_panel extends exc_base_dpram_panel {
 		int devid = exc_settings.get_device_id();
 
 		// If device is EPXA1 only set DPRAM0:
-		if(devid == 1) {
+		if(devid == exc_settings.EPXA1) {
 			// EPXA1 cannot combine, so combining is forced off before the per-block panels are
 			// enabled.
 			if(m_combined == true) {
@@ -632,12 +632,12 @@ public class exc_epxa_dpram_panel extends exc_base_dpram_panel {
 		// never set.
 		int[] i; // Index
 		int dev = exc_settings.get_device_id();
-		// Device id 1 is EPXA1. Its combined table is only reachable if m_combined were true, and
+		// The EPXA1 combined table is only reachable if m_combined were true, and
 		// that state is cleared for this device.
-		if(dev == 1)
+		if(dev == exc_settings.EPXA1)
 			i = m_combined ?  A1_COMBINED_SIZE_INDEX : A1_SIZE_INDEX;
 		else {
-			if(dev == 2)
+			if(dev == exc_settings.EPXA4)
 				i = m_combined ? A4_COMBINED_SIZE_INDEX : A4_SIZE_INDEX;
 			else
 				i = m_combined ? A10_COMBINED_SIZE_INDEX : A10_SIZE_INDEX;

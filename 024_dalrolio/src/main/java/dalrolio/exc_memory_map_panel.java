@@ -785,7 +785,7 @@ class exc_memory_map_panel extends WYPanel implements MemoryMapInterface
 
       int deviceId = exc_settings.get_device_id();
 
-      if (deviceId == 1)
+      if (deviceId == exc_settings.EPXA1)
       {
          m_sizeCombo[ 1 ].setModel( new DefaultComboBoxModel( SRAM_EPXA1 ) );
          m_sizeCombo[ 2 ].setModel( new DefaultComboBoxModel( SRAM_EPXA1 ) );
@@ -816,14 +816,14 @@ class exc_memory_map_panel extends WYPanel implements MemoryMapInterface
          }
          switch (deviceId)
          {
-            case 2:
+            case exc_settings.EPXA4:
                {
                   m_sizeCombo[ 1 ].setModel( new DefaultComboBoxModel( SRAM_EPXA4 ) );
                   m_sizeCombo[ 2 ].setModel( new DefaultComboBoxModel( SRAM_EPXA4 ) );
                }
                   break;
 
-            case 3:
+            case exc_settings.EPXA10:
             default:
                {
                   m_sizeCombo[ 1 ].setModel( new DefaultComboBoxModel( SRAM_EPXA10 ) );

@@ -289,9 +289,9 @@ class exc_reserve_pins_panel extends WYPanel {
         m_reservePanel[2].setEnabled(m_reservePinsCheck[2].isSelected());
         m_reservePanel[3].setEnabled(m_reservePinsCheck[3].isSelected());
 
-        // Device id 1 cannot reserve Trace. Only ids 2 and 3 enable it in
+        // EPXA1 cannot reserve Trace. Only EPXA4 and EPXA10 enable it in
         // onStateChangedDeviceCombo.
-        if (exc_settings.get_device_id() == 1) {
+        if (exc_settings.get_device_id() == exc_settings.EPXA1) {
             m_reservePinsCheck[3].setSelected(false);
             m_reservePinsCheck[3].setEnabled(false);
             m_reservePanel[3].setEnabled(false);
@@ -338,7 +338,7 @@ class exc_reserve_pins_panel extends WYPanel {
         }
         boolean trace_allowed = false;
 
-        trace_allowed = ((exc_settings.get_device_id() == 2) || (exc_settings.get_device_id() == 3)) ? true : false;
+        trace_allowed = ((exc_settings.get_device_id() == exc_settings.EPXA4) || (exc_settings.get_device_id() == exc_settings.EPXA10)) ? true : false;
 
         m_reservePinsCheck[3].setEnabled(trace_allowed);
 
