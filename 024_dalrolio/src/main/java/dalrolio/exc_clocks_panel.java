@@ -248,7 +248,7 @@ class exc_clocks_panel extends WYPanel
 		// These are static fields, so the values apply to every exc_text_field created after this
 		// point, not only to fields on this panel.
 		exc_text_field.FIELD_LENGTH = 9;
-		exc_text_field.ENTRY_MODE = 2;
+		exc_text_field.ENTRY_MODE = exc_text_field.FP;
 
 		// CLK_IN reference parameters
 		// Panel to house settings for CLK_IN reference parameters

@@ -176,7 +176,7 @@ public class exc_ebi_panel extends WYPanel {
       // These static settings must be set before the field is built. Because they are static, they
       // also apply to any exc_text_field built later unless that code sets them again.
       exc_text_field.FIELD_LENGTH = 3;
-      exc_text_field.ENTRY_MODE = 0;
+      exc_text_field.ENTRY_MODE = exc_text_field.DECIMAL;
       m_EBITimeoutText = new exc_text_field("");
       m_EBITimeoutText.setPreferredSize(new Dimension(40, 16));
       m_EBITimeoutText.setActionCommand(Integer.toString(EBI_SETTINGS_TMOUT_TEXT_COMMAND));

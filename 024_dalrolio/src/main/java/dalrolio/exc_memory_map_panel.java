@@ -109,7 +109,7 @@ class exc_memory_map_panel extends WYPanel implements MemoryMapInterface
       m_addressFocusListener = new addressTextFocusListener();
 
       exc_text_field.FIELD_LENGTH = 8;
-      exc_text_field.ENTRY_MODE = 1;
+      exc_text_field.ENTRY_MODE = exc_text_field.HEXADECIMAL;
 
       for( int i = 0; i < NUM_MEMMAP_CONTROLS; i++ )
       {

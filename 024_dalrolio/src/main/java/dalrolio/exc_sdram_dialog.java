@@ -328,7 +328,7 @@ public class exc_sdram_dialog extends JDialog
 		m_timingCombo = new exc_combo_box [SDRAM_NUM_TIMING_COMBOS];
 
 		// Entry mode of the timing text fields.
-		exc_text_field.ENTRY_MODE = 0;
+		exc_text_field.ENTRY_MODE = exc_text_field.DECIMAL;
 
 		// Ten rows are built: rows 0 to 7 (SDRAM_NUM_TIMING_TEXT_FIELDS) get text fields with an
 		// "ns" note, and rows 8 and 9 get the CL and BL combo boxes. SDRAM_TIMING_STRINGS must
