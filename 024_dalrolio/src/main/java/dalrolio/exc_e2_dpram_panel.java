@@ -127,7 +127,7 @@ public class exc_e2_dpram_panel extends exc_base_dpram_panel
         m_DPRAM0SettingsCombo = new exc_combo_box( m_combo_e2_64K_s );
         // Event id 503 is parsed back to an int by the settings panel and dispatched to
         // actionDPRAMCard. It must stay within the 500 to 506 range accepted there.
-        m_DPRAM0SettingsCombo.setActionCommand( Integer.toString(503) );
+        m_DPRAM0SettingsCombo.setActionCommand( Integer.toString(exc_dpram_panel.DPRAM0_SETTINGS_COMBO_COMMAND) );
         pldAccessPanel.add( m_DPRAM0SettingsCombo );
         pldAccessPanel.addGlueArea();
         m_DPRAM0SettingsPanel.add( pldAccessPanel );
@@ -135,7 +135,7 @@ public class exc_e2_dpram_panel extends exc_base_dpram_panel
         WXPanel outputsRegisteredPanel = new WXPanel();
         m_DPRAM0SettingsCheck = new exc_check_box( DPRAM0_SETTINGS_CHECK_STRING );
         m_DPRAM0SettingsCheck.setMnemonic( DPRAM0_SETTINGS_CHECK_HOTKEY );
-        m_DPRAM0SettingsCheck.setActionCommand( Integer.toString(504) );
+        m_DPRAM0SettingsCheck.setActionCommand( Integer.toString(exc_dpram_panel.DPRAM0_SETTINGS_CHECK_COMMAND) );
         outputsRegisteredPanel.addRigidArea( X_INTRA_COMP_PADDING );
         outputsRegisteredPanel.add( m_DPRAM0SettingsCheck );
         outputsRegisteredPanel.addGlueArea();
@@ -235,8 +235,8 @@ public class exc_e2_dpram_panel extends exc_base_dpram_panel
     public void actionDPRAMCard( int eventId )
     {
         // Every action event reaches this method, so ids outside the DPRAM range are ignored.
-        if( (eventId < 500) || 
-            (eventId > 506) )
+        if( (eventId < exc_dpram_panel.COMBINE_DPRAMS_ACTION_COMMAND) || 
+            (eventId > exc_dpram_panel.DPRAM1_SETTINGS_CHECK_COMMAND) )
             return;
 
         exc_memory_map_panel m_memMapPanel = m_memory_map_settings_panel.m_parent.m_memMapPanel;
@@ -244,7 +244,7 @@ public class exc_e2_dpram_panel extends exc_base_dpram_panel
         switch( eventId )
         {
             // Separate DPRAM settings panel.
-            case 503:
+            case exc_dpram_panel.DPRAM0_SETTINGS_COMBO_COMMAND:
             {
                 // Size must be updated before the overlap check, which reads the new region size
                 // through this panel.

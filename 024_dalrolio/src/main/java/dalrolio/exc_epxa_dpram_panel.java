@@ -170,7 +170,7 @@ public class exc_epxa_dpram_panel extends exc_base_dpram_panel {
 		m_combineDPRAMS.setMnemonic(COMBINE_DPRAMS_HOTKEY);
 		// The numeric action commands 500-506 are the ids dispatched by actionDPRAMCard; the
 		// listener turns them back into ints, so they must stay within that range.
-		m_combineDPRAMS.setActionCommand(Integer.toString(500));
+		m_combineDPRAMS.setActionCommand(Integer.toString(exc_dpram_panel.COMBINE_DPRAMS_ACTION_COMMAND));
 		combineRow.addRigidArea(13);
 		combineRow.add(m_combineDPRAMS);
 		combineRow.addGlueArea();
@@ -190,7 +190,7 @@ public class exc_epxa_dpram_panel extends exc_base_dpram_panel {
 		combinedSettingsRow.add(dpramConfigLabel);
 		combinedSettingsRow.addRigidArea(2*X_INTRA_COMP_PADDING);
 		m_DPRAMSettingsCombo = new exc_combo_box(A10_COMBO_COMBINED_MODEL);
-		m_DPRAMSettingsCombo.setActionCommand(Integer.toString(501));
+		m_DPRAMSettingsCombo.setActionCommand(Integer.toString(exc_dpram_panel.DPRAM_SETTINGS_COMBO_COMMAND));
 		m_DPRAMSettingsCombo.setAlignmentX(Component.LEFT_ALIGNMENT);
 		combinedSettingsRow.add(m_DPRAMSettingsCombo);
 		combinedSettingsRow.addGlueArea();
@@ -201,7 +201,7 @@ public class exc_epxa_dpram_panel extends exc_base_dpram_panel {
 		WXPanel outputsRow = new WXPanel();
 		m_DPRAMSettingsCheck = new exc_check_box(DPRAM_SETTINGS_CHECK_STRING);
 		m_DPRAMSettingsCheck.setMnemonic(DPRAM_SETTINGS_CHECK_HOTKEY);
-		m_DPRAMSettingsCheck.setActionCommand(Integer.toString(502));
+		m_DPRAMSettingsCheck.setActionCommand(Integer.toString(exc_dpram_panel.DPRAM_SETTINGS_CHECK_COMMAND));
 		outputsRow.addRigidArea(X_INTRA_COMP_PADDING);
 		outputsRow.add(m_DPRAMSettingsCheck);
 		outputsRow.addGlueArea();
@@ -230,7 +230,7 @@ public class exc_epxa_dpram_panel extends exc_base_dpram_panel {
 		dpram0Row.add(dpram0Label);
 		dpram0Row.addRigidArea(2*X_INTRA_COMP_PADDING);
 		m_DPRAM0SettingsCombo = new exc_combo_box(A10_COMBO_MODEL);
-		m_DPRAM0SettingsCombo.setActionCommand(Integer.toString(503));
+		m_DPRAM0SettingsCombo.setActionCommand(Integer.toString(exc_dpram_panel.DPRAM0_SETTINGS_COMBO_COMMAND));
 		dpram0Row.add(m_DPRAM0SettingsCombo);
 		dpram0Row.addGlueArea();
 		m_DPRAM0SettingsPanel.add(dpram0Row);
@@ -240,7 +240,7 @@ public class exc_epxa_dpram_panel extends exc_base_dpram_panel {
 		WXPanel dpram0OutputsRow = new WXPanel();
 		m_DPRAM0SettingsCheck = new exc_check_box(DPRAM0_SETTINGS_CHECK_STRING);
 		m_DPRAM0SettingsCheck.setMnemonic(DPRAM0_SETTINGS_CHECK_HOTKEY);
-		m_DPRAM0SettingsCheck.setActionCommand(Integer.toString(504));
+		m_DPRAM0SettingsCheck.setActionCommand(Integer.toString(exc_dpram_panel.DPRAM0_SETTINGS_CHECK_COMMAND));
 		dpram0OutputsRow.addRigidArea(X_INTRA_COMP_PADDING);
 		dpram0OutputsRow.add(m_DPRAM0SettingsCheck);
 		dpram0OutputsRow.addGlueArea();
@@ -268,7 +268,7 @@ public class exc_epxa_dpram_panel extends exc_base_dpram_panel {
 		dpram1Row.add(dpram1Label);
 		dpram1Row.addRigidArea(2*X_INTRA_COMP_PADDING);
 		m_DPRAM1SettingsCombo = new exc_combo_box(A10_COMBO_MODEL);
-		m_DPRAM1SettingsCombo.setActionCommand(Integer.toString(505));
+		m_DPRAM1SettingsCombo.setActionCommand(Integer.toString(exc_dpram_panel.DPRAM1_SETTINGS_COMBO_COMMAND));
 		dpram1Row.add(m_DPRAM1SettingsCombo);
 		dpram1Row.addGlueArea();
 		m_DPRAM1SettingsPanel.add(dpram1Row);
@@ -278,7 +278,7 @@ public class exc_epxa_dpram_panel extends exc_base_dpram_panel {
 		WXPanel dpram1OutputsRow = new WXPanel();
 		m_DPRAM1SettingsCheck = new exc_check_box(DPRAM1_SETTINGS_CHECK_STRING);
 		m_DPRAM1SettingsCheck.setMnemonic(DPRAM1_SETTINGS_CHECK_HOTKEY);
-		m_DPRAM1SettingsCheck.setActionCommand(Integer.toString(506));
+		m_DPRAM1SettingsCheck.setActionCommand(Integer.toString(exc_dpram_panel.DPRAM1_SETTINGS_CHECK_COMMAND));
 		dpram1OutputsRow.addRigidArea(X_INTRA_COMP_PADDING);
 		dpram1OutputsRow.add(m_DPRAM1SettingsCheck);
 		dpram1OutputsRow.addGlueArea();
@@ -452,14 +452,14 @@ public class exc_epxa_dpram_panel extends exc_base_dpram_panel {
 	public void actionDPRAMCard(int id) {
 		// Only the ids from this page's controls (500-506) are handled. The check-box ids 502, 504
 		// and 506 do not change any size and fall through to the unit-label refresh.
-		if(id < 500 || id > 506) {
+		if(id < exc_dpram_panel.COMBINE_DPRAMS_ACTION_COMMAND || id > exc_dpram_panel.DPRAM1_SETTINGS_CHECK_COMMAND) {
 			return;
 		}
 
 		exc_memory_map_panel memMapPanel = m_memory_map_settings_panel.m_parent.m_memMapPanel;
 
 		switch(id) {
-			case 500 :
+			case exc_dpram_panel.COMBINE_DPRAMS_ACTION_COMMAND :
 				m_combined = m_combineDPRAMS.isSelected();
 				m_combinedSettingsPanel.setEnabled(m_combined);
 				m_DPRAM0SettingsPanel.setEnabled(!m_combined);
@@ -486,7 +486,7 @@ public class exc_epxa_dpram_panel extends exc_base_dpram_panel {
 				m_memory_map_settings_panel.m_parent.m_memMapPanel.setDPRAMCombo(0);
 				m_memory_map_settings_panel.m_parent.m_memMapPanel.setDPRAMCombo(1);
 				break;
-			case 501 :
+			case exc_dpram_panel.DPRAM_SETTINGS_COMBO_COMMAND :
 				// m_index has to be a combined table here; this relies on the 501 event only
 				// firing while the combined panel is the active one.
 				m_DPRAM0Size.setText(SIZES[m_index[m_DPRAMSettingsCombo.getSelectedIndex()]]);
@@ -495,13 +495,13 @@ public class exc_epxa_dpram_panel extends exc_base_dpram_panel {
 				m_memory_map_settings_panel.m_parent.m_memMapPanel.setDPRAMCombo(0);
 				m_memory_map_settings_panel.m_parent.m_memMapPanel.setDPRAMCombo(1);
 				break;
-			case 503 :
+			case exc_dpram_panel.DPRAM0_SETTINGS_COMBO_COMMAND :
 				m_DPRAM0Size.setText(SIZES[m_index[m_DPRAM0SettingsCombo.getSelectedIndex()]]);
 				m_memory_map_settings_panel.m_parent.m_memMapPanel.checkAddressOverlap();
 				m_memory_map_settings_panel.m_parent.m_memMapPanel.setDPRAMCombo(0);
 				m_memory_map_settings_panel.m_parent.m_memMapPanel.setDPRAMCombo(1);
 				break;
-			case 505:
+			case exc_dpram_panel.DPRAM1_SETTINGS_COMBO_COMMAND:
 				m_DPRAM1Size.setText(SIZES[m_index[m_DPRAM1SettingsCombo.getSelectedIndex()]]);
 				m_memory_map_settings_panel.m_parent.m_memMapPanel.checkAddressOverlap();
 				m_memory_map_settings_panel.m_parent.m_memMapPanel.setDPRAMCombo(0);
