@@ -684,12 +684,12 @@ public class dalrolio_2 extends MiveTixClass {
         int SDRamWarningResult;
         exc_clocks_panel CS = m_wizardPage3.m_clockSettings;
 
-        // A PLL counts only if it is not bypassed. Dialog results 1 or 2 keep the wizard open. Any
+        // A PLL counts only if it is not bypassed. No or Cancel keeps the wizard open. Any
         // other result continues, but skips the SDRAM timing check.
         if((CS.m_clkPLL1.error > 0 && ( false == CS.m_clkPLL1.bypass)) || (CS.m_clkPLL2.error > 0 && (false == CS.m_clkPLL2.bypass))) {
 
             SDRamWarningResult = CS.ShowWarningDialog();
-            if(SDRamWarningResult == 1 || SDRamWarningResult == 2)
+            if(SDRamWarningResult == JOptionPane.NO_OPTION || SDRamWarningResult == JOptionPane.CANCEL_OPTION)
                 return false;
             else
                 ok_to_proceed = false;
@@ -700,7 +700,7 @@ public class dalrolio_2 extends MiveTixClass {
             // SDRAM timings are checked only when SDRAM pins are reserved on page 1.
             if((true == m_wizardPage1.m_reservePinsPanel.m_reserve_sdram) && SP.checkTimings()) {
                 SDRamWarningResult = SP.ShowWarningDialog(m_wizardPage3.m_clockSettings.getSDRAMClockString());
-                if(SDRamWarningResult == 1 || SDRamWarningResult == 2)
+                if(SDRamWarningResult == JOptionPane.NO_OPTION || SDRamWarningResult == JOptionPane.CANCEL_OPTION)
                     return false;
             }
         }
