@@ -94,16 +94,14 @@ public class CnxPort extends CnxItem {
 
     public static String getCnxPortName(String portName) {
 	// Text right of "@" is the bare port name, so "SUB@ST" yields "ST".
-	String name = CnxGlobal.getRightToken(portName, "@");
-	return name;
+	return CnxGlobal.getRightToken(portName, "@");
     }
 
     // Returns the module name of a qualified port identifier.
     // For a variation (top-level or hierarchical) port, an empty string is returned.
     // For a sub-module port, the name of the sub-module is returned.
     public static String getCnxPortModule(String portName) {
-	String module = CnxGlobal.getLeftToken(portName, "@");
-	return module;
+	return CnxGlobal.getLeftToken(portName, "@");
     }
     
     // Returns the module name of a qualified port identifier.
