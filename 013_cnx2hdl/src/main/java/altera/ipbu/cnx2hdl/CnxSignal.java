@@ -47,8 +47,7 @@ public class CnxSignal extends CnxUsedPort {
 	 * Signals have no instance text, so this always returns an empty string for every output type.
 	 */
 	public String getDefinationOutput(String outputType) {
-        String szModule = new String("");        
-        return szModule;
+        return new String("");
 	}
     
     //------------------------------------------------------
