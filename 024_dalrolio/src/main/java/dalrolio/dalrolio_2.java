@@ -586,8 +586,7 @@ public class dalrolio_2 extends MiveTixClass {
         WLabel l1 = new WLabel(spString);
         // Pad the description with spaces to a minimum display width
         while(l1.getFontMetrics(l1.getFont()).stringWidth(l1.getText()) < 450){
-            String tempString = l1.getText();
-            l1.setText(tempString + ' ');
+            l1.setText(l1.getText() + ' ');
         }
 
         // The base summary page is replaced by this one, which lists the files to be generated.
