@@ -231,12 +231,12 @@ public class dalrolio_2 extends MiveTixClass {
         m_device    = new String(qpfFile.substring(0,sbdExtIndex));
         m_sbd       = new String(qpfFile.substring(0,sbdExtIndex) + ".sbd");
 
-        int extIndex3;
+        int rtlExtIndex;
         String file = cleanPath(rtlFile);
-        extIndex3 = file.lastIndexOf('.');
+        rtlExtIndex = file.lastIndexOf('.');
         // The extension is whatever follows the last '.'. Anything other than "tdf" or "v",
         // including no extension, is treated as VHDL.
-        String extension = file.substring(extIndex3+1);
+        String extension = file.substring(rtlExtIndex+1);
 
         if (extension.equals("tdf")) {
             JOptionPane.showMessageDialog(m_excaliburWizard,"Only Verilog and VHDL models are currently supported.\n" +
@@ -253,11 +253,11 @@ public class dalrolio_2 extends MiveTixClass {
         int negSepIndex;
         // The search for a separator starts at the extension dot, so separators in the directory
         // part are found and dots in directory names are ignored.
-        negSepIndex = file.lastIndexOf(File.separator.charAt(0),extIndex3);
+        negSepIndex = file.lastIndexOf(File.separator.charAt(0),rtlExtIndex);
         if (negSepIndex == -1) {
-            m_inst_name = new String(file.substring(0,extIndex3));
+            m_inst_name = new String(file.substring(0,rtlExtIndex));
         }  else {
-            m_inst_name = new String(file.substring(negSepIndex+1,extIndex3));
+            m_inst_name = new String(file.substring(negSepIndex+1,rtlExtIndex));
             m_work_dir  = new String(file.substring(0,negSepIndex+1));
         }
 
