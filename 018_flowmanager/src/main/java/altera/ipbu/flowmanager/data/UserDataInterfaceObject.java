@@ -187,7 +187,7 @@ public class UserDataInterfaceObject extends DefaultMutableTreeNode implements U
 		{
 			// A foreign child is found by the path "name data", the same form that toString
 			// produces for a section.
-			jptf_2 childptf = (jptf_2)m_ptfObject.get_child_by_path(child.get_name() + " " + 
+			jptf_2 childptf = m_ptfObject.get_child_by_path(child.get_name() + " " + 
 				child.get_data());
 			if (childptf != null)
 			{
@@ -223,7 +223,7 @@ public class UserDataInterfaceObject extends DefaultMutableTreeNode implements U
 			{
 				// Sections are matched in the destination by their "name data" string;
 				// child.merge_data is called on whatever comes back, even null.
-				UserDataInterface d2 = (UserDataInterface)
+				UserDataInterface d2 =
 					destination.get_section_by_path(child.toString());
 					
 				child.merge_data(d2);
@@ -257,7 +257,7 @@ public class UserDataInterfaceObject extends DefaultMutableTreeNode implements U
 			{
 				// The looked-up path appends the child's index to the section string, so two
 				// sections with the same name are copied apart.
-				UserDataInterface d2 = (UserDataInterface)
+				UserDataInterface d2 =
 					destination.get_section_by_path(child.toString() + i);
 				child.copy_data(d2);
 
@@ -289,7 +289,7 @@ public class UserDataInterfaceObject extends DefaultMutableTreeNode implements U
 
 		synchronized(m_ptfObject)
 		{
-			jptf_2 childPtf = (jptf_2)m_ptfObject.get_section_by_path(path);
+			jptf_2 childPtf = m_ptfObject.get_section_by_path(path);
 			if (childPtf == null) return null;
 			// Lookup methods return a new wrapper on each call, so two results for the same node
 			// are distinct objects; compare the wrapped data, not the wrappers.
@@ -310,7 +310,7 @@ public class UserDataInterfaceObject extends DefaultMutableTreeNode implements U
 		}
 		synchronized(m_ptfObject)
 		{
-			jptf_2 childPtf = (jptf_2)m_ptfObject.get_child_by_path(path);
+			jptf_2 childPtf = m_ptfObject.get_child_by_path(path);
 			if (childPtf == null) return null;
 			return new UserDataInterfaceObject(childPtf);
 		}
@@ -412,7 +412,7 @@ public class UserDataInterfaceObject extends DefaultMutableTreeNode implements U
 
 		synchronized(m_ptfObject)
 		{
-			jptf_2 childPtf = (jptf_2)m_ptfObject.get_child(index);
+			jptf_2 childPtf = m_ptfObject.get_child(index);
 			if (childPtf == null) return null;
 			return new UserDataInterfaceObject(childPtf);
 		}

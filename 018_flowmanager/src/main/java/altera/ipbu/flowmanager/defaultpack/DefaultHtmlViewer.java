@@ -49,7 +49,7 @@ implements HyperlinkListener  {
 
     if (m_url == null) {
     // try to find the resource
-      String szDataSource = (String) getStringParamValue(DATASOURCE_KEY, null);
+      String szDataSource = getStringParamValue(DATASOURCE_KEY, null);
       
       URL url = APP_RESOURCE().getResourceURL(szDataSource);
       if (url == null) {
@@ -87,7 +87,7 @@ implements HyperlinkListener  {
       String header_image_size = getStringParamValue(HEADER_IMAGE_SIZE_KEY, null);
       Dimension size = StaticValues.getDimension(header_image_size, new Dimension(640,60));
       // ok, create the Header Image Link within the data tree
-      UserDataInterface header_image_udi = (UserDataInterface) getPluginData().get_section_by_path(HEADER_IMAGE_LINK_SECTION);
+      UserDataInterface header_image_udi = getPluginData().get_section_by_path(HEADER_IMAGE_LINK_SECTION);
       header_image_udi.add_child_data("src", header_image);
       header_image_udi.add_child_data("width",  ""+(int)size.getWidth());
       header_image_udi.add_child_data("height", ""+(int)size.getHeight());
@@ -140,19 +140,19 @@ implements HyperlinkListener  {
         // a plugin for that ...
 	if (szUrl != null && szId == null) {
           szId = "DHV:" + szUrl.hashCode();
-          PluginInterface plugin = (PluginInterface) PLUGIN_MANAGER().getPlugin(szId);
+          PluginInterface plugin = PLUGIN_MANAGER().getPlugin(szId);
 
 	  if (plugin == null && doc_type != null) {
             try {
 		// create a plugin for this document url ...
 		UserDataInterface newPlugin = null;
 		if (doc_type.equalsIgnoreCase("document")) {
-		  newPlugin = (UserDataInterface) getPluginData().get_section_by_path("PLUGIN " + szId);
+		  newPlugin = getPluginData().get_section_by_path("PLUGIN " + szId);
 		  newPlugin.add_child_data(DATASOURCE_KEY, szUrl);
 		  newPlugin.add_child_data("class", "altera.ipbu.flowmanager.defaultpack.DefaultNativeDocumentPlugin");
 		} else
 		if (doc_type.equals("browser")) {
-		  newPlugin = (UserDataInterface) getPluginData().get_section_by_path("PLUGIN " + szId);
+		  newPlugin = getPluginData().get_section_by_path("PLUGIN " + szId);
 		  newPlugin.add_child_data(DATASOURCE_KEY, szUrl);
 		  newPlugin.add_child_data("class", "altera.ipbu.flowmanager.defaultpack.DefaultNativeWebBrowser");
 		} else
@@ -193,9 +193,9 @@ implements HyperlinkListener  {
 
 
   protected String getHtml(String ptf_path) {
-    UserDataInterface child = (UserDataInterface)getPluginData().get_child_by_path(ptf_path.trim());
+    UserDataInterface child = getPluginData().get_child_by_path(ptf_path.trim());
     if (child == null)
-      child = (UserDataInterface) STATE_MACHINE().getWizardDataObject().get_child_by_path(ptf_path.trim());
+      child = STATE_MACHINE().getWizardDataObject().get_child_by_path(ptf_path.trim());
     if (child != null)
       return getHtmlFromUDI(child);
     return null;
@@ -215,7 +215,7 @@ implements HyperlinkListener  {
       } else {
         boolean first = true;
         for (int i=0; i<child.get_child_count(); i++) {
-           UserDataInterface attr = (UserDataInterface) child.get_child(i);
+           UserDataInterface attr = child.get_child(i);
            if (!attr.is_comment()) {
              if (!first)
 	       html += "<BR>";

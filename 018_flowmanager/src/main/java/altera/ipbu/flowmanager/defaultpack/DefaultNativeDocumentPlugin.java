@@ -26,7 +26,7 @@ public class DefaultNativeDocumentPlugin
   }
 
   protected void plugin_initialize() throws Exception {
-      String szDataSource = (String)getStringParamValue(DATASOURCE_KEY, null);
+      String szDataSource = getStringParamValue(DATASOURCE_KEY, null);
       File file = new File(FLOW_MANAGER().getCoreDirectory() +
                            FlowConstants.FILE_SEPARATOR +
                            szDataSource);

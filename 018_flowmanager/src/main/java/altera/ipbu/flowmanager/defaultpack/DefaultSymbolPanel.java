@@ -321,8 +321,8 @@ class DefaultSymbolPanel extends WPanel implements SharedAccessInterface {
       else{
 	 totalHeight += m_portHeight*totalLHSPorts;
       }
-      m_rectX = (int)((getWidth()/2) - maxWidth);
-      m_rectY = (int)((getHeight()/2) - totalHeight/2);
+      m_rectX = (getWidth()/2) - maxWidth;
+      m_rectY = (getHeight()/2) - totalHeight/2;
       m_rectWidth = maxWidth*2;
       m_rectHeight= totalHeight;
       m_topRectX  = m_rectX - 40;

@@ -118,7 +118,7 @@ public class NetlistFileObject
             UserDataInterfaceExtension child = (UserDataInterfaceExtension)udiFiles.get_child(j);
             if(child.is_section() && child.get_name().equals("FILE"))
             {
-                String szClass = (String)child.get_data_by_path("class");
+                String szClass = child.get_data_by_path("class");
                 NetlistFile nf = new NetlistFile();
                 // A non-empty class entry replaces the default NetlistFile with an instance made
                 // through the shared objects, so subclasses survive a reload.

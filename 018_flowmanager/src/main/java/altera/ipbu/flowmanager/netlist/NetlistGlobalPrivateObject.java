@@ -120,10 +120,10 @@ public class NetlistGlobalPrivateObject
                     UserDataInterface child = udiPrivates.get_child(j);
                     if(child.is_section())
                     {
-                        String szClass = (String)child.get_data_by_path("class");
+                        String szClass = child.get_data_by_path("class");
                         if(child.get_name().equals("PRIVATE"))
                         {
-                            String szType = (String)child.get_data_by_path("type");
+                            String szType = child.get_data_by_path("type");
                             int nType = NetlistPrivate.getPrivateType(szType);
                             NetlistPrivate priv;
                             // The default object is picked from the type entry (3 makes an integer
@@ -143,7 +143,7 @@ public class NetlistGlobalPrivateObject
                         } else
                         if(child.get_name().equals("NAMESPACE"))
                         {
-                            String szId = (String)child.get_data();
+                            String szId = child.get_data();
                             // A namespace already in the list is loaded again from this child
                             // rather than duplicated.
                             NetlistBasePrivateInterface npi = getNetPrvtInterface(szId);

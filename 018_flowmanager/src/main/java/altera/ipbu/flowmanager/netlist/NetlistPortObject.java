@@ -542,7 +542,7 @@ public class NetlistPortObject extends NetlistPortInterfaceWrapper
             m_archiveTable.put(archiveId, ports);
         } else {
             // An empty array is stored instead of null so that restore still clears the ports.
-            m_archiveTable.put(archiveId, (NetlistPort[])new NetlistPort[0]);
+            m_archiveTable.put(archiveId, new NetlistPort[0]);
         }
     }
     

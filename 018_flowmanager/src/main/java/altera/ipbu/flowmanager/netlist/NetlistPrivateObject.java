@@ -87,10 +87,10 @@ public class NetlistPrivateObject extends NetlistPrivateInterfaceWrapper
               for(int j=0; j<size; j++) {
                 UserDataInterface node = source.get_child(j);
                 if(node.is_section()) {
-                  String szClass = (String)node.get_data_by_path("class");
+                  String szClass = node.get_data_by_path("class");
                   // Type 3 builds an integer private and type 2 a boolean one; any other value
                   // falls back to the plain string private.
-                  int type = NetlistPrivate.getPrivateType((String)node.get_data_by_path("type"));
+                  int type = NetlistPrivate.getPrivateType(node.get_data_by_path("type"));
                   NetlistPrivate prvt = null;
                   if( type == 3 ) {
                     prvt = new NetlistIntegerPrivate();

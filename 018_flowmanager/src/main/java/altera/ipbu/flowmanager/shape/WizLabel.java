@@ -52,11 +52,11 @@ public class WizLabel extends WPanel {
         int ascent = g.getFontMetrics().getAscent();
         int descent = g.getFontMetrics().getDescent();
         int height = ascent+descent;
-        int baseline = (int)(getWidth()/2);
+        int baseline = getWidth()/2;
         // This centres the text box across the panel width. For example, with ascent 12, descent 4
         // and width 20, the height is 16 and the baseline is 10+(12-8)=14.
-        if(ascent>descent) baseline+=(int)(ascent-height/2);
-        else baseline-=(int)(descent-height/2);
+        if(ascent>descent) baseline+=ascent-height/2;
+        else baseline-=descent-height/2;
         // After the rotation, x runs up from the bottom of the panel, so the text starts 2 pixels
         // above the bottom edge.
         g.drawString(m_szTitle,2,baseline);
