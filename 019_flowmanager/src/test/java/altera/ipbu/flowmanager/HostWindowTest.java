@@ -286,7 +286,7 @@ public class HostWindowTest
 		starter.start();
 		final WizardChooser chooser = waitForWindow(WizardChooser.class);
 		assertNotNull(chooser);
-		SwingUtilities.invokeAndWait(() -> ((javax.swing.JComboBox) find(chooser.getContentPane(), javax.swing.JComboBox.class).get(0)).getEditor().setItem(core.getPath()));
+		SwingUtilities.invokeAndWait(() -> find(chooser.getContentPane(), javax.swing.JComboBox.class).get(0).getEditor().setItem(core.getPath()));
 		click(chooser.getContentPane(), "Continue");
 		final JNetlistTopDialog topDialog = waitForWindow(JNetlistTopDialog.class);
 		assertNotNull(topDialog);
