@@ -167,25 +167,23 @@ public class DefaultSimgenEnable
         jPanel1.setBorder(titledBorder1);
         jPanel1.setMinimumSize(new Dimension(439, 320));
         jPanel1.setPreferredSize(new Dimension(427, 320));
-        // In GridBagConstraints, anchor 10 is CENTER, 17 is WEST, fill 0 is NONE and fill 2 is
-        // HORIZONTAL.
         jPanel1.add(jCheckBox1,
-                    new GridBagConstraints(0, 0, 3, 1, 0.0, 0.0, 10, 0,
+                    new GridBagConstraints(0, 0, 3, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
                                            new Insets(0, 18, 0, 58), 163, 0));
         jPanel1.add(jButton1,
-                    new GridBagConstraints(2, 3, 1, 1, 0.0, 0.0, 10, 0,
+                    new GridBagConstraints(2, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
                                            new Insets(7, 13, 12, 23), 30, 1));
         jPanel1.add(jButton2,
-                    new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, 10, 0,
+                    new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
                                            new Insets(7, 71, 12, 0), 16, 1));
         jPanel1.add(jLabel2,
-                    new GridBagConstraints(0, 2, 3, 1, 1.0, 1.0, 10, 2,
+                    new GridBagConstraints(0, 2, 3, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                                            new Insets(10, 18, 0, 13), 0, 29));
         jPanel1.add(jLabel1,
-                    new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 17, 0,
+                    new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                                            new Insets(12, 18, 0, 0), 37, 7));
         jPanel1.add(jComboBox1,
-                    new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, 10, 2,
+                    new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                                            new Insets(14, 0, 0, 57), 5, 0));
         jButton1.addActionListener(this);
         jButton2.addActionListener(this);
