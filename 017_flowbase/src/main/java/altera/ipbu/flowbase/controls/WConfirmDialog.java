@@ -31,15 +31,15 @@ public class WConfirmDialog extends JDialog implements ActionListener
     WButton m_cancelButton;
     Frame m_parent = null;
     /**
-     * Holds the command of the button that closed the dialog. It stays 1 (NO_OPTION) if the dialog
+     * Holds the command of the button that closed the dialog. It stays NO_OPTION if the dialog
      * is closed some other way.
      */
-    int m_retValue = 1;
+    int m_retValue = JOptionPane.NO_OPTION;
     /**
      * Only JOptionPane.YES_NO_CANCEL_OPTION adds a Cancel button and makes Escape mean Cancel. Any
      * other value gives Yes and No only.
      */
-    int m_type = 0;
+    int m_type = JOptionPane.YES_NO_OPTION;
     
     //Constructor
     public WConfirmDialog( Frame frame, String title, String message, int type )
@@ -65,8 +65,8 @@ public class WConfirmDialog extends JDialog implements ActionListener
     //Constructor
     public WConfirmDialog( String title, String message)
     {
-        // A null owner and type 0 give a Yes/No dialog that is not tied to any frame.
-        this( null, title, message, 0 );
+        // A null owner and YES_NO_OPTION give a Yes/No dialog that is not tied to any frame.
+        this( null, title, message, JOptionPane.YES_NO_OPTION );
     }
 
     private void jbInit() throws Exception
