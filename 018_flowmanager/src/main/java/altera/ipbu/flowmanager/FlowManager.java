@@ -337,7 +337,7 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 			if (!isUnderSOPCBuilder()){
 				JNetlistTopDialog netDlg=new JNetlistTopDialog();
 				netDlg.show();
-				if (2==netDlg.m_retVal) terminate(0);
+				if (JOptionPane.CANCEL_OPTION==netDlg.m_retVal) terminate(0);
 				m_szNetlistTop=netDlg.m_szNetlistTop;
 				m_szHdlType=netDlg.m_szHdlType;
 				m_szOutputDir=netDlg.m_szOutputDir;
@@ -359,7 +359,7 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 		if (m_szWizardName==null||m_szWizardName.length()<1){
 			WizardChooser wizDlg=new WizardChooser();
 			wizDlg.show();
-			if (wizDlg.getReturnValue()==2) terminate(0);
+			if (wizDlg.getReturnValue()==JOptionPane.CANCEL_OPTION) terminate(0);
 			if (!wizDlg.isDemo()){
 				m_szWizardJar=wizDlg.getWizardFile();
 				m_szCoreDir=wizDlg.getWizardDir();

@@ -24,6 +24,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.StringTokenizer;
 
+import javax.swing.JOptionPane;
+
 public class FlowManagerDatabase implements StateMachineInterface, SharedAccessInterface
 {
     /** This is the netlist that's going to treat all the static output files  */ 
@@ -200,7 +202,7 @@ public class FlowManagerDatabase implements StateMachineInterface, SharedAccessI
                 "<BR>Please refer IP Toolbench user guide, and look for File Format Version";
             if (OBJBASE.getFlowManager().isSilentMode() == false)
             {
-                OBJBASE.getFlowManager().reportError(errorMsg, 0, false);
+                OBJBASE.getFlowManager().reportError(errorMsg, JOptionPane.ERROR_MESSAGE, false);
             }
             throw new Exception(errorMsg);
         }
@@ -581,8 +583,8 @@ public class FlowManagerDatabase implements StateMachineInterface, SharedAccessI
                 "Instance file mismatch",
                 "<HTML>Existing instance file is not created using " + getMegawizardTitle() + "<BR>" +
                 "Click on Yes to overwrite or No to exit.</HTML>",
-                0);
-            if (retOption == 1)
+                JOptionPane.YES_NO_OPTION);
+            if (retOption == JOptionPane.NO_OPTION)
             {
                 return true;
             }

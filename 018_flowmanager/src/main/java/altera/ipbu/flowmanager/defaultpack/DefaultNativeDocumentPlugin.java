@@ -9,6 +9,8 @@ import altera.ipbu.flowbase.plugin.BasePluginUIInterfaceObject;
 import java.io.File;
 import java.net.URL;
 
+import javax.swing.JOptionPane;
+
 public class DefaultNativeDocumentPlugin
     extends BasePluginUIInterfaceObject {
   String m_szCommand = null;
@@ -85,7 +87,7 @@ public class DefaultNativeDocumentPlugin
           FLOW_MANAGER().runSystemCommand( cmd );
         } catch (Exception ex) {
           FLOW_MANAGER().reportError("Failed to launch document reader helper: " +
-                                     pdfViewer, 0, false);
+                                     pdfViewer, JOptionPane.ERROR_MESSAGE, false);
         }
     }
     setActive(false);

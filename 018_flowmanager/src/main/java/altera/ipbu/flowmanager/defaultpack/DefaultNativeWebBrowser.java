@@ -7,6 +7,8 @@ import altera.ipbu.flowbase.netlist.NetlistPrivateInterface;
 
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 public class DefaultNativeWebBrowser
     extends DefaultNativeDocumentPlugin {
 
@@ -28,7 +30,7 @@ public class DefaultNativeWebBrowser
     } else {
       NetlistPrivateInterface settingsPrivates = PRIVATES().getPluginPrivateSection("quartus_settings");
       if(settingsPrivates == null) {
-        FLOW_MANAGER().reportError("Could not load quartus settings - missing quartus_settings plugin", 0, false);
+        FLOW_MANAGER().reportError("Could not load quartus settings - missing quartus_settings plugin", JOptionPane.ERROR_MESSAGE, false);
         return;
       }
       String webBrowser = settingsPrivates.getStringValue("WEB_BROWSER", "none");
@@ -36,7 +38,7 @@ public class DefaultNativeWebBrowser
       if(webBrowser.equals("none")) {
         FLOW_MANAGER().reportError("No web browser has been set up for use with Quartus II software -- specify a web browser\n" +
   	       "in the Internet Connectivity page of the Options dialog box (Tools menu).  After configuring\n" +
-	       "a web browser, you must restart IP Toolbench for the change to take effect.", 0, false);
+	       "a web browser, you must restart IP Toolbench for the change to take effect.", JOptionPane.ERROR_MESSAGE, false);
         return;
       }
 
@@ -53,7 +55,7 @@ public class DefaultNativeWebBrowser
         FLOW_MANAGER().runSystemCommand(cmd);
       } catch (Exception ex) {
         FLOW_MANAGER().reportError("Failed to launch native web browser: " +
-                                   webBrowser, 0, false);
+                                   webBrowser, JOptionPane.ERROR_MESSAGE, false);
       }
     }
     setActive(false);

@@ -326,7 +326,7 @@ public class StdFinishPlugin extends BasePluginUIInterfaceObject implements Runn
 						FLOW_MANAGER().reportError(
 							STATE_MACHINE().getIPTypeTitle() + " Generation Error" + StaticValues.NL +
 							String.valueOf(param),
-							0,
+							JOptionPane.ERROR_MESSAGE,
 							false);
 
 						m_exitButton.setEnabled(true);
