@@ -337,7 +337,7 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 			if (!isUnderSOPCBuilder()){
 				JNetlistTopDialog netDlg=new JNetlistTopDialog();
 				netDlg.show();
-				if (JOptionPane.CANCEL_OPTION==netDlg.m_retVal) terminate(0);
+				if (JOptionPane.CANCEL_OPTION==netDlg.m_retVal) terminate(FlowConstants.PRE_LOAD_CANCEL_CODE);
 				m_szNetlistTop=netDlg.m_szNetlistTop;
 				m_szHdlType=netDlg.m_szHdlType;
 				m_szOutputDir=netDlg.m_szOutputDir;
@@ -359,7 +359,7 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 		if (m_szWizardName==null||m_szWizardName.length()<1){
 			WizardChooser wizDlg=new WizardChooser();
 			wizDlg.show();
-			if (wizDlg.getReturnValue()==JOptionPane.CANCEL_OPTION) terminate(0);
+			if (wizDlg.getReturnValue()==JOptionPane.CANCEL_OPTION) terminate(FlowConstants.PRE_LOAD_CANCEL_CODE);
 			if (!wizDlg.isDemo()){
 				m_szWizardJar=wizDlg.getWizardFile();
 				m_szCoreDir=wizDlg.getWizardDir();
@@ -496,7 +496,7 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 		}catch(Exception ie){
 			System.err.println("ERROR FM-3: Failed to add wizard Jar "+m_szWizardJar);
 			ie.printStackTrace(System.err);
-			terminate(-1);
+			terminate(FlowConstants.ABNORMAL_CODE);
 		}
 	}
 
@@ -545,7 +545,7 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 		}catch(Exception ie){
 			System.err.println("ERROR FM-4: FlowManagerUI Object not found");
 			ie.printStackTrace(System.err);
-			terminate(-1);
+			terminate(FlowConstants.ABNORMAL_CODE);
 		}
 		loadPluginSynchronizer();
 		m_progressBar.setValue(90);
@@ -566,7 +566,7 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 		catch(Exception ie){
 			System.err.println("ERROR FM-5: Failed to create StateMachine object.");
 			ie.printStackTrace(System.err);
-			terminate(-1);
+			terminate(FlowConstants.ABNORMAL_CODE);
 		}
 	}
 
@@ -577,7 +577,7 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 		}catch(Exception ie){
 			System.err.println("ERROR FM-6: Cannot create Plugin Synchronizer Object.");
 			ie.printStackTrace(System.err);
-			terminate(-1);
+			terminate(FlowConstants.ABNORMAL_CODE);
 		}
 	}
 
@@ -690,7 +690,7 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 		}
 		// Other codes, such as 0 for a cancelled dialog or 2 when the last hidden-mode frame
 		// closes, exit without a message.
-		if (code==-1) reportError("Error while loading IP Toolbench!",JOptionPane.ERROR_MESSAGE,false);
+		if (code==FlowConstants.ABNORMAL_CODE) reportError("Error while loading IP Toolbench!",JOptionPane.ERROR_MESSAGE,false);
 		getFlowManagerPlugin().terminate(code);
 	}
 
@@ -812,7 +812,7 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 		else{
 			JOptionPane.showMessageDialog(getFlowManagerContainer().get_window(),message,prefix,messageType);
 		}
-		if (abort) getFlowManagerPlugin().terminate(-1);
+		if (abort) getFlowManagerPlugin().terminate(FlowConstants.ABNORMAL_CODE);
 	}
 
 	/**
@@ -1014,7 +1014,7 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 		int entry=StaticValues.findInVector(m_pluginFrames,frame);
 		if (entry>=0){
 			m_pluginFrames.remove(entry);
-			if (isHiddenMode()&&m_pluginFrames.size()<1) terminate(2);
+			if (isHiddenMode()&&m_pluginFrames.size()<1) terminate(FlowConstants.CANCEL_CODE);
 		}
 	}
 

@@ -81,7 +81,7 @@ public class FlowManagerMain implements FlowManagerController
 		catch (Exception ie)
 		{
 			ie.printStackTrace();
-			flowManager.terminate( -1 );
+			flowManager.terminate( FlowConstants.ABNORMAL_CODE );
         }
 
 		return flowManager;

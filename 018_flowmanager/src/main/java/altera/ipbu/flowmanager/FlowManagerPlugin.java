@@ -1,5 +1,6 @@
 package altera.ipbu.flowmanager;
 
+import altera.ipbu.flowbase.FlowConstants;
 import altera.ipbu.flowbase.controls.WConfirmDialog;
 import altera.ipbu.flowbase.flowmanager.FlowManagerContainerInterface;
 import altera.ipbu.flowbase.flowmanager.FlowManagerController;
@@ -26,7 +27,7 @@ public class FlowManagerPlugin extends BasePluginInterfaceObject implements Plug
     /**
      * Exit code used if the window closes before terminate sets another one.
      */
-    private int m_exitCode  = 2;
+    private int m_exitCode  = FlowConstants.CANCEL_CODE;
 	
 	protected FlowManagerFrontEndInterface m_flowManager = null;
 	protected PluginFrameInterface m_frame = null;

@@ -192,7 +192,7 @@ public class FlowManagerDatabase implements StateMachineInterface, SharedAccessI
         {
             System.err.println("ERROR FMD-1: Failed to create UserDataInterface based object!");
             ie.printStackTrace(System.err);
-            OBJBASE.getFlowManager().terminate(-1);
+            OBJBASE.getFlowManager().terminate(FlowConstants.ABNORMAL_CODE);
         }
 
         if (getFileFormatVersion() < 120)
@@ -514,7 +514,7 @@ public class FlowManagerDatabase implements StateMachineInterface, SharedAccessI
                                     {
                                         return instData.get_child_by_path("MEGACORE/NETLIST_SECTION");
                                     }
-                                    OBJBASE.getFlowManager().terminate(2);
+                                    OBJBASE.getFlowManager().terminate(FlowConstants.CANCEL_CODE);
                                 }
                                 catch (Exception e)
                                 {
@@ -534,7 +534,7 @@ public class FlowManagerDatabase implements StateMachineInterface, SharedAccessI
                     {
                         if (checkSignature(instData) == true)
                         {
-                            OBJBASE.getFlowManager().terminate(2);
+                            OBJBASE.getFlowManager().terminate(FlowConstants.CANCEL_CODE);
                             return null;
                         }
 
@@ -558,7 +558,7 @@ public class FlowManagerDatabase implements StateMachineInterface, SharedAccessI
             {
                 if (checkSignature(instData) == true)
                 {
-                    OBJBASE.getFlowManager().terminate(2);
+                    OBJBASE.getFlowManager().terminate(FlowConstants.CANCEL_CODE);
                     return null;
                 }
                 UserDataInterface netlistData = instData.get_child_by_path("MEGACORE/NETLIST_SECTION");

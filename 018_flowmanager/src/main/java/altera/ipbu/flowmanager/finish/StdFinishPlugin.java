@@ -48,7 +48,7 @@ public class StdFinishPlugin extends BasePluginUIInterfaceObject implements Runn
 	
 	protected Object m_moniker = new Object();
 	protected String m_szRetAction = "_CANCEL";
-	protected int m_nExitCode = 2;
+	protected int m_nExitCode = FlowConstants.CANCEL_CODE;
 	private static final String SUMMARY_PAGE_CLASS = "summary_page_class";
 
 	protected int m_nStatus = -1;
@@ -255,7 +255,7 @@ public class StdFinishPlugin extends BasePluginUIInterfaceObject implements Runn
 				(FLOW_MANAGER().getFlowManagerContainer()).restore();
 		
 			}else
-				FLOW_MANAGER().terminate(2);
+				FLOW_MANAGER().terminate(FlowConstants.CANCEL_CODE);
 
 		}
 
@@ -337,7 +337,7 @@ public class StdFinishPlugin extends BasePluginUIInterfaceObject implements Runn
 
 				case 104 :
 					PLUGIN_MANAGER().setStatus(status);
-					m_nExitCode = 4;
+					m_nExitCode = FlowConstants.NORMAL_CODE;
 					
 
 					REPORT().printShortLine();
@@ -382,7 +382,7 @@ public class StdFinishPlugin extends BasePluginUIInterfaceObject implements Runn
 
 				// Reset per run: the exit code stays 2 unless status 104 (success) sets it to 4
 				// before deactivation.
-				m_nExitCode = 2;
+				m_nExitCode = FlowConstants.CANCEL_CODE;
 				
 				notifyListener(101);
 				

@@ -1,5 +1,6 @@
 package altera.ipbu.flowmanager.finish;
 
+import altera.ipbu.flowbase.FlowConstants;
 import altera.ipbu.flowbase.StaticValues;
 import altera.ipbu.flowbase.flowmanager.UserDataInterface;
 import altera.ipbu.flowbase.netlist.NetlistBooleanPrivate;
@@ -68,7 +69,7 @@ public class WizardStateSerializerPlugin extends BasePluginWorkerObject
 				!FLOW_MANAGER().getSOPCBuilderObject().isGenerate())
 			// Have SOPC Builder close us out....we've done all our work at this poin...
 			//
-			FLOW_MANAGER().terminate(4);
+			FLOW_MANAGER().terminate(FlowConstants.NORMAL_CODE);
 	}
 
 	protected void plugin_uninitialize() throws Exception
