@@ -22,6 +22,7 @@ import altera.ipbu.flowbase.flowmanager.UserDataInterface;
 import altera.ipbu.flowbase.flowmanager.events.ProcessEvent;
 import altera.ipbu.flowbase.flowmanager.events.ProcessListener;
 import altera.ipbu.flowbase.plugin.PluginFrameInterface;
+import altera.ipbu.flowbase.plugin.PluginListener;
 import altera.ipbu.flowbase.plugin.PluginSpecialInterface;
 import altera.ipbu.flowbase.plugin.PluginSynchronizer;
 import altera.ipbu.flowbase.plugin.PluginUIInterface;
@@ -637,9 +638,9 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 		if (szProjDir!=null){
 			File projDir=new File(szProjDir);
 			// The temporary project directory is deleted when not in debug mode. In debug mode it
-			// is deleted only if the synchronizer status is not 103.
+			// is deleted only if the synchronizer status is not PLUGIN_FAILED.
 			if (!isDebugMode()&&projDir.exists()) delete(projDir);
-			else if (!(getPluginSynchronizer().getStatus()==103)) delete(projDir);
+			else if (!(getPluginSynchronizer().getStatus()==PluginListener.PLUGIN_FAILED)) delete(projDir);
 		}
 		// The current thread is skipped so it never joins itself. Killable threads are interrupted
 		// and given 500 ms each. Non-killable threads are waited for without a limit.

@@ -8,6 +8,7 @@ import altera.ipbu.flowbase.netlist.legacy.NetlistWriteableInterface;
 import altera.ipbu.flowbase.netlist.legacy.NetlistWriteablePrivateInterface;
 import altera.ipbu.flowbase.netlist.model.WriteablePropertyInterface;
 import altera.ipbu.flowbase.plugin.BasePluginInterfaceObject;
+import altera.ipbu.flowbase.plugin.PluginListener;
 
 /**
  * Non-UI plugin that keeps the module name and a plugin private in step in both directions. The
@@ -81,7 +82,7 @@ public class DefaultCoreChooserBackEndPlugin extends BasePluginInterfaceObject
             if(szModule != null && !szModule.equals(NETLIST().getModuleName()) && NETLIST() instanceof NetlistWriteableInterface) {
                 ((NetlistWriteableInterface)NETLIST()).setModuleName(szModule);
                 // Listeners are notified only after an actual rename.
-                notifyListener(1, new Integer(1));
+                notifyListener(PluginListener.PLUGIN_UPDATED, new Integer(1));
             }
         }
         catch(Exception ie) {

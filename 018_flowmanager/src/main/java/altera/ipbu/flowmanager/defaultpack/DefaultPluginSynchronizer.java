@@ -186,7 +186,7 @@ public class DefaultPluginSynchronizer implements
 				((PluginWorkerInterface) plugin).start();
 			} else if(plugin instanceof PluginListener){
 				if(((PluginListener)plugin).isActiveListener()){
-					((PluginListener)plugin).pluginNotification(null,10000,this);
+					((PluginListener)plugin).pluginNotification(null,PluginListener.PLUGIN_ACTION_PERFORMED,this);
 				}
 			}
 		} catch (Exception ie) {

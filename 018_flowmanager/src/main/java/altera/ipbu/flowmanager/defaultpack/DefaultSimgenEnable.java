@@ -9,6 +9,7 @@ import altera.ipbu.flowbase.netlist.NetlistBooleanPrivate;
 import altera.ipbu.flowbase.netlist.NetlistPrivate;
 import altera.ipbu.flowbase.netlist.legacy.NetlistWriteablePrivateInterface;
 import altera.ipbu.flowbase.plugin.BasePluginUIInterfaceObject;
+import altera.ipbu.flowbase.plugin.PluginListener;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -235,14 +236,14 @@ public class DefaultSimgenEnable
         {
             deactivate();
             restore();
-            notifyListener(1,
+            notifyListener(PluginListener.PLUGIN_UPDATED,
                            new Integer(2));
         }
         else
         if (command.equals("_OK"))
         {
             deactivate();
-            notifyListener(1,
+            notifyListener(PluginListener.PLUGIN_UPDATED,
                            new Integer(4));
         }
     }

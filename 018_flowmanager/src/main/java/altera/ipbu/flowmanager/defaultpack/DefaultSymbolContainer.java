@@ -7,6 +7,7 @@ import altera.ipbu.flowbase.netlist.NetlistInterface;
 import altera.ipbu.flowbase.netlist.NetlistPortInterface;
 import altera.ipbu.flowbase.plugin.BasePluginInterfaceObject;
 import altera.ipbu.flowbase.plugin.PluginInterface;
+import altera.ipbu.flowbase.plugin.PluginListener;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
@@ -79,12 +80,12 @@ public class DefaultSymbolContainer
     }
 
     /**
-     * A click redraws the symbol, then sends event 1 with parameter 1 to listeners.
+     * A click redraws the symbol, then sends PLUGIN_UPDATED with parameter 1 to listeners.
      */
     public void mouseClicked(MouseEvent me)
     {
         m_symbolPanel.redrawSymbol();
-        notifyListener(1,
+        notifyListener(PluginListener.PLUGIN_UPDATED,
                        new Integer(1));
     }
 
@@ -137,9 +138,9 @@ public class DefaultSymbolContainer
     public void pluginNotification(PluginInterface plugin, int event,
                                    Object param)
     {
-        // Only event 1 from another plugin triggers a redraw. This is the same code this class
+        // Only PLUGIN_UPDATED from another plugin triggers a redraw. This is the same code this class
         // sends on a click.
-        if (event == 1)
+        if (event == PluginListener.PLUGIN_UPDATED)
         {
             m_symbolPanel.redrawSymbol();
         }

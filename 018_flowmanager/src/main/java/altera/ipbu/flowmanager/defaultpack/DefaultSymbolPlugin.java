@@ -8,6 +8,7 @@ import altera.ipbu.flowbase.netlist.legacy.NetlistWriteablePrivateInterface;
 import altera.ipbu.flowbase.netlist.model.ModelBaseClass;
 import altera.ipbu.flowbase.plugin.BasePluginUIInterfaceObject;
 import altera.ipbu.flowbase.plugin.PluginInterface;
+import altera.ipbu.flowbase.plugin.PluginListener;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -90,8 +91,8 @@ public class DefaultSymbolPlugin extends BasePluginUIInterfaceObject {
    }
 
    public void pluginNotification(PluginInterface plugin,int status,Object param){
-      // Only status 1 triggers a redraw. Other statuses are ignored.
-      if(status == 1){
+      // Only PLUGIN_UPDATED triggers a redraw. Other statuses are ignored.
+      if(status == PluginListener.PLUGIN_UPDATED){
 	m_symbolPanel.redrawSymbol();
       }
    }

@@ -14,6 +14,7 @@ import altera.ipbu.flowbase.plugin.BasePluginUIInterfaceObject;
 import altera.ipbu.flowbase.plugin.ConflictingFile;
 import altera.ipbu.flowbase.plugin.PluginFrameInterface;
 import altera.ipbu.flowbase.plugin.PluginInterface;
+import altera.ipbu.flowbase.plugin.PluginListener;
 import altera.ipbu.flowbase.plugin.PluginWorkerInterface;
 import altera.ipbu.flowbase.plugin.SpecialPluginFrameInterface;
 import altera.ipbu.flowbase.plugin.SummaryFile;
@@ -278,11 +279,11 @@ public class StdFinishPlugin extends BasePluginUIInterfaceObject implements Runn
 		m_nStatus = status;
 		if(source.equals(this)) {
 			switch (status) {
-				case 101 :
+				case PluginListener.PLUGIN_STARTED :
 					PLUGIN_MANAGER().setStatus(status);
 				break;
 
-				case 102 :
+				case PluginListener.PLUGIN_STOPPED :
 					PLUGIN_MANAGER().setStatus(status);
 					m_szRetAction = "_CANCEL";
 
@@ -306,7 +307,7 @@ public class StdFinishPlugin extends BasePluginUIInterfaceObject implements Runn
 				break;
 
 
-				case 103 :
+				case PluginListener.PLUGIN_FAILED :
 					PLUGIN_MANAGER().setStatus(status);
 
 					m_szRetAction = "_CANCEL";
@@ -335,7 +336,7 @@ public class StdFinishPlugin extends BasePluginUIInterfaceObject implements Runn
 				break;
 
 
-				case 104 :
+				case PluginListener.PLUGIN_SUCCEED :
 					PLUGIN_MANAGER().setStatus(status);
 					m_nExitCode = FlowConstants.NORMAL_CODE;
 					
@@ -380,11 +381,11 @@ public class StdFinishPlugin extends BasePluginUIInterfaceObject implements Runn
 					m_moniker.wait();
 				}
 
-				// Reset per run: the exit code stays 2 unless status 104 (success) sets it to 4
+				// Reset per run: the exit code stays 2 unless PLUGIN_SUCCEED sets it to 4
 				// before deactivation.
 				m_nExitCode = FlowConstants.CANCEL_CODE;
 				
-				notifyListener(101);
+				notifyListener(PluginListener.PLUGIN_STARTED);
 				
 				String szNetlist_top = FLOW_MANAGER().getNetlistTop();
 
@@ -413,21 +414,21 @@ public class StdFinishPlugin extends BasePluginUIInterfaceObject implements Runn
 					if(m_summary != null)
 						StaticValues.serializeBuffer(m_summary.getSummary().getBytes(), FLOW_MANAGER().getOutputDirectory() + "/" + FLOW_MANAGER().getNetlistTop() + ".html");
 					
-					notifyListener(104);
+					notifyListener(PluginListener.PLUGIN_SUCCEED);
 				}
 				catch(InterruptedException i) {
 					// Thread.interrupted() clears the interrupt flag so the outer loop keeps
 					// waiting for the next activation instead of ending the thread after a
 					// cancelled run.
-					notifyListener(102);
+					notifyListener(PluginListener.PLUGIN_STOPPED);
 					Thread.interrupted();
 				}
 				catch(UserCancelException ie) {
-					notifyListener(102, ie);
+					notifyListener(PluginListener.PLUGIN_STOPPED, ie);
 				}
 				catch(Exception e) {
 					e.printStackTrace();
-					notifyListener(103, e.getMessage());
+					notifyListener(PluginListener.PLUGIN_FAILED, e.getMessage());
 				}
 			}
 			catch(InterruptedException e) {
@@ -475,7 +476,7 @@ public class StdFinishPlugin extends BasePluginUIInterfaceObject implements Runn
 				
 				
 				// A worker may report an interrupt as another exception type; the interrupt flag
-				// still marks it as a cancel so run() sends status 102 rather than 103.
+				// still marks it as a cancel so run() sends PLUGIN_STOPPED rather than PLUGIN_FAILED.
 				if (Thread.currentThread().isInterrupted()) {
 				
 					throw new InterruptedException("Worker thread is interrupted");
@@ -594,12 +595,12 @@ public class StdFinishPlugin extends BasePluginUIInterfaceObject implements Runn
 	private void cancel() {
 		m_szRetAction = "_CANCEL";
 		try {
-			if (m_nStatus == 101) {
+			if (m_nStatus == PluginListener.PLUGIN_STARTED) {
 				getPluginFrame().get_window().setCursor(new Cursor(Cursor.WAIT_CURSOR));
-				// Polls every 50 ms until the worker posts 102, 103 or 104 through
+				// Polls every 50 ms until the worker posts PLUGIN_STOPPED, PLUGIN_FAILED or PLUGIN_SUCCEED through
 				// pluginNotification, interrupting again if the flag was cleared. This blocks the
 				// calling thread, normally the event thread, for the whole wait.
-				while (m_nStatus == 101) {
+				while (m_nStatus == PluginListener.PLUGIN_STARTED) {
 					if (!m_workerThread.isInterrupted()) {
 						m_workerThread.interrupt(); // interrupt the worker thread
 					}
@@ -629,10 +630,10 @@ public class StdFinishPlugin extends BasePluginUIInterfaceObject implements Runn
 		}
 
 		public void windowClosing(final WindowEvent we) {
-			// Closing the window exits only after failure (103) or success (104); during a run or
+			// Closing the window exits only after failure or success; during a run or
 			// after cancel it is ignored, as the frame is set not to close itself.
-			if (plugin.PLUGIN_MANAGER().getStatus() == 103 ||
-				plugin.PLUGIN_MANAGER().getStatus() == 104)
+			if (plugin.PLUGIN_MANAGER().getStatus() == PluginListener.PLUGIN_FAILED ||
+				plugin.PLUGIN_MANAGER().getStatus() == PluginListener.PLUGIN_SUCCEED)
 				plugin.exit();
 		}
 	}

@@ -11,6 +11,7 @@ import altera.ipbu.flowbase.netlist.legacy.NetlistWriteablePrivateInterface;
 import altera.ipbu.flowbase.plugin.BasePluginUIInterfaceObject;
 import altera.ipbu.flowbase.plugin.PluginFrameInterface;
 import altera.ipbu.flowbase.plugin.PluginInterface;
+import altera.ipbu.flowbase.plugin.PluginListener;
 import altera.ipbu.flowbase.plugin.SpecialPluginFrameInterface;
 import altera.ipbu.flowmanager.data.udi_ptf;
 
@@ -260,7 +261,7 @@ public class DefaultGuineverePlugin extends BasePluginUIInterfaceObject {
 
     public void pluginNotification(PluginInterface source, int status,
             Object param) {
-        if (status == 1) {
+        if (status == PluginListener.PLUGIN_UPDATED) {
             refresh();
         }
     }

@@ -18,6 +18,7 @@ import altera.ipbu.flowbase.netlist.legacy.NetlistWriteablePortInterface;
 import altera.ipbu.flowbase.netlist.legacy.NetlistWriteablePrivateInterface;
 import altera.ipbu.flowbase.plugin.BasePluginUIInterfaceObject;
 import altera.ipbu.flowbase.plugin.PluginFrameInterface;
+import altera.ipbu.flowbase.plugin.PluginListener;
 import altera.ipbu.flowbase.plugin.PluginWorkerInterface;
 import altera.ipbu.flowbase.plugin.SpecialPluginFrameInterface;
 
@@ -189,7 +190,7 @@ public class DefaultSuperLegacyPlugin extends BasePluginUIInterfaceObject implem
 	public void cleanup() throws Exception { setStatus( -1 ); }
 
 	/** stop */
-	public void stop() throws Exception { setStatus( 102 ); }
+	public void stop() throws Exception { setStatus( PluginListener.PLUGIN_STOPPED ); }
 
 	/*
 	* prepare
@@ -198,8 +199,7 @@ public class DefaultSuperLegacyPlugin extends BasePluginUIInterfaceObject implem
 	*/
 	public void prepare() throws Exception 
 	{
-		// Status codes used here: -1 reset, 100 preparing, 101 started, 102 stopped.
-		setStatus( 100 );
+		setStatus( PluginListener.PLUGIN_PREPARED );
 
 		// When the interactive wizard did not finish successfully, the netlist is generated
 		// silently with default parameters (without -n those read back from the variation file).
@@ -213,7 +213,7 @@ public class DefaultSuperLegacyPlugin extends BasePluginUIInterfaceObject implem
 		}
 	}
 
-	public void start() throws Exception { setStatus( 101 ); }
+	public void start() throws Exception { setStatus( PluginListener.PLUGIN_STARTED ); }
 
 	/** get the status
 	*	@return	the current status

@@ -1,6 +1,7 @@
 package altera.ipbu.flowmanager.defaultpack.perl;
 
 import altera.ipbu.flowbase.plugin.PluginFrameInterface;
+import altera.ipbu.flowbase.plugin.PluginListener;
 import altera.ipbu.flowbase.plugin.PluginUIInterface;
 
 import java.awt.event.KeyEvent;
@@ -45,14 +46,14 @@ public class DefaultPerlUIPlugin extends DefaultPerlPlugin implements PluginUIIn
     }
     setActive(true);
     plugin_activate();
-    notifyListener(11);
+    notifyListener(PluginListener.PLUGIN_ACTIVATED);
   }
 //-----------------------------------------------------
   public final void deactivate() {
-    // Unlike activate, this runs the hooks and sends notification 12 even if already inactive.
+    // Unlike activate, this runs the hooks and sends PLUGIN_DEACTIVATED even if already inactive.
     setActive(false);
     plugin_deactivate();
-    notifyListener(12);
+    notifyListener(PluginListener.PLUGIN_DEACTIVATED);
   }
 //-----------------------------------------------------
   public final void refresh() {

@@ -1,5 +1,6 @@
 package altera.ipbu.flowmanager.defaultpack.perl;
 
+import altera.ipbu.flowbase.plugin.PluginListener;
 import altera.ipbu.flowbase.plugin.PluginWorkerInterface;
 
 /**
@@ -26,25 +27,25 @@ public class DefaultPerlWorkerPlugin extends DefaultPerlPlugin implements Plugin
   public final void start()
     throws Exception
   {
-    // The status goes to 101 before the Perl work runs, so listeners see the start before it
+    // The status goes to PLUGIN_STARTED before the Perl work runs, so listeners see the start before it
     // happens.
-    setStatus(101);
+    setStatus(PluginListener.PLUGIN_STARTED);
     plugin_start();
   }
 //-----------------------------------------------------
   public final void prepare()
     throws Exception
   {
-    // The status 100 is set only if prepare succeeds; an exception leaves the old status.
+    // The status PLUGIN_PREPARED is set only if prepare succeeds; an exception leaves the old status.
     plugin_prepare();
-    setStatus(100);
+    setStatus(PluginListener.PLUGIN_PREPARED);
   }
 //-----------------------------------------------------
   public final void stop()
     throws Exception
   {
     plugin_stop();
-    setStatus(103);
+    setStatus(PluginListener.PLUGIN_FAILED);
   }
 //-----------------------------------------------------
   public final void cleanup()

@@ -1,5 +1,6 @@
 package altera.ipbu.flowmanager.defaultpack.perl;
 
+import altera.ipbu.flowbase.plugin.PluginListener;
 import altera.ipbu.flowbase.plugin.PluginWorkerInterface;
 
 /**
@@ -25,14 +26,14 @@ public class DefaultPerlWorkerUIPlugin extends DefaultPerlUIPlugin implements Pl
     throws Exception
   {
     plugin_prepare();
-    setStatus(100);
+    setStatus(PluginListener.PLUGIN_PREPARED);
   }
 //-----------------------------------------------------
   public final void start()
     throws Exception
   {
-    // The status changes before plugin_start, so it stays 101 even if the Perl call throws.
-    setStatus(101);
+    // The status changes before plugin_start, so it stays PLUGIN_STARTED even if the Perl call throws.
+    setStatus(PluginListener.PLUGIN_STARTED);
     plugin_start();
   }
 //-----------------------------------------------------
@@ -40,7 +41,7 @@ public class DefaultPerlWorkerUIPlugin extends DefaultPerlUIPlugin implements Pl
     throws Exception
   {
     plugin_stop();
-    setStatus(103);
+    setStatus(PluginListener.PLUGIN_FAILED);
   }
 //-----------------------------------------------------
   public final void cleanup()
