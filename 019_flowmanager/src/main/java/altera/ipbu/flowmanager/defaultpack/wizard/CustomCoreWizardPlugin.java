@@ -4,6 +4,7 @@ import altera.ipbu.flowbase.controls.WizardPanelInterface;
 import altera.ipbu.flowbase.flowmanager.ButtonPanelInterface;
 import altera.ipbu.flowbase.flowmanager.UserDataInterface;
 import altera.ipbu.flowbase.plugin.BasePluginUIInterfaceObject;
+import altera.ipbu.flowbase.plugin.PluginListener;
 import altera.ipbu.flowbase.plugin.PluginWorkerInterface;
 
 import java.awt.BorderLayout;
@@ -152,7 +153,7 @@ public class CustomCoreWizardPlugin extends BasePluginUIInterfaceObject implemen
             deactivate();
             restore();
             // Cancel informs every panel, then deactivates and restores, and notifies with code 2.
-            notifyListener(1, new Integer(2));
+            notifyListener(PluginListener.PLUGIN_UPDATED, new Integer(2));
         }
         else if (command.equals("_FINISH")) {
             //it's complete, need to deactivate myself ...
@@ -165,7 +166,7 @@ public class CustomCoreWizardPlugin extends BasePluginUIInterfaceObject implemen
             }
             if (success) {
                 deactivate();
-                notifyListener(1, new Integer(4));
+                notifyListener(PluginListener.PLUGIN_UPDATED, new Integer(4));
             }
         }
         else if (command.equals("_NEXT")) {
@@ -267,7 +268,7 @@ public class CustomCoreWizardPlugin extends BasePluginUIInterfaceObject implemen
      * are ignored here, unlike the Finish button.
      */
     public void start() throws Exception {
-        setStatus(101);
+        setStatus(PluginListener.PLUGIN_STARTED);
         //create vectors based on user-input of the dialog panels ...
         setProgressText("Generating Netlist details based on choosen parameters...");
         // pull values into Wizard ports and parameter data ...
@@ -282,17 +283,17 @@ public class CustomCoreWizardPlugin extends BasePluginUIInterfaceObject implemen
         }
 
         setProgressValue(100);
-        setStatus(104);
+        setStatus(PluginListener.PLUGIN_SUCCEED);
     }
     
     public void stop() throws Exception {
         // don't know what to do here.
-        setStatus(102);
+        setStatus(PluginListener.PLUGIN_STOPPED);
     }
     
     public void prepare() throws Exception {
         // nothing todo here.
-        setStatus(100);
+        setStatus(PluginListener.PLUGIN_PREPARED);
     }
     
     public int getStatus() {
