@@ -1072,8 +1072,7 @@ public class FlowManager extends Thread implements FlowManagerInterface, FlowMan
 			File flowDir = new File(getFlowDirectory());
 			szQuartusCmd = flowDir.getCanonicalPath()+"/fixenv.exe "+ szQuartusRootDir + "/bin/quartus_sh -t " + tclScript;
 		}
-		int result = runSystemCommand(szQuartusCmd, workDir, listener );
-		return result;
+		return runSystemCommand(szQuartusCmd, workDir, listener );
 	}
 
 	/** Runs a system command and returns its exit code.  If the listener is not null,
