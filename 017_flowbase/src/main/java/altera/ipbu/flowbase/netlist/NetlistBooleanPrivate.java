@@ -12,8 +12,8 @@ public class NetlistBooleanPrivate
 	/** Defualt Constructor */
 	public NetlistBooleanPrivate()
 	{
-		// Scope 2 here, unlike the two-argument constructor, which uses scope 1.
-		this("UNKNOWN", false, (short) 2);
+		// TEMPORARY_FLAG here, unlike the two-argument constructor, which uses ENABLED_FLAG.
+		this("UNKNOWN", false, TEMPORARY_FLAG);
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class NetlistBooleanPrivate
 	public NetlistBooleanPrivate(String szPrivate, boolean value)
 		throws NullPointerException
 	{
-		this(szPrivate, value, (short) 1);
+		this(szPrivate, value, ENABLED_FLAG);
 	}
 
 	/**

@@ -12,10 +12,10 @@ import altera.ipbu.flowbase.netlist.model.Range;
 public class NetlistIntegerPrivate extends NetlistPrivate {
 	
 	/**
-	 * The default value is a placeholder name "UNKNOWN" with 0, no range and data type 2.
+	 * The default value is a placeholder name "UNKNOWN" with 0, no range and TEMPORARY_FLAG.
 	 */
 	public NetlistIntegerPrivate() {
-		this("UNKNOWN",0,null,(short) 2);
+		this("UNKNOWN",0,null,TEMPORARY_FLAG);
 	}
 	
 	public NetlistIntegerPrivate(String szStringVal, int nInteger, Range rValue, short nDataType) throws NullPointerException{
@@ -23,7 +23,7 @@ public class NetlistIntegerPrivate extends NetlistPrivate {
 	}
 	
 	public NetlistIntegerPrivate(String szStringVal, int nInteger, Range rValue) throws NullPointerException{
-		this(szStringVal,nInteger,rValue,(short) 1);
+		this(szStringVal,nInteger,rValue,ENABLED_FLAG);
 	}
 	
 	public NetlistIntegerPrivate(String szStringVal, int nInteger) throws NullPointerException{
