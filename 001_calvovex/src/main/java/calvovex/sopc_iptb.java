@@ -247,7 +247,7 @@ public class sopc_iptb implements IPToolbenchController
               
               if (owner instanceof sopc_ui_frame)
               {
-                myOwner = (sopc_ui_frame)owner;
+                myOwner = owner;
                 Window frame = myOwner.m_frame;
                 
                 myOwner.enable_ui(myOwner, false);

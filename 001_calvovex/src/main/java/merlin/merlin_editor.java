@@ -329,7 +329,7 @@ public class merlin_editor extends JPanel {
             JMenu menu = new JMenu("Attributes");
             menu.setMnemonic('A');
 
-            Hashtable<Character, JMenuItem> mnem_table = (Hashtable<Character, JMenuItem>)new Hashtable<Character, JMenuItem>();
+            Hashtable<Character, JMenuItem> mnem_table = new Hashtable<Character, JMenuItem>();
 
             for (int i=0; i < attributes.length; i++) {
                 jptf_2 attribute = attributes[i];
@@ -498,7 +498,7 @@ public class merlin_editor extends JPanel {
                 // is attached to its parent on the way down.
                 for (int i=0; i < root.get_child_count(); i++) {
                     jptf_2 child = root.get_child(i);
-                    populate_tree((DefaultMutableTreeNode)childNode, child);
+                    populate_tree(childNode, child);
                 }
             } else {
                 childNode = new DefaultMutableTreeNode(root);

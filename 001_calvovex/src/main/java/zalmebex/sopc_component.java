@@ -43,7 +43,7 @@ public class sopc_component extends jptf_2 {
   public static double version_number_from_string(String version_string){
     double number = 0.0;
     try {
-      number = (double) Double.parseDouble(version_string);
+      number = Double.parseDouble(version_string);
     }
     catch (NumberFormatException e){
       //////// do nothing

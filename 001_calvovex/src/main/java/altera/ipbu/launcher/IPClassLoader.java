@@ -135,7 +135,7 @@ public class IPClassLoader extends ClassLoader
             // Checks to see if the manifest also contains a classpath.
             // If so, we also have to load that package as well.
 
-            String classpath = ((String) manifest.getMainAttributes().getValue("Class-Path"));
+            String classpath = manifest.getMainAttributes().getValue("Class-Path");
 
 
             // Non-printable bytes are stripped before tokenising; a value that is null or empty
@@ -205,11 +205,11 @@ public class IPClassLoader extends ClassLoader
         // Only manifests marked with Load-Manifest or Wizard-Database
         // contribute their attributes.
 
-        String loadManifest = (String) attribute.getValue("Load-Manifest");
+        String loadManifest = attribute.getValue("Load-Manifest");
 
 
         boolean wizardManifest =
-            ( (String) attribute.getValue("Wizard-Database")) != null;
+            attribute.getValue("Wizard-Database") != null;
 
 
         // Only manifests carrying Load-Manifest or Wizard-Database contribute; every main
@@ -218,7 +218,7 @@ public class IPClassLoader extends ClassLoader
         {
             int attributeCount = attribute.size();
 
-            Object mainAttrs[] = ((Object[]) attribute.keySet().toArray());
+            Object mainAttrs[] = attribute.keySet().toArray();
 
             for (int i=0; i < attributeCount; i++)
             {
@@ -235,7 +235,7 @@ public class IPClassLoader extends ClassLoader
                 // we also need to filter out any non-ascii
                 // characters.
 
-                m_attrTable.put(attrName, filterAsciiLine((String) attribute.getValue(attrName.toString())));
+                m_attrTable.put(attrName, filterAsciiLine(attribute.getValue(attrName.toString())));
             }
         }
 
