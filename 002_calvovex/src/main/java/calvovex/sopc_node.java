@@ -304,7 +304,7 @@ public class sopc_node extends jptf_2
     {
       for(int ii = this.get_child_count() - 1; ii >= 0; ii--)
       {
-        sopc_node sob = (sopc_node)this.get_child_node(ii);
+        sopc_node sob = this.get_child_node(ii);
         if (null == sob)
           continue;
         sob.remove_nodes();
@@ -320,7 +320,7 @@ public class sopc_node extends jptf_2
   */
   public void remove_node()
   {
-    sopc_node parent_sob = (sopc_node)this.get_parent_node();
+    sopc_node parent_sob = this.get_parent_node();
     if (parent_sob != null)
     {
       parent_sob.remove(this);
@@ -345,7 +345,7 @@ public class sopc_node extends jptf_2
     // Check the children
     for (int iii = 0; iii < this.get_child_count(); iii++)
     {
-      sopc_node sob = (sopc_node)get_child_node(iii);
+      sopc_node sob = get_child_node(iii);
       if (sob.is_section() && (name == null || name.equals("") || sob.get_name().equals(name)) && (data == null || data.equals("") || sob.get_data().equals(data)))
         return true;
     }
@@ -600,7 +600,7 @@ public class sopc_node extends jptf_2
       if (kid instanceof sopc_assignment)
       {
         if (kid.get_name().equals(which) && kid.get_data().equals(what))
-            return (sopc_node)kid.get_parent_node();
+            return kid.get_parent_node();
       }
       else if (kid instanceof sopc_section)
       {
@@ -687,7 +687,7 @@ public class sopc_node extends jptf_2
       {
         if (kid.get_name().equals("action") && kid.get_data().equals(action))
         {
-          return (sopc_node)kid;
+          return kid;
         }
       }
       else if (kid instanceof sopc_section)
@@ -928,7 +928,7 @@ public class sopc_node extends jptf_2
    */
   public boolean delete_ui(int child_slot)
   {
-    sopc_node child = (sopc_node)get_child_node(child_slot);
+    sopc_node child = get_child_node(child_slot);
     if (child != null)
     {
       delete_ui(child);

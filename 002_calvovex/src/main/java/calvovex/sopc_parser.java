@@ -2067,7 +2067,7 @@ public class sopc_parser {
                     (((sopc_ui_frame)temp)).set_owner(parser.get_frame());
                     }
 		
-                sopc_node	sope_node = (sopc_node) temp;
+                sopc_node	sope_node = temp;
                 
                 sope_node.link_to_ptf(parent_ui, null, -1);
                 sope_node.link_to_ptf2();

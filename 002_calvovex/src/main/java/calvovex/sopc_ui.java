@@ -1653,7 +1653,7 @@ public class sopc_ui extends sopc_section
         }
         else
         {
-            ptf_node = (jptf_2) ptf.get_child_by_path(path_name);
+            ptf_node = ptf.get_child_by_path(path_name);
         }
 
         for (int i = 0; i < ui_node.get_child_count(); i++)
@@ -1689,14 +1689,14 @@ public class sopc_ui extends sopc_section
             {
                 if (ptf_node != null)
                 {
-                    child = (jptf_2) ptf_node.get_child_by_path(child_name + " " + ui_child.get_data());
+                    child = ptf_node.get_child_by_path(child_name + " " + ui_child.get_data());
                 }
             }
             else
             {
                 if (ptf_node != null)
                 {
-                    child = (jptf_2) ptf_node.get_child_by_path(child_name);
+                    child = ptf_node.get_child_by_path(child_name);
 
                     if ((child == null) && !has_variable)
                     {
@@ -1713,7 +1713,7 @@ public class sopc_ui extends sopc_section
 
                         if (ptf_node.add_child_data(child_name, value))
                         {
-                            child = (jptf_2) ptf_node.get_child_by_path(child_name);
+                            child = ptf_node.get_child_by_path(child_name);
                         }
                     }
                 }
@@ -1741,7 +1741,7 @@ public class sopc_ui extends sopc_section
 
                 if (has_variable)
                 {
-                    child = ((sopc_assignment) assignment).get_variable_ref();
+                    child = assignment.get_variable_ref();
                 }
 
                 if (child == null)
@@ -1947,7 +1947,7 @@ public class sopc_ui extends sopc_section
         String identifier = "";
         jptf_2 child;
 
-        child = (jptf_2) get_child_by_path("id");
+        child = get_child_by_path("id");
 
         if (child != null)
         {
@@ -1956,7 +1956,7 @@ public class sopc_ui extends sopc_section
         }
         else
         {
-            child = (jptf_2) get_child_by_path("title");
+            child = get_child_by_path("title");
 
             if (child != null)
             {

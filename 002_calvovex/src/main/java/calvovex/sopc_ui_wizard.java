@@ -138,7 +138,7 @@ public class sopc_ui_wizard extends sopc_ui_frame {
 		// Depth-first search returning the first sopc_ui_pages found, looking into nested
 		// sopc_section children.
 		for (int i = 0; i < parent.get_child_count(); i++) {
-			sopc_node child = (sopc_node)parent.get_child_node(i);
+			sopc_node child = parent.get_child_node(i);
 			if (child instanceof sopc_ui_pages) {
 				ret = (sopc_ui_pages)child;
 				break;

@@ -959,7 +959,7 @@ public class sopc_slave extends sopc_port
 	else
 	    addr_type = addr_align;
 
-	return (int)addr_type_to_bits(addr_type);
+	return addr_type_to_bits(addr_type);
     }
     // span implied by the address width, adjusted for alignment
     public long compute_range()
