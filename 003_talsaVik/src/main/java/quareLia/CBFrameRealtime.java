@@ -201,7 +201,7 @@ public class CBFrameRealtime implements ActionListener {
 	    if ( fileCache != null ) {
 		documentCachedHDLInfoSection.delete_ptf(fileCache);
 	    }
-	    Jptfesque fileCacheSection = (Jptfesque)
+	    Jptfesque fileCacheSection =
 		documentCachedHDLInfoSection.beginSection("FILE",fn);
 	    documentCachedHDLInfoSection.appendAssignment("file_mod",CBFile.getModifiedDate(hdlFilePath).toString());
 	    documentCachedHDLInfoSection.appendAssignment("quartus_map_start",new Date().toString());
@@ -227,7 +227,7 @@ public class CBFrameRealtime implements ActionListener {
 	    }
 
 	    // start importing it:  this will do the quartus_map
-	    cachedHDLInfoFileSection = (Jptfesque) fileCacheSection;
+	    cachedHDLInfoFileSection = fileCacheSection;
 	    // The thread starts inside its constructor; from this point actionPerformed polls it on
 	    // each tick.
 	    hdlImporterThread = new HDLImporterThread(hdlFilePath,alphabeticallyPrecedingVHDLs);
@@ -262,7 +262,7 @@ public class CBFrameRealtime implements ActionListener {
 
 	    int nRows = gvTable.getRowCount();
 	    for(int i=0; i<nRows; i++) {
-		jptf_2 candidate = (jptf_2) gvTable.getRow(i);
+		jptf_2 candidate = gvTable.getRow(i);
 		String candidateFilename = candidate.get_data("filename");
 		
 		// Rows whose filename matches the file being mapped are tinted in their first three
@@ -332,7 +332,7 @@ public class CBFrameRealtime implements ActionListener {
 		    cachedHDLInfoFileSection.appendComment("found "+importedTopLevels.length+" valid modules");
 
 		    for(int i=0; i<importedTopLevels.length; i++) {
-			TalsaVik ati = (TalsaVik) importedTopLevels[i];
+			TalsaVik ati = importedTopLevels[i];
 
 			// add the document within a wrapper
 			jptf_2 search_ati = ati.get_child_by_path("CLASS");

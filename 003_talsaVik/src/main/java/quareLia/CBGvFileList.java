@@ -110,7 +110,7 @@ public class CBGvFileList extends sopc_ui {
 	    chooser.setFileFilter(ff);
 
 	    int result = chooser.showOpenDialog(null);
-	    File ccFile = (result == JFileChooser.APPROVE_OPTION) ? (File) chooser.getSelectedFile() : null;
+	    File ccFile = (result == JFileChooser.APPROVE_OPTION) ? chooser.getSelectedFile() : null;
 
 	    // A null selection means the dialog was cancelled; the list and listeners are left
 	    // unchanged.
