@@ -142,7 +142,7 @@ public class calvovex_standalone implements calvovex_interface {
 
         // return_code starts at 2 and is reported by close_wizard unless something later
         // overwrites it.
-        context.add_child_data ("return_code", Integer.toString (2));
+        context.add_child_data ("return_code", Integer.toString (calvovex_2.WIZARD_CANCEL_RETURN_CODE));
 
         // Command-line arguments are added after the owner's exported data, so duplicate names
         // appear after the inherited ones.
@@ -237,7 +237,7 @@ public class calvovex_standalone implements calvovex_interface {
         // inherit data from owner
         if (owner != null) owner.export_context (context);
 
-        context.add_child_data ("return_code", Integer.toString (2)); // until something changes it
+        context.add_child_data ("return_code", Integer.toString (calvovex_2.WIZARD_CANCEL_RETURN_CODE)); // until something changes it
 
         // The loader starts with no URLs. Jars are added later through add_class_url.
         m_class_loader = new sopc_url_class_loader (this, new URL[0], this); // get a classloader that delegates back here
@@ -925,7 +925,7 @@ public class calvovex_standalone implements calvovex_interface {
         sopc_context root_context = context.get_root_context ();
         // The default exit code 2 matches the initial return_code set in run and create_frame.
         // parse_int decides what a non-numeric value becomes.
-        int return_code = 2;
+        int return_code = calvovex_2.WIZARD_CANCEL_RETURN_CODE;
 
         if (root_context != null)
             return_code = calvovex_2.parse_int (root_context.get_root_arg ("return_code"));
@@ -1472,7 +1472,7 @@ public class calvovex_standalone implements calvovex_interface {
                 // persistent warning.
                 if (dlegacy < dtarget) {
                     set_persistent_message ("legacy_kit_too_old",
-                        new sopc_message (2,
+                        new sopc_message (sopc_message.WARNING_MSG,
                             "The " + legacy_version + " SOPC Builder installation at " + m_legacy_dir + " is incompatible and has been ignored.  " +
                             "Version " + Double.toString (dtarget) + " or later is required."));
                     m_legacy_dir = "";

@@ -2142,7 +2142,7 @@ public class sopc_parser {
 
                         int		result = wizard.run(true);
                         
-                        if (result != 2 && ui_node != null) {
+                        if (result != calvovex_2.WIZARD_CANCEL_RETURN_CODE && ui_node != null) {
                             ui_node.post_event("load");				// Make it official
                             }
 			}

@@ -126,8 +126,8 @@ public class sopc_ui_list extends sopc_ui
  	public void add_item(String type, Object item)
  	//--------------------------------------------------------------------------------
  	{
- 		// error messages (type 1) go first
- 		if (item instanceof sopc_message && ((sopc_message) item).get_type() == 1)
+ 		// error messages go first
+ 		if (item instanceof sopc_message && ((sopc_message) item).get_type() == sopc_message.ERROR_MSG)
  			m_model.insertElementAt(item, 0); // insert at the head
  		else
  			m_model.addElement(item); // add to tail

@@ -225,7 +225,7 @@ public class sopc_ui_wizard extends sopc_ui_frame {
 		} else {
 			/* make sure we're writing to a file */
 			if ("0".equals(get_root_arg("ptf_is_writeable"))) {
-				add_message(new sopc_message(1,
+				add_message(new sopc_message(sopc_message.ERROR_MSG,
 					"File <b>" + get_root_arg("system_name") + ".ptf</b> is not writeable."));
 			}
 			
@@ -243,11 +243,11 @@ public class sopc_ui_wizard extends sopc_ui_frame {
 					nfiles = 0;
 				}
 				if (nfiles>1) {
-					add_message(new sopc_message(1,
+					add_message(new sopc_message(sopc_message.ERROR_MSG,
 						"More than one PTF file found. " +
 						"Please select a PTF file to Open or create a New system from the File menu."));
 				} else {
-					add_message(new sopc_message(1,
+					add_message(new sopc_message(sopc_message.ERROR_MSG,
 						"No system PTF file found. " +
 						"Please create a New system from the File menu."));					
 				}
@@ -264,7 +264,7 @@ public class sopc_ui_wizard extends sopc_ui_frame {
 					tally += "~" + item.get_data() + " " + item.get_name() +
 						"s" + (i < count - 1 ? ", " : "");
 				}
-				add_message(new sopc_message(0, tally));
+				add_message(new sopc_message(sopc_message.INFO_MSG, tally));
 			}
 
 			/* write the messages to the list box */
@@ -288,7 +288,7 @@ public class sopc_ui_wizard extends sopc_ui_frame {
 						}
 						// Errors are counted here, after de-duplication; the count was reset in
 						// before_event, so a repeated error message counts once.
-						if (msg.get_type() == 1) m_error_count++;
+						if (msg.get_type() == sopc_message.ERROR_MSG) m_error_count++;
 						m_msg_view.add_item("*", msg);
 					}
 				}
@@ -585,7 +585,7 @@ public class sopc_ui_wizard extends sopc_ui_frame {
 				"Unable to find: " + "\n\n" + "    " + url +
 				"\n\n" + "Do you want to browse for this item?",				
 				"SOPC Builder", JOptionPane.YES_NO_OPTION,
-				JOptionPane.QUESTION_MESSAGE, null, null, null) != 0) {
+				JOptionPane.QUESTION_MESSAGE, null, null, null) != JOptionPane.YES_OPTION) {
 				return false;
 			}
 			url = onlineHelp ? "http://docs.vendor.example/literature" : "";

@@ -47,7 +47,7 @@ public class sopc_master extends sopc_port
 	m_irq_reserved[1] = -1;
 
 	m_has_irq = false;
-	m_irq_scheme = 0;
+	m_irq_scheme = IRQ_SCHEME_PRIORITY_ENCODED;
 	
 	//Copy children.
 	for	(int i = 0; i < src_ptf.get_child_count(); i++)
