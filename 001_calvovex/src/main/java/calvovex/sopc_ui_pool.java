@@ -217,8 +217,7 @@ public class sopc_ui_pool extends sopc_ui implements TreeSelectionListener
             sopc_class obj = (sopc_class)set.get( i );
 
             // Nodes made here carry no class, so selection resolves them by description.
-            SPPTreeNode temp = new SPPTreeNode( this, obj.get_desc(), icon );
-            node.add( temp );
+            node.add( new SPPTreeNode( this, obj.get_desc(), icon ) );
         }
     }
 

@@ -744,9 +744,7 @@ public class merlin_editor extends JPanel {
         }
 
         public boolean stopCellEditing() {
-            boolean ok = true;
-            ok = super.stopCellEditing();
-            return ok;
+            return super.stopCellEditing();
         }
 
         public Component getTreeCellEditorComponent(JTree tree, Object value, boolean isSelected, boolean expanded, boolean leaf, int row) {
