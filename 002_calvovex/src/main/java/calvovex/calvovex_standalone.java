@@ -457,8 +457,7 @@ public class calvovex_standalone implements calvovex_interface {
                     return (null);
                 }
 
-                jptf_2 xxx = section.get_child (idx);
-                section = xxx;
+                section = section.get_child (idx);
             } else {
                 section = section.get_child_by_path (name);
             }

@@ -1200,9 +1200,7 @@ public class sopc_parser {
             }
         
         boolean is_empty() {
-            boolean	ret = m_expr.equals("") && m_lhs_var == null && m_lhs == null;
-            
-            return ret;
+            return m_expr.equals("") && m_lhs_var == null && m_lhs == null;
             }
         
         void add_string(String expr) {

@@ -463,8 +463,7 @@ public class sopc_process {
 			    Process m_process = null;
 			    
 			    public Object construct() {
-				Object obj = monitor_process(m_process);
-				return obj;
+				return monitor_process(m_process);
 			    }
 			    
 			    public SwingWorker_2 set_process(Process p) {

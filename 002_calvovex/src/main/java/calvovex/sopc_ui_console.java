@@ -147,8 +147,7 @@ public class sopc_ui_console extends sopc_ui implements sopc_message_listener
             return "";
         StringBuffer buf = new StringBuffer();
         list_lotso_things( ui, data_path, buf );
-        String str = buf.toString();
-        return str;
+        return buf.toString();
     }
 
     private void list_lotso_things( jptf_2 node, String data_path, StringBuffer buf )
