@@ -198,8 +198,7 @@ public class CBGvFileList extends sopc_ui {
 	// comma would be split apart.
 	String[] vals = val_.split(" *, *");
 	for(int i=0; i<vals.length; i++) {
-	    String val = vals[i];
-	    listModel.addElement(val);
+	    listModel.addElement(vals[i]);
 	}
     }
 
