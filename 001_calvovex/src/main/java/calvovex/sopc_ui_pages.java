@@ -38,10 +38,10 @@ public class sopc_ui_pages extends sopc_ui
 
         // get user-specified positioning of tab row
 
-        final int PLACE_TOP = 1;    // defaults, per Swing
-        final int PLACE_LEFT = 2;
-        final int PLACE_BOTTOM = 3;
-        final int PLACE_RIGHT = 4;
+        final int PLACE_TOP = JTabbedPane.TOP;
+        final int PLACE_LEFT = JTabbedPane.LEFT;
+        final int PLACE_BOTTOM = JTabbedPane.BOTTOM;
+        final int PLACE_RIGHT = JTabbedPane.RIGHT;
 
         // Unrecognized values fall back to top placement.
         String placement = get_assignment( "tabs", "top" );

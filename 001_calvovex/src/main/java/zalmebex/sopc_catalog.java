@@ -90,7 +90,7 @@ public class sopc_catalog extends sopc_package
 			{
 				try {
 
-					zalmebex_2.set_update_state( 2, true );
+					zalmebex_2.set_update_state( zalmebex_2.CATALOG, true );
 					zalmebex_2.set_message( "Checking component catalog at www.vendor.example for updates..." );
 
 					String[] urlsArray= zalmebex_2.get_urls_array();
@@ -160,11 +160,11 @@ public class sopc_catalog extends sopc_package
 
 					SwingUtilities.invokeLater( new Runnable() {
 						public void run() {
-							zalmebex_2.refresh_classes( 2 );
+							zalmebex_2.refresh_classes( zalmebex_2.CATALOG );
 						} } );
 				}
 
-				zalmebex_2.set_update_state( 2, false );
+				zalmebex_2.set_update_state( zalmebex_2.CATALOG, false );
 			}
 		};
 		/*********************************************************************/
