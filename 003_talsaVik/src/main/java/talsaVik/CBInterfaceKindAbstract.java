@@ -165,7 +165,7 @@ public class CBInterfaceKindAbstract implements CBInterfaceKind {
 			new CBInterfaceKindPort(
 			role,
 			1,
-			1 // input
+			CBInterfaceKindPort.INPUT
 			)
 			);
 	}
@@ -176,7 +176,7 @@ public class CBInterfaceKindAbstract implements CBInterfaceKind {
 			new CBInterfaceKindPort(
 			role,
 			1,
-			1 // input
+			CBInterfaceKindPort.INPUT
 			)
 			);
 
@@ -189,7 +189,7 @@ public class CBInterfaceKindAbstract implements CBInterfaceKind {
 			new CBInterfaceKindPort(
 			role,
 			1,
-			2 // output
+			CBInterfaceKindPort.OUTPUT
 			)
 			);
 	}
@@ -199,7 +199,7 @@ public class CBInterfaceKindAbstract implements CBInterfaceKind {
 			new CBInterfaceKindPort(
 			role,
 			Misc.intRange(1,32),
-			2 // output
+			CBInterfaceKindPort.OUTPUT
 			)
 			);
 	}
@@ -209,7 +209,7 @@ public class CBInterfaceKindAbstract implements CBInterfaceKind {
 			new CBInterfaceKindPort(
 			role,
 			w,
-			2 // output
+			CBInterfaceKindPort.OUTPUT
 			)
 			);
 	}
@@ -219,7 +219,7 @@ public class CBInterfaceKindAbstract implements CBInterfaceKind {
 			new CBInterfaceKindPort(
 			role,
 			Misc.intRange(1,32),
-			1 // input
+			CBInterfaceKindPort.INPUT
 			)
 			);
 	}
@@ -230,7 +230,7 @@ public class CBInterfaceKindAbstract implements CBInterfaceKind {
 			new CBInterfaceKindPort(
 			role,
 			w,
-			1 // input
+			CBInterfaceKindPort.INPUT
 			)
 			);
 	}
@@ -407,18 +407,17 @@ public class CBInterfaceKindAbstract implements CBInterfaceKind {
 					"</b>"
 					);
 			} else {
-				// Bit values are 1 input, 2 output, 4 inout, the same encoding as legalDirections.
 				// An unrecognised direction stays 0 and always fails the check.
 				int dirmask = 0;
 				String dirs = p.getDirection();
 				if (dirs.equals("input")) {
-					dirmask = 1;
+					dirmask = CBInterfaceKindPort.INPUT;
 				}
 				if (dirs.equals("output")) {
-					dirmask = 2;
+					dirmask = CBInterfaceKindPort.OUTPUT;
 				}
 				if (dirs.equals("inout")) {
-					dirmask = 4;
+					dirmask = CBInterfaceKindPort.INOUT;
 				}
 				if ((dirmask & kport.legalDirections) == 0) {
 					errors.addElement(

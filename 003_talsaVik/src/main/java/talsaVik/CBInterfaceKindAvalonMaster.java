@@ -67,18 +67,17 @@ public class CBInterfaceKindAvalonMaster extends CBInterfaceKindAbstract {
 		addPort(
 			new CBInterfaceKindPort("data",
 						new int[] {8,16,32,64,128},
-						4 // inout
+						CBInterfaceKindPort.INOUT
 						)
 			);
 
 		// additionally, export is required. 
-		// 7 means any direction is ok
 		// true means it's ok to have more than one
 		addPort(
 			new CBInterfaceKindPort(
 						DEFAULT_PORT_ROLE,
 						Misc.intRange(1,32),
-						7,
+						CBInterfaceKindPort.ANY,
 						true   // allow many
 						)
 			);

@@ -49,7 +49,7 @@ public class CBInterfaceKindAvalonSlave extends CBInterfaceKindAbstract{
 		addPort1Out("readyfordata");
 		addPort1Out("dataavailable");
 		addPort1Out("endofpacket");
-		addPort(new CBInterfaceKindPort("export", Misc.intRange(1,32), 7, true));
+		addPort(new CBInterfaceKindPort("export", Misc.intRange(1,32), CBInterfaceKindPort.ANY, true));
 	}
 	protected void addInterfaceSpecificRoles() {
 		addPortOut("readdata", Misc.intRange(1,128));

@@ -25,7 +25,7 @@ public class CBInterfaceKindAvalonTristateSlave extends CBInterfaceKindAvalonSla
 	 * data port plus outputenable.
 	 */
 	protected void addInterfaceSpecificRoles() {
-		addPort(new CBInterfaceKindPort("data", Misc.intRange(1,128), 4, false));
+		addPort(new CBInterfaceKindPort("data", Misc.intRange(1,128), CBInterfaceKindPort.INOUT, false));
 		addPort1In("outputenable");
 	}
 	/**

@@ -131,14 +131,14 @@ public class CBInterfaceKindNiosCustomInstructionSlave extends CBInterfaceKindAb
 	// helper functions:
     public CBInterfaceKindPort addPortOut(String role, int width, String desc){
     	// Outputs take a single fixed width and allow only one port for the role.
-    	CBInterfaceKindPort port = new CBInterfaceKindPort(role,new int[]{width},2, false);
+    	CBInterfaceKindPort port = new CBInterfaceKindPort(role,new int[]{width},CBInterfaceKindPort.OUTPUT, false);
     	port.description = desc;
     	port.allowMany = false;
     	port.allowNSuffix = false;
 		return addPort(port);
     }
 	public CBInterfaceKindPort addPortIn(String role, int[] width, String desc) {
-		CBInterfaceKindPort port = new CBInterfaceKindPort(role,width,1, false);
+		CBInterfaceKindPort port = new CBInterfaceKindPort(role,width,CBInterfaceKindPort.INPUT, false);
     	port.description = desc;
     	port.allowNSuffix = false;
 		return addPort(port);
