@@ -80,7 +80,7 @@ public class JUtopiaMSymbol extends MiveTixSymbol {
         /*
 	* First of all, we set up some defaults...
 	*/
-        m_OutlineDim = new Dimension((Dimension) CnxItemConsts.ZERO_DIM);
+        m_OutlineDim = new Dimension(CnxItemConsts.ZERO_DIM);
         // Both sides use a half unit of 16, so row z lands at y = 16 * (z + 1) + 2; row 9 gives y
         // = 162.
         m_inputPortsList = new Vector(100);
@@ -359,7 +359,7 @@ public class JUtopiaMSymbol extends MiveTixSymbol {
             // place each port at the position given by the tables above
             if (curItem.isCnxPort()) {
 
-                if (((CnxPort) curPort).isInputPort()) {
+                if (curPort.isInputPort()) {
                     /* sort signals here */
                     for (x = 0; x < 40; x++) {
                         // The whole table is scanned without stopping, so if a name appears twice
