@@ -26,7 +26,7 @@ public class BooleanProperty implements IMegaProperty,
   public Object getUIAsObject() { return getUI(); }
   @Override
   public void setUI(Object ui) { _ui = (IBooleanUI)ui;  }
-  public void setUI(IBooleanUI ui) { _ui = (IBooleanUI)ui; }
+  public void setUI(IBooleanUI ui) { _ui = ui; }
   public boolean getValue() { return _value; }
   @Override
   public Object getValueAsObject() { return new Boolean(getValue()); }

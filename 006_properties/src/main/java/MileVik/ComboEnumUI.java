@@ -68,14 +68,14 @@ public void setEnabled(boolean en) {
   }
   @Override
 public boolean[] getRange() {
-    return (boolean[])range.clone();
+    return range.clone();
   }
   /**
    * Rebuilds the list with only allowed entries; removing items may fire item events to the
    * callback.
    */
   public void setRange(boolean[] range) {
-    this.range = (boolean[])range.clone();
+    this.range = range.clone();
     combo.removeAllItems();
     for(int i = 0; i<range.length; i++) if(range[i]) combo.addItem(strings[i]);
   }

@@ -16,7 +16,7 @@ public class ComboIntegerUI implements IIntegerUI, ItemListener {
   private IntegerRange range;
 
   public ComboIntegerUI(Integer[] numbers, MegaPropertyCallback callback) {
-    this.numbers = (Integer[])numbers.clone();
+    this.numbers = numbers.clone();
     combo = new JComboBox(numbers);
     this.callback = callback;
     combo.setEditable(false);

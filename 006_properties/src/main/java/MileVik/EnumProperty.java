@@ -134,7 +134,7 @@ public class EnumProperty implements IMegaProperty, MegaPropertyCallback, MegaPr
 
   public boolean[] getRange()
   {
-    return (boolean[])_range.clone();
+    return _range.clone();
   }
 
   public void setRange(boolean range[])
@@ -142,7 +142,7 @@ public class EnumProperty implements IMegaProperty, MegaPropertyCallback, MegaPr
     if(!Arrays.equals(_range, range))
     {
       // A private copy is kept so later edits to the caller's array do not change the mask.
-      _range = (boolean[])range.clone();
+      _range = range.clone();
       if(_ui != null)
         getUI().setRange(range);
     }

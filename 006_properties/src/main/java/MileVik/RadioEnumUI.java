@@ -132,7 +132,7 @@ public class RadioEnumUI implements IEnumUI , ItemListener
      */
     public boolean[] getRange()
     {
-        return (boolean[])range.clone();
+        return range.clone();
     }
     
     /**
@@ -140,7 +140,7 @@ public class RadioEnumUI implements IEnumUI , ItemListener
      */
     public void setRange(boolean[] range)
     {
-        this.range = (boolean[])range.clone();
+        this.range = range.clone();
         for (int i=0;i<buttons.length;i++)
         {
             buttons[i].setEnabled(isEnabled && range[i]);

@@ -117,7 +117,7 @@ public class RadioNoGreyEnumUI implements IEnumUI , ItemListener
 
     public boolean[] getRange()
     {
-        return (boolean[])range.clone();
+        return range.clone();
     }
     
     /**
@@ -126,7 +126,7 @@ public class RadioNoGreyEnumUI implements IEnumUI , ItemListener
      */
     public void setRange(boolean[] range)
     {
-        this.range = (boolean[])range.clone();
+        this.range = range.clone();
         panel.removeAll();
         for (int i=0;i<buttons.length;i++)
         {

@@ -68,12 +68,12 @@ public class TableEnumUI implements ITableUI, IEnumUI {
     } 
     public boolean[] getRange() { 
 	// A copy is returned so callers cannot change the stored range.
-	return (boolean[]) _range.clone();
+	return _range.clone();
     }
     public Object getRangeAsObject() { return getRange(); }
     public void setRange(boolean[] bools) { 
 	// The array is copied, so later changes to the caller's array do not reach this UI.
-	_range = (boolean[]) bools.clone();
+	_range = bools.clone();
 	_model.fireTableDataChanged();
     }
     public void setRange(Object bools) { 

@@ -69,7 +69,7 @@ class InterfaceSettingsTableModel extends AbstractTableModel {
 	/* getValueAt             */
 	/*========================*/
 	public Object getValueAt(int row, int col) {
-        IMegaPropertyEnum obj = (IMegaPropertyEnum)((TableEnumUI)data[row][col]).getValueAsObject();
+        IMegaPropertyEnum obj = (IMegaPropertyEnum)data[row][col].getValueAsObject();
         // The enum's value() indexes that column's pretty-name array, so every possible value
         // needs an entry there.
         return new PrettyNameWrapper(obj,PosphyPage3.prettyNames[col][obj.value()]);

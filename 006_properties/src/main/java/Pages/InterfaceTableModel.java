@@ -61,7 +61,7 @@ class InterfaceTableModel extends AbstractTableModel {
 
 		// Pretty names are looked up by the enum object; a value missing from the hashtable is
 		// shown with a null name.
-		Object obj = ((TableEnumUI)data[row]).getValueAsObject();
+		Object obj = data[row].getValueAsObject();
         return  new PrettyNameWrapper(obj, (String)PosphyPage2.prettyNamesHashtable.get(obj));
 	}
 

@@ -923,14 +923,14 @@ public class Generics
     public static int[] gIO_MUX_PRESENT()
     {
 	// clone() keeps the shared constant intact while index 0 is changed.
-	int[] list = (int[])allNo.clone();
+	int[] list = allNo.clone();
 	list[0] = 1;
 	return list;
     }
     
     public static int[] gIO_CONVA_PRESENT()
     {
-	int[] list = (int[])allYes.clone();
+	int[] list = allYes.clone();
 	list[0] = 0; 
 	return list;
     }

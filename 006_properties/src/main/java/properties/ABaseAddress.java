@@ -70,7 +70,7 @@ public class ABaseAddress extends IntegerProperty
 						super(min, max);
 						// The array is copied so later changes by the caller cannot alter the
 						// accepted values.
-						this.numbers = (int[])numbers.clone();
+						this.numbers = numbers.clone();
 						}
 
 				public boolean isInRange(int num)
