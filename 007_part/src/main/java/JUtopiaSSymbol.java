@@ -330,7 +330,7 @@ public class JUtopiaSSymbol extends MiveTixSymbol {
      for (i = 0; (i< m_cnxItemsList.size()); i++) {
       cnxItem = (CnxItem) m_cnxItemsList.getObjectAt(i);
       cnxPort = (CnxPort) m_cnxItemsList.getObjectAt(i);
-      portName = (String) cnxPort.getName();
+      portName = cnxPort.getName();
 
 
           if( cnxItem.isCnxPort()&&portName.equals("tx_cell_pulse"))
@@ -390,7 +390,7 @@ public class JUtopiaSSymbol extends MiveTixSymbol {
       cnxItem = (CnxItem) m_cnxItemsList.getObjectAt(j);
       cnxPort = (CnxPort) m_cnxItemsList.getObjectAt(j);
       cnxPort.getType();
-      portName = (String) cnxPort.getName();
+      portName = cnxPort.getName();
 
       int namenum=0;
 
@@ -410,7 +410,7 @@ public class JUtopiaSSymbol extends MiveTixSymbol {
   // Input pins start at x = 0, two pixels below their row line, so a row 3 pin sits at y = 66.
   pinPoint = new Point(0,
                                (m_inputsideHalfUnit * (namenum+1)+ 2));
-                          portNameString = (String) cnxPort.getPortFullNameString();
+                          portNameString = cnxPort.getPortFullNameString();
          offsetPoint = new Dimension(PORT_NAME_INSETS.left, 0);
 
               m_symOutlineGroup.addPinstub(pinPoint,  WDim(PINSTUB_LINE_LENGTH,0),
@@ -437,7 +437,7 @@ public class JUtopiaSSymbol extends MiveTixSymbol {
 
               (m_outputsideHalfUnit * (namenum+1) ));
 
-         portNameString = (String) cnxPort.getPortFullNameString();
+         portNameString = cnxPort.getPortFullNameString();
               nameFullString = portNameString;
                           portNameTextDim = CnxGlobal.getTextDimensions( null,
               nameFullString, m_symOutlineGroup.getCurFont(), null );
@@ -490,7 +490,7 @@ public class JUtopiaSSymbol extends MiveTixSymbol {
           halfTextHeight = (int) ((double) textDim.height/2);
     // Centres the symbol name using textDim, which was measured at font size 11 even though the
     // name is now drawn at size 12.
-    wTextPoint = new Point( (int) ( (boundary.width-textDim.width)/2),
+    wTextPoint = new Point( (boundary.width-textDim.width)/2,
                             halfTextHeight + 5);
     addText(wTextPoint, getSymbolName(), CnxSymConsts.LXBY);
 
