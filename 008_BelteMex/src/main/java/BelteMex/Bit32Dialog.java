@@ -645,7 +645,7 @@ class Bit32Dialog extends JDialog
     {
         // Fires for user drags and also for value clamping by setMinimum/setMaximum.
         JSlider source = (JSlider)e.getSource();
-        int fps = (int)source.getValue();
+        int fps = source.getValue();
         setSizeLabel( fps );
     }
 

@@ -336,7 +336,7 @@ class BitDialog extends JDialog implements ActionListener, ChangeListener, Seria
         JSlider source = (JSlider)e.getSource();
 
         // get the value of the slider
-        int fps = (int)source.getValue();
+        int fps = source.getValue();
 
         // set the private value for the reserved size
         if (m_barValue.equals("BAR0"))

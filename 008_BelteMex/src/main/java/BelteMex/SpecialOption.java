@@ -368,7 +368,7 @@ class SpecialOption extends HexInputPanel implements FocusListener, Serializable
                                           ").  It will be set to default value of " +
                                           defaultValue + ".", "Error",
                                           JOptionPane.OK_OPTION);
-            return (String) (defaultValue);
+            return defaultValue;
         }
 
         // zero padding for where appropriate
@@ -377,7 +377,7 @@ class SpecialOption extends HexInputPanel implements FocusListener, Serializable
         }
         inputVal = tmpVal += inputVal;
         setStringPrivate(cnxPrivate, inputVal);
-        return (String) inputVal;
+        return inputVal;
     }
 
     /**
