@@ -49,7 +49,7 @@ public class WDoubleNumericField extends JTextField
     			}
     		}
     	};
-    	setValue((double)initValue);
+    	setValue(initValue);
     	
 		
 		setFont(CnxGlobal.STD_ARIAL_PLAIN);
