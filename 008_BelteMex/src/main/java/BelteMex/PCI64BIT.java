@@ -59,9 +59,9 @@ class PCI64BIT extends JDialog
 
 		// setResizable, set the default close operation and add a windowlistener to this object
 		setResizable(false);
-		// A value of 1 is WindowConstants.HIDE_ON_CLOSE, so closing the window hides the dialog
+		// Closing the window hides the dialog
 		// and keeps the object. windowClosing still runs first and saves the setting.
-		setDefaultCloseOperation(1);
+		setDefaultCloseOperation(HIDE_ON_CLOSE);
 		this.addWindowListener(this);
 
 		this.m_panel  =	panel;
