@@ -546,66 +546,54 @@ class UtopiaCNXWriter extends WXPanel implements CnxSymConsts
 	 */
 	public int rTransmit()
 	{
-		int val = getNumericPrivate("Transmit_Receive",1);
-		return val;
+		return getNumericPrivate("Transmit_Receive",1);
 	}
 	public int rSphy()
 	{
-		int val = getNumericPrivate("Sphy_Mphy",1);
-		return val;
+		return getNumericPrivate("Sphy_Mphy",1);
 	}
 	public int rOctet()
 	{
-		int val = getNumericPrivate("Octet_Cell",1);
-		return val;
+		return getNumericPrivate("Octet_Cell",1);
 	}
 	public int rBusWidth()
 	{
-		int val = getNumericPrivate("Bus_Width",8);
-		return val;
+		return getNumericPrivate("Bus_Width",8);
 	}
 	public int rCellSize()
 	{
-		int val = getNumericPrivate("Cell_Size",52);
-		return val;
+		return getNumericPrivate("Cell_Size",52);
 	}
 	public int rParityCheck()
 	{
-		int val = getNumericPrivate("Parity_Check",1);
-		return val;
+		return getNumericPrivate("Parity_Check",1);
 	}
 	public int rParityGen()
 	{
-		int val = getNumericPrivate("Parity_Gen",1);
-		return val;
+		return getNumericPrivate("Parity_Gen",1);
 	}
 	public int rAddressRange()
 	{
-		int val = getNumericPrivate("Address_Range",0);
-		return val;
+		return getNumericPrivate("Address_Range",0);
 	}
 		public int rAddressTrans()
 	{
-		int val = getNumericPrivate("Address_Trans",0);
-		return val;
+		return getNumericPrivate("Address_Trans",0);
 	}
 
 	public int rStatistics()
 	{
-		int val = getNumericPrivate("Statistics",1);
-		return val;
+		return getNumericPrivate("Statistics",1);
 	}
 
 	public int rPipeline()
 	{
-		int val = getNumericPrivate("Pipeline", 1);
-		return val;
+		return getNumericPrivate("Pipeline", 1);
 	}
 
 	public int rAtlantic()
 	{
-		int val = getNumericPrivate("Atlantic", 0);
-		return val;
+		return getNumericPrivate("Atlantic", 0);
 	}
 
 }
