@@ -335,18 +335,14 @@ public static final double[] YIQ2YUV={1.0,0,0,0,
 		int interm = (new Double(Math.rint(scaling_factor*coefficient))).intValue();
 		
 		//does the signed number calculation
-		int result = calculateSignedBinary(interm, precision);
-		
-		return result;
+		return calculateSignedBinary(interm, precision);
 	}
 	
 	//does the necessary bits numeric formatting
 	public int calculateTableValue( double scaling_factor, double coefficient, int precision )
 	{
 		//does the table calculation
-		int interm = (new Double(Math.rint(scaling_factor*coefficient))).intValue();
-		
-		return interm;
+		return (new Double(Math.rint(scaling_factor*coefficient))).intValue();
 	}
 
 

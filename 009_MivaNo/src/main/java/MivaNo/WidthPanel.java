@@ -225,8 +225,7 @@ class WidthPanel extends WXPanel
 	{
 		int I_WidthA = this.getNumericPrivate( "INPUT_WIDTH",8 );
 		
-		int maxsofar = I_WidthA;
-		return maxsofar;
+		return I_WidthA;
 	}
 	
 	public void updateOutputValues()
