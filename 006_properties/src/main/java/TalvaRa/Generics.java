@@ -1145,9 +1145,9 @@ public class Generics
 	return (b1 || b2) && b3;
       }
       if (name.equals("dpav_outb")) {
-	int aa = gIO_TRANSFER_MODE()[b];
-	int bb = gIO_DPAV_RANGE()[b];
-	return (aa == 0 && bb>0);
+	int transferMode = gIO_TRANSFER_MODE()[b];
+	int dpavRange = gIO_DPAV_RANGE()[b];
+	return (transferMode == 0 && dpavRange>0);
       }
       if (name.equals("ppav_outb")) return gIO_TRANSFER_MODE()[b] == 1 && gIO_PPAV_PRESENT()[b] == 1;
       if (name.equals("spav_outb")) return gIO_TRANSFER_MODE()[b] == 1 && gIO_SPAV_PRESENT()[b] == 1;
