@@ -43,12 +43,12 @@ class UtopiaBusWidthPanel extends WXPanel {
 		add(m_w16Button);
 
 		// Group the radio buttons
-		ButtonGroup potsElectronicsButtons = new ButtonGroup();
+		ButtonGroup group = new ButtonGroup();
 
 		// Grouping makes the two buttons mutually exclusive, so only one width can be selected at
 		// a time.
-		potsElectronicsButtons.add(m_w8Button);
-		potsElectronicsButtons.add(m_w16Button);
+		group.add(m_w8Button);
+		group.add(m_w16Button);
 
 		m_w8Button.addActionListener(this);
 		m_w16Button.addActionListener(this);
