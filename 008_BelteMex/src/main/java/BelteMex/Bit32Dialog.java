@@ -658,7 +658,7 @@ class Bit32Dialog extends JDialog
     void setSizeLabel( int fps )
     {
         int res = fps;
-        int byBool = 3;
+        int suffixSwitch = 3;
 
         // The ranges are set for the bytes (indices 0 through 9) and
         // so they correspond to the number of bytes 2^0=1 bytes
@@ -669,40 +669,40 @@ class Bit32Dialog extends JDialog
         // and you will be ok.
         if ( ( fps <= 9 ) && ( fps >= 0 ) ) {
             res = fps;
-            byBool = 0;
+            suffixSwitch = 0;
         }
         else if ( ( fps <= 19 ) && ( fps >= 10 ) ) {
             res = fps - 10;
-            byBool = 1;
+            suffixSwitch = 1;
         }
         else if ( ( fps <= 29 ) && ( fps >= 20 ) ) {
             res = fps - 20;
-            byBool = 2;
+            suffixSwitch = 2;
         }
         else if ( ( fps <= 39 ) && ( fps >= 30 ) ) {
             // Values above 39 or below 0 match no branch, so res stays equal to fps and the suffix
             // stays "GBytes".
             res = fps - 30;
-            byBool = 3;
+            suffixSwitch = 3;
         }
 
         m_barReservedPrivate = fps;
         int powerRes = power( 2, res );
         String szSuffix = bval;
 
-        if ( byBool == 0 )
+        if ( suffixSwitch == 0 )
         {
             szSuffix = bval;
         }
-        else if ( byBool == 1 )
+        else if ( suffixSwitch == 1 )
         {
             szSuffix = kbval;
         }
-        else if ( byBool == 2 )
+        else if ( suffixSwitch == 2 )
         {
             szSuffix = mbval;
         }
-        else if ( byBool == 3 )
+        else if ( suffixSwitch == 3 )
         {
             szSuffix = gbval;
         }
