@@ -82,7 +82,7 @@ class AddressRangeTransPanel extends WYPanel {
 		 * First line that has address range combo and its label.
 		 */
 		WXPanel firstLine = new WXPanel();
-		firstLine.setAlignmentX(0.0f);
+		firstLine.setAlignmentX(LEFT_ALIGNMENT);
 		firstLine.addRigidArea(40);
 		hint1Label = new WLabel(RANGE_COMBO_STRING);
 		firstLine.add(hint1Label);
@@ -100,8 +100,8 @@ class AddressRangeTransPanel extends WYPanel {
 		// Index 0 holds value 0, so a new panel starts at range 0 until onInitialize() restores
 		// the stored range.
 		m_rangeCombo.setSelectedIndex(0);
-		m_rangeCombo.setAlignmentX(0.5f);
-		m_rangeCombo.setAlignmentY(0.5f);
+		m_rangeCombo.setAlignmentX(CENTER_ALIGNMENT);
+		m_rangeCombo.setAlignmentY(CENTER_ALIGNMENT);
 		firstLine.add(m_rangeCombo);
 		firstLine.addRigidArea(108);
 		m_rangeCombo.addActionListener(this);
@@ -113,7 +113,7 @@ class AddressRangeTransPanel extends WYPanel {
 		 * Second line with translation method label and radio buttons.
 		 */
 		WXPanel secondLine = new WXPanel();
-		secondLine.setAlignmentX(0.0f);
+		secondLine.setAlignmentX(LEFT_ALIGNMENT);
 		secondLine.addRigidArea(40);
 		hint2Label = new WLabel(TRANS_COMBO_STRING);
 		secondLine.add(hint2Label);
@@ -154,7 +154,7 @@ class AddressRangeTransPanel extends WYPanel {
 		 * Third line with translation table button.
 		 */
 		WXPanel thirdLine = new WXPanel();
-		thirdLine.setAlignmentX(0.0f);
+		thirdLine.setAlignmentX(LEFT_ALIGNMENT);
 		thirdLine.addRigidArea(232);
 		m_setTableButton = new JButton("Set Translation Table");
 		m_setTableButton.setActionCommand(SETTABLE_ACTION_STRING);
@@ -171,10 +171,10 @@ class AddressRangeTransPanel extends WYPanel {
 		setTableFrame.setSize(411, 300);
 		setTableFrame.setTitle("Set Address Translation Table");
 		WYPanel mainContainer = new WYPanel();
-		mainContainer.setAlignmentX(0.0f);
+		mainContainer.setAlignmentX(LEFT_ALIGNMENT);
 
 		WXPanel firstLabelLine = new WXPanel();
-		firstLabelLine.setAlignmentX(0.0f);
+		firstLabelLine.setAlignmentX(LEFT_ALIGNMENT);
 		physLabel1 = new WLabel("Physical");
 		physLabel2 = new WLabel("Addresses");
 		logLabel1 = new WLabel("Logical");
@@ -190,7 +190,7 @@ class AddressRangeTransPanel extends WYPanel {
 		mainContainer.add(firstLabelLine);
 
 		WXPanel secondLabelLine = new WXPanel();
-		secondLabelLine.setAlignmentX(0.0f);
+		secondLabelLine.setAlignmentX(LEFT_ALIGNMENT);
 		secondLabelLine.add(logLabel2);
 		secondLabelLine.addRigidArea(64);
 		secondLabelLine.add(physLabel2);
@@ -199,7 +199,7 @@ class AddressRangeTransPanel extends WYPanel {
 		mainContainer.add(secondLabelLine);
 
 		WXPanel lists = new WXPanel();
-		lists.setAlignmentX(0.0f);
+		lists.setAlignmentX(LEFT_ALIGNMENT);
 		logList = new JList();
 		JScrollPane logScroller = new JScrollPane(logList);
 		logScroller.setPreferredSize(standard2);
@@ -230,7 +230,7 @@ class AddressRangeTransPanel extends WYPanel {
 		mainContainer.add(lists);
 
 		WXPanel ok_cancel = new WXPanel();
-		ok_cancel.setAlignmentX(0.0f);
+		ok_cancel.setAlignmentX(LEFT_ALIGNMENT);
 		doneButton = new JButton("Done");
 		doneButton.setActionCommand("DONE");
 		ok_cancel.addRigidArea(331);

@@ -30,12 +30,12 @@ int useAtlantic;
     this.addTitledBorder(TITLE_STRING);
 
     WXPanel atmPanel =  new WXPanel();
-    atmPanel.setAlignmentX(0.0f);
+    atmPanel.setAlignmentX(LEFT_ALIGNMENT);
 
     m_wButton = new JCheckBox(W_CHECK_STRING);
     m_wButton.setFont(CnxGlobal.STD_ARIAL_PLAIN);
-    m_wButton.setAlignmentY(0.5f);
-    m_wButton.setAlignmentX(0.0f);
+    m_wButton.setAlignmentY(CENTER_ALIGNMENT);
+    m_wButton.setAlignmentX(LEFT_ALIGNMENT);
     m_wButton.addActionListener(this);
     m_wButton.setActionCommand(W_CHECK_ACTION_STRING); 
     atmPanel.add(m_wButton);
