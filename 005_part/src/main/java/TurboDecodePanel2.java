@@ -71,7 +71,7 @@ class TurboDecodePanel2 extends WXPanel
 		m_addwidthCombo.setActionCommand(ADD_WIDTH_COMBO_ACTION_COMMAND);
 		m_addwidthCombo.setSelectedIndex(0);
 		// Set the combo box to the right of the panel
-		m_addwidthCombo.setAlignmentX(1.0f);
+		m_addwidthCombo.setAlignmentX(RIGHT_ALIGNMENT);
 
 		labelPanel.add(m_addwidthCombo);
 

@@ -81,7 +81,7 @@ class TurboDecodePanel3 extends WYPanel
 		m_TMEMACCACombo2.setActionCommand(TMEMACCA_COMBO_ACTION_COMMAND);
 		m_TMEMACCACombo2.setSelectedIndex(0);
 		// Set the combo box to the right of the panel
-		m_TMEMACCACombo2.setAlignmentX(1.0f);
+		m_TMEMACCACombo2.setAlignmentX(RIGHT_ALIGNMENT);
 
 		labelPanel.add(m_TMEMACCACombo2);
 

@@ -81,7 +81,7 @@ class TurboDecodePanel4 extends WYPanel
 		m_TMEMACCPCombo2.setActionCommand(TMEMACCP_COMBO_ACTION_COMMAND);
 		m_TMEMACCPCombo2.setSelectedIndex(0);
 		// Set the combo box to the right of the panel
-		m_TMEMACCPCombo2.setAlignmentX(1.0f);
+		m_TMEMACCPCombo2.setAlignmentX(RIGHT_ALIGNMENT);
 
 		labelPanel.add(m_TMEMACCPCombo2);
 

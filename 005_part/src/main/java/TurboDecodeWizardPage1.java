@@ -31,35 +31,35 @@ class TurboDecodeWizardPage1 extends MiveTixPage {
 		setBackground(SystemColor.control);
 		
 		final WYPanel mainPanel = new WYPanel();
-		mainPanel.setAlignmentX(0.5F);
+		mainPanel.setAlignmentX(CENTER_ALIGNMENT);
 		mainPanel.addRigidArea(100);
 		//Add Encoder/Decoder selection panel
 		m_panelencdec = new TurboPanelEncDec();
-		m_panelencdec.setAlignmentX(0.0F);
+		m_panelencdec.setAlignmentX(LEFT_ALIGNMENT);
 		mainPanel.add(m_panelencdec);
 			
 		optionsPanel = new WYPanel();
-		optionsPanel.setAlignmentX(0.0F);
+		optionsPanel.setAlignmentX(LEFT_ALIGNMENT);
 		optionsPanel.addTitledBorder("Parameters");
 		
 		//Add Panels
 		m_panel1 = new TurboDecodePanel1();
-		m_panel1.setAlignmentX(0.0F);
+		m_panel1.setAlignmentX(LEFT_ALIGNMENT);
 		optionsPanel.add(m_panel1);
 		optionsPanel.addRigidArea(Y_INTRA_PANEL_PADDING);
 
 		m_panel3 = new TurboDecodePanel3();
-		m_panel3.setAlignmentX(0.0F);
+		m_panel3.setAlignmentX(LEFT_ALIGNMENT);
 		optionsPanel.add(m_panel3);
 		optionsPanel.addRigidArea(Y_INTRA_PANEL_PADDING);
 		
 		m_panel4 = new TurboDecodePanel4();
-		m_panel4.setAlignmentX(0.0F);
+		m_panel4.setAlignmentX(LEFT_ALIGNMENT);
 		optionsPanel.add(m_panel4);
 		optionsPanel.addRigidArea(Y_INTRA_PANEL_PADDING);
 
 		m_panel5 = new TurboDecodePanel5();
-		m_panel5.setAlignmentX(0.0F);
+		m_panel5.setAlignmentX(LEFT_ALIGNMENT);
 		optionsPanel.add(m_panel5);
 		optionsPanel.addRigidArea(Y_INTRA_PANEL_PADDING);		
 		
@@ -67,7 +67,7 @@ class TurboDecodeWizardPage1 extends MiveTixPage {
 
 		//Add message if the core configuration is not supported in line mode
 		m_panelsupported = new TurboDecodePanelSupported();
-		m_panelsupported.setAlignmentX(0.0F);
+		m_panelsupported.setAlignmentX(LEFT_ALIGNMENT);
 		mainPanel.add(m_panelsupported);
 
 		mainPanel.addRigidArea(100);

@@ -23,14 +23,14 @@ class TurboDecodeWizardPage2 extends MiveTixPage {
 		final int Y_INTRA_PANEL_PADDING = 15;
 		
 		final WYPanel mainpanel = new WYPanel();
-		mainpanel.setAlignmentX(0.0F);
+		mainpanel.setAlignmentX(LEFT_ALIGNMENT);
 		
 		// These fixed gaps above and below the order-code group set its vertical position on the
 		// page.
 		mainpanel.addRigidArea(215);
 
 		optionsPanel = new WYPanel();
-		optionsPanel.setAlignmentX(0.0F);
+		optionsPanel.setAlignmentX(LEFT_ALIGNMENT);
 		optionsPanel.addTitledBorder("Order code");
 		
 		WLabel helpLabel = new WLabel("The order code for the megafunction you have configured is:" );
@@ -41,10 +41,10 @@ class TurboDecodeWizardPage2 extends MiveTixPage {
 		
 		//Add Panels
 		m_panel1 = new TurboDecodePanel2_1();
-		m_panel1.setAlignmentX(0.0F);
+		m_panel1.setAlignmentX(LEFT_ALIGNMENT);
 		optionsPanel.add(m_panel1);
 		m_panel2 = new TurboDecodePanel2_2();
-		m_panel2.setAlignmentX(0.0F);
+		m_panel2.setAlignmentX(LEFT_ALIGNMENT);
 		optionsPanel.add(m_panel2);
 		
 		mainpanel.add(optionsPanel);

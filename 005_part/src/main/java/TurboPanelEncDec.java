@@ -34,7 +34,7 @@ class TurboPanelEncDec extends WYPanel {
 		addTitledBorder(TITLE_STRING);
 		
 		WXPanel panel1 = new WXPanel();
-		panel1.setAlignmentX(0.0F);
+		panel1.setAlignmentX(LEFT_ALIGNMENT);
 		m_ENCODER = new WRadioButton(ENCODER_RADIO_STRING);
 		m_ENCODER.setActionCommand(ENCODER_RADIO_ACTION_STRING);
 		m_ENCODER.setSelected(true);	// This shows the default
@@ -46,7 +46,7 @@ class TurboPanelEncDec extends WYPanel {
 		add(panel1);
 		
 		WXPanel panel2 = new WXPanel();
-		panel2.setAlignmentX(0.0F);
+		panel2.setAlignmentX(LEFT_ALIGNMENT);
 		m_DECODER = new WRadioButton(DECODER_RADIO_STRING);
 		m_DECODER.setActionCommand(DECODER_RADIO_ACTION_STRING);
 		CSHManager.registerHelpID(m_DECODER, "DECODER");
