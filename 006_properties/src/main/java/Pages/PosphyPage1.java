@@ -80,8 +80,8 @@ public class PosphyPage1 extends MiveTixPage {
         
         // Centre alignment keeps the bus direction group and the B port count centred in the
         // vertical box.
-        bdPanel.setAlignmentX( 0.5F );
-        bpc.setAlignmentX( 0.5F );
+        bdPanel.setAlignmentX( CENTER_ALIGNMENT );
+        bpc.setAlignmentX( CENTER_ALIGNMENT );
 
     }
 

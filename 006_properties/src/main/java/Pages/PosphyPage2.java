@@ -93,8 +93,8 @@ public class PosphyPage2 extends MiveTixPage {
         label.setForeground(CnxGlobal.TEAL);
         add(label);
 
-        main.setAlignmentX( 1.0F );
-        label.setAlignmentX( 1.0F );
+        main.setAlignmentX( RIGHT_ALIGNMENT );
+        label.setAlignmentX( RIGHT_ALIGNMENT );
     }
 
     protected boolean onInitialize() {

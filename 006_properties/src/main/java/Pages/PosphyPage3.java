@@ -114,10 +114,10 @@ public class PosphyPage3 extends MiveTixPage {
         add(label);
 
 
-        // Right alignment (1.0) for both main panel and label lines the help text up with the
+        // Right alignment for both main panel and label lines the help text up with the
         // right edge of the panel.
-        main.setAlignmentX( 1.0F );
-        label.setAlignmentX( 1.0F );
+        main.setAlignmentX( RIGHT_ALIGNMENT );
+        label.setAlignmentX( RIGHT_ALIGNMENT );
     }
 
     protected boolean onInitialize() {

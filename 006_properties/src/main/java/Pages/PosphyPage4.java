@@ -99,8 +99,8 @@ public class PosphyPage4 extends MiveTixPage  {
         add(label);
 
 
-        main.setAlignmentX( 1.0F );
-        label.setAlignmentX( 1.0F );
+        main.setAlignmentX( Component.RIGHT_ALIGNMENT );
+        label.setAlignmentX( Component.RIGHT_ALIGNMENT );
         
         // The A title goes on aPort, not on left, so it encloses only the parity controls.
         setAPanelTitle("A Interface");

@@ -115,9 +115,9 @@ public class PosphyPage5 extends MiveTixPage {
         label.setForeground(CnxGlobal.TEAL);
         add(label);
 
-        main.setAlignmentX( 1.0F );
-        symbols.setAlignmentX( 1.0F );
-        label.setAlignmentX( 1.0F );
+        main.setAlignmentX( Component.RIGHT_ALIGNMENT );
+        symbols.setAlignmentX( Component.RIGHT_ALIGNMENT );
+        label.setAlignmentX( Component.RIGHT_ALIGNMENT );
     }
 
     protected boolean onInitialize() {

@@ -97,8 +97,8 @@ public class PosphyPage6 extends MiveTixPage implements GlobalConstants {
         add(label);
 
         // Right alignment keeps the help text flush with the main panel.
-        main.setAlignmentX( 1.0F );
-        label.setAlignmentX( 1.0F );
+        main.setAlignmentX( Component.RIGHT_ALIGNMENT );
+        label.setAlignmentX( Component.RIGHT_ALIGNMENT );
     }
 
     protected boolean onInitialize() {
