@@ -28,12 +28,12 @@ JCheckBox m_wButton ;
     this.addTitledBorder(TITLE_STRING);
 
     WXPanel atmPanel =  new WXPanel();
-    atmPanel.setAlignmentX(0.0f);
+    atmPanel.setAlignmentX(LEFT_ALIGNMENT);
 
     m_wButton = new JCheckBox(W_CHECK_STRING);
     m_wButton.setFont(CnxGlobal.STD_ARIAL_PLAIN);
-    m_wButton.setAlignmentY(0.5f);
-    m_wButton.setAlignmentX(0.0f);
+    m_wButton.setAlignmentY(CENTER_ALIGNMENT);
+    m_wButton.setAlignmentX(LEFT_ALIGNMENT);
     // This panel is its own listener, so actionPerformed sees every click and must filter on the
     // event source.
     m_wButton.addActionListener(this);
