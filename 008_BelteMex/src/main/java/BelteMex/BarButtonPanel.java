@@ -39,7 +39,7 @@ class BarButtonPanel extends WYPanel implements Serializable
         WXPanel m_firstPanel = new WXPanel();
         // Top alignment keeps the row pinned to the top of its slot when the vertical panel has
         // spare height.
-        m_firstPanel.setAlignmentY(0.0f);
+        m_firstPanel.setAlignmentY(TOP_ALIGNMENT);
         m_bar0Button = new WButton("BAR0");
         m_bar0Button.setActionCommand(BAR0_BUTTON_ACTION_STRING);
         m_bar1Button = new WButton("BAR1");
@@ -60,7 +60,7 @@ class BarButtonPanel extends WYPanel implements Serializable
         // panel containing buttons for BAR2 and BAR3
         // widgets
         WXPanel m_secondPanel = new WXPanel();
-        m_secondPanel.setAlignmentY(0.0f);
+        m_secondPanel.setAlignmentY(TOP_ALIGNMENT);
         m_bar2Button = new WButton("BAR2");
         m_bar2Button.setActionCommand(BAR2_BUTTON_ACTION_STRING);
         m_bar3Button = new WButton("BAR3");
@@ -80,7 +80,7 @@ class BarButtonPanel extends WYPanel implements Serializable
         // panel containing buttons for BAR4 and BAR5
         // widgets
         WXPanel m_thirdPanel = new WXPanel();
-        m_thirdPanel.setAlignmentY(0.0f);
+        m_thirdPanel.setAlignmentY(TOP_ALIGNMENT);
         m_bar4Button = new WButton("BAR4");
         m_bar4Button.setActionCommand(BAR4_BUTTON_ACTION_STRING);
         m_bar5Button = new WButton("BAR5");

@@ -46,7 +46,7 @@ class ClassCodePanel extends HexInputPanel implements FocusListener, Serializabl
         
         // things line up better with one containing horizontal panel
         WXPanel m_firstPanel = new WXPanel();
-        m_firstPanel.setAlignmentX(0.5f);
+        m_firstPanel.setAlignmentX(CENTER_ALIGNMENT);
         
         m_code1Text = new JTextField(2);
         m_code2Text = new JTextField(2);

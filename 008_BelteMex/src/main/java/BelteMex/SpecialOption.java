@@ -131,23 +131,23 @@ class SpecialOption extends HexInputPanel implements FocusListener, Serializable
         int INTRA_PANEL_PADDING = 4;
 
         WLabel m_specialLabel = new WLabel(SPECIAL_LABEL_STRING);
-        m_specialLabel.setAlignmentX(0.5f);
+        m_specialLabel.setAlignmentX(CENTER_ALIGNMENT);
         add(m_specialLabel);
 
         WXPanel m_mainPanel = new WXPanel();
-        m_mainPanel.setAlignmentX(0.5f);
+        m_mainPanel.setAlignmentX(CENTER_ALIGNMENT);
 
         WYPanel m_firstPanel = new WYPanel();
-        m_firstPanel.setAlignmentX(0.f);
+        m_firstPanel.setAlignmentX(LEFT_ALIGNMENT);
 
         WYPanel m_capPanel = new WYPanel();
-        m_capPanel.setAlignmentX(0.f);
+        m_capPanel.setAlignmentX(LEFT_ALIGNMENT);
         m_capPanel.addTitledBorder(CAP_LABEL_STRING);
 
         m_capCheck = new WCheckBox(CAP_CHECKBOX_STRING);
         m_capCheck.setActionCommand(CAP_CHECKBOX_ACTION_STRING);
         WXPanel m_capTextPanel = new WXPanel();
-        m_capTextPanel.setAlignmentX(0.0f);
+        m_capTextPanel.setAlignmentX(LEFT_ALIGNMENT);
         m_capLabel = new WLabel(CAP_LABEL_STRING);
 
         // The capabilities field is sized for two hex digits to match its 2-digit padding. The CIS
@@ -161,14 +161,14 @@ class SpecialOption extends HexInputPanel implements FocusListener, Serializable
         m_capPanel.add(m_capTextPanel);
 
         WYPanel m_cisPanel = new WYPanel();
-        m_cisPanel.setAlignmentX(0.f);
+        m_cisPanel.setAlignmentX(LEFT_ALIGNMENT);
         m_cisPanel.addTitledBorder(CIS_LABEL_STRING);
 
         m_cisCheck = new WCheckBox(CIS_CHECKBOX_STRING);
         m_cisCheck.setActionCommand(CIS_CHECKBOX_ACTION_STRING);
 
         WXPanel m_cisTextPanel = new WXPanel();
-        m_cisTextPanel.setAlignmentX(0.0f);
+        m_cisTextPanel.setAlignmentX(LEFT_ALIGNMENT);
         m_cisLabel = new WLabel(CIS_LABEL_STRING);
         m_cisText = new JTextField(CIS_TEXT_STRING, 8);
         m_cisTextPanel.add(m_cisLabel);
@@ -178,7 +178,7 @@ class SpecialOption extends HexInputPanel implements FocusListener, Serializable
         m_cisPanel.add(m_cisTextPanel);
 
         WYPanel m_intrPanel = new WYPanel();
-        m_intrPanel.setAlignmentX(0.f);
+        m_intrPanel.setAlignmentX(LEFT_ALIGNMENT);
         m_intrPanel.addTitledBorder(INTERRUPT_TITLE_STRING);
 
         m_intrCheck = new WCheckBox(INTERRUPT_CHECKBOX_STRING);
@@ -212,9 +212,9 @@ class SpecialOption extends HexInputPanel implements FocusListener, Serializable
         m_mainPanel.add(m_firstPanel);
 
         WYPanel m_secondPanel = new WYPanel();
-        m_secondPanel.setAlignmentX(0.f);
+        m_secondPanel.setAlignmentX(LEFT_ALIGNMENT);
         WYPanel m_arbiterPanel = new WYPanel();
-        m_arbiterPanel.setAlignmentX(0.f);
+        m_arbiterPanel.setAlignmentX(LEFT_ALIGNMENT);
         m_arbiterPanel.addTitledBorder(ARBITER_TITLE_STRING);
 
         m_mstrEnaCheck = new WCheckBox(MSTR_ENA_CHECKBOX_STRING);
@@ -266,7 +266,7 @@ class SpecialOption extends HexInputPanel implements FocusListener, Serializable
             m_arbiterPanel.add(m_64bitSysCheck);
 
             WYPanel labelPanel1 = new WYPanel();
-            labelPanel1.setAlignmentX(0.f);
+            labelPanel1.setAlignmentX(LEFT_ALIGNMENT);
             m_64BitOnlyLabel1 = new WLabel(
                     "Provides enhanced master functionality when using the pci_mt64");
             labelPanel1.add(m_64BitOnlyLabel1);
