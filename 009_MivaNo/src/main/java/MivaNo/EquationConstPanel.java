@@ -31,7 +31,7 @@ class EquationConstPanel extends WXPanel
 	myDecFormat = DecimalFormat.getNumberInstance();
         // EqA label
         WLabel m_eqaaLabel = new WLabel(SEG_A_STRING);
-        m_eqaaLabel.setAlignmentY(0.5f);
+        m_eqaaLabel.setAlignmentY(CENTER_ALIGNMENT);
         add(m_eqaaLabel);
         addRigidArea(X_INTRA_COMP_PADDING);
 
@@ -43,7 +43,7 @@ class EquationConstPanel extends WXPanel
 
         // x A
         WLabel m_eqabLabel = new WLabel(" * A) + (");
-        m_eqabLabel.setAlignmentY(0.5f);
+        m_eqabLabel.setAlignmentY(CENTER_ALIGNMENT);
         add(m_eqabLabel);
         addRigidArea(X_INTRA_COMP_PADDING);
 
@@ -55,7 +55,7 @@ class EquationConstPanel extends WXPanel
 
         // x B
         WLabel m_eqacLabel = new WLabel(" * B) + (");
-        m_eqacLabel.setAlignmentY(0.5f);
+        m_eqacLabel.setAlignmentY(CENTER_ALIGNMENT);
 
 	    CSHManager.registerHelpID(m_eqacLabel, "CLOCK_CYCLES");
 
@@ -70,7 +70,7 @@ class EquationConstPanel extends WXPanel
 
         // x C
         WLabel m_eqadLabel = new WLabel(" * C) + ");
-        m_eqadLabel.setAlignmentY(0.5f);
+        m_eqadLabel.setAlignmentY(CENTER_ALIGNMENT);
         add(m_eqadLabel);
         addRigidArea(X_INTRA_COMP_PADDING);
 

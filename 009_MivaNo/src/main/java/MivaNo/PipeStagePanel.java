@@ -66,7 +66,7 @@ class PipeStagePanel extends WYPanel
 			poftPanel.add(m_poftCheck);
 
 			WLabel m_posLabel = new WLabel("Use power of two scaling factors           ");
-			m_posLabel.setAlignmentY(0.5f);
+			m_posLabel.setAlignmentY(Component.CENTER_ALIGNMENT);
 
 			poftPanel.add(m_posLabel);
 
@@ -74,7 +74,7 @@ class PipeStagePanel extends WYPanel
 			poftPanel.add(m_no_scaling);
 
 			WLabel m_posLabels = new WLabel("Do not apply any scaling");
-			m_posLabels.setAlignmentY(0.5f);
+			m_posLabels.setAlignmentY(Component.CENTER_ALIGNMENT);
 			poftPanel.add(m_posLabels);
 
 			add(poftPanel);
@@ -89,7 +89,7 @@ class PipeStagePanel extends WYPanel
 			displayCoefPanel.add(table);
 
 			m_scalebutton = new WButton("Scale Coeffients");
-			m_scalebutton.setAlignmentX(0.5f);
+			m_scalebutton.setAlignmentX(Component.CENTER_ALIGNMENT);
 			m_scalebutton.setActionCommand(SCALE_ACTION_COMMAND);
 			m_scalebutton.addActionListener(wizPage);
 			displayCoefPanel.add(m_scalebutton);

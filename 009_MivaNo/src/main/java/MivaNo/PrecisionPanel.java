@@ -28,7 +28,7 @@ class PrecisionPanel extends WXPanel
 		WLabel m_stringaLabel = new WLabel(
 			"Scale to use up to ");
 
-		m_stringaLabel.setAlignmentY(0.5f);
+		m_stringaLabel.setAlignmentY(Component.CENTER_ALIGNMENT);
 		add(m_stringaLabel);
 
 		addRigidArea(X_INTRA_COMP_PADDING);
@@ -47,14 +47,14 @@ class PrecisionPanel extends WXPanel
 
 		m_precisionCombo.setSelectedItem(new Integer(precision).toString());
 		m_precisionCombo.setAlignmentX(Component.RIGHT_ALIGNMENT);
-		m_precisionCombo.setAlignmentY(0.5f);
+		m_precisionCombo.setAlignmentY(Component.CENTER_ALIGNMENT);
 		add(m_precisionCombo);
 
 		addRigidArea(X_INTRA_COMP_PADDING);
 		WLabel m_eqabLabel = new WLabel(
 			" bits of precision");
 
-		m_eqabLabel.setAlignmentY(0.5f);
+		m_eqabLabel.setAlignmentY(Component.CENTER_ALIGNMENT);
 		add(m_eqabLabel);
 		addGlueArea();
 	}
