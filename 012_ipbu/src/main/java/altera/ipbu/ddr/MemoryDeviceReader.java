@@ -231,7 +231,7 @@ public class MemoryDeviceReader
         try {
             NetlistPrivate objPrivate = 
                 objModel.getPrivate( strPrivateName );
-            String strValue = (String)objDevice.getProperty( strDeviceSettingName );
+            String strValue = objDevice.getProperty( strDeviceSettingName );
             if ( objPrivate instanceof ModelBaseClass.WriteableDoublePrivate ) {
                 double value = 
                     ((ModelBaseClass.WriteableDoublePrivate)objPrivate).getDoubleValue();
@@ -273,7 +273,7 @@ public class MemoryDeviceReader
             {
                 return false;
             }
-            String strValue = (String)objDevice.getProperty( strDeviceSettingName );
+            String strValue = objDevice.getProperty( strDeviceSettingName );
             if ( strValue == null ) {
                 return true;
             } else {
