@@ -349,7 +349,7 @@ implements ModelListener {
     try {
 //-----Device Family
       String[] validValues;
-      NetlistPrivate dprop = (NetlistPrivate)o.getPrivate("device_family");
+      NetlistPrivate dprop = o.getPrivate("device_family");
       // The item list is replaced only when the property has a range. Without one, the existing
       // items stay and only selection and enabled state are refreshed.
       if (dprop.hasRange( )) {
@@ -364,7 +364,7 @@ implements ModelListener {
       m_deviceFamilyBox.setSelectedItem(dprop.getValue( ));
       m_deviceFamilyBox.setEnabled(dprop.isEnabled( ));
 //-----dsp structure
-      dprop = (NetlistPrivate)o.getPrivate("structure");
+      dprop = o.getPrivate("structure");
       if (dprop.hasRange( )) {
         DiscreteRange dr = (DiscreteRange)dprop.getRange( );
         m_structureBox.removeAllItems( );
@@ -379,7 +379,7 @@ implements ModelListener {
       NetlistPrivate structureProp = dprop;
 
 //-----pipeline
-      dprop = (NetlistPrivate)o.getPrivate("pipeline_level");
+      dprop = o.getPrivate("pipeline_level");
       if (dprop.hasRange( ))
       {
         ContinuousRange cr = (ContinuousRange)dprop.getRange( );
@@ -409,7 +409,7 @@ implements ModelListener {
 	  m_coefficientsReloadBox.setSelected(bprop.getBooleanValue( ));
 	  m_coefficientsReloadBox.setEnabled(bprop.isEnabled( ));
 
-    NetlistPrivate filterRate = (NetlistPrivate)o.getPrivate("filter_rate");
+    NetlistPrivate filterRate = o.getPrivate("filter_rate");
     // The label wording depends on filter_rate. "Single Rate" and "Interpolation" have their own
     // text, and any other value gets the per-input-data wording.
     if(filterRate.getValue().equals("Single Rate"))
@@ -420,7 +420,7 @@ implements ModelListener {
         m_clocks2ComputeLabel.setText("Clocks per Input Data");
 
 //-----# of clocks to compute
-      dprop = (NetlistPrivate)o.getPrivate("clocks_to_compute");
+      dprop = o.getPrivate("clocks_to_compute");
       if (dprop.hasRange( ))
       {
         m_clocks2ComputeBox.removeAllItems( );
@@ -439,7 +439,7 @@ implements ModelListener {
       NetlistPrivate clocksProp = dprop;
 
 //-----# of serial units
-      dprop = (NetlistPrivate)o.getPrivate("number_of_serial_units");
+      dprop = o.getPrivate("number_of_serial_units");
       if (dprop.hasRange( ))
       {
         m_serialUnitsBox.removeAllItems( );
@@ -454,7 +454,7 @@ implements ModelListener {
       m_serialUnitsPanel.setVisible(dprop.isEnabled( ));
 
 //-----data storage
-      dprop = (NetlistPrivate)o.getPrivate("data_storage");
+      dprop = o.getPrivate("data_storage");
       if (dprop.hasRange( )) {
         DiscreteRange dr = (DiscreteRange)dprop.getRange( );
         m_dataStorageBox.removeAllItems( );
@@ -468,7 +468,7 @@ implements ModelListener {
 
 
 //-----coefficient storage
-      dprop = (NetlistPrivate)o.getPrivate("coefficient_storage");
+      dprop = o.getPrivate("coefficient_storage");
       if (dprop.hasRange( )) {
         DiscreteRange dr = (DiscreteRange)dprop.getRange( );
         m_coefficientStorageBox.removeAllItems( );
@@ -528,7 +528,7 @@ implements ModelListener {
 		}
 	}
 //-----multiplier storage
-	dprop = (NetlistPrivate)o.getPrivate("multiplier_storage");
+	dprop = o.getPrivate("multiplier_storage");
       if (dprop.hasRange( )) {
         DiscreteRange dr = (DiscreteRange)dprop.getRange( );
         m_multiplierStorageBox.removeAllItems( );

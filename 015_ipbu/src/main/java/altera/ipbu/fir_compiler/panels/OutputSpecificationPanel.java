@@ -248,10 +248,10 @@ public class OutputSpecificationPanel extends WPanel implements ModelListener
             if (!strValue.equals(m_bitWidthMethodBox.getSelectedItem()))
                 m_bitWidthMethodBox.setSelectedItem(strValue);
 
-			NetlistPrivate priv = (NetlistPrivate) m_model.getPrivate("output_msb_remove_type");
+			NetlistPrivate priv = m_model.getPrivate("output_msb_remove_type");
 			m_msbRemoveBox.setSelectedItem(priv.getValue());
 
-			priv = (NetlistPrivate) m_model.getPrivate("output_lsb_remove_type");
+			priv = m_model.getPrivate("output_lsb_remove_type");
 			m_lsbRemoveBox.setSelectedItem(priv.getValue());
 
             // Any failure to read or parse a model value is printed and skipped, so the controls

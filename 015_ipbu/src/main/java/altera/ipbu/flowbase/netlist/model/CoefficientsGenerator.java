@@ -271,7 +271,7 @@ public class CoefficientsGenerator {
 
       // Taking fc1 as the symbol rate, Tsym is half the number of samples per symbol. For example
       // 10 MHz and 1.25 MHz give Tsym = 4, so the band edges fall at (1 -/+ alpha)*256 bins.
-      double Tsym = Tx * ((double) getSampleRate()) / 2;
+      double Tsym = Tx * getSampleRate() / 2;
       double Wc = (1 / Tsym) * (DFT.NUMBER_OF_DFT_POINTS);
 
       stop_frequency_one = Math

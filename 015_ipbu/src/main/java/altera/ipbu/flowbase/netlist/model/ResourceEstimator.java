@@ -1093,7 +1093,7 @@ public class ResourceEstimator
             	// The first factor counts block rows. Each block holds 128 * ceil(32 / width)
             	// words, so clocks * channels are divided by that. The second factor counts 36-bit
             	// columns across input_bit_width * full_mac.
-            	m4k += (int) (Math.ceil((double)(clocks_to_compute * input_channels / (128.0*Math.ceil(32.0/width_cut-5e-13))) - 5.0e-13) * Math.ceil((double)(input_bit_width*full_mac/36.0) - 5.0e-13));
+            	m4k += (int) (Math.ceil(clocks_to_compute * input_channels / (128.0*Math.ceil(32.0/width_cut-5e-13)) - 5.0e-13) * Math.ceil(input_bit_width*full_mac/36.0 - 5.0e-13));
             }
         }
 
