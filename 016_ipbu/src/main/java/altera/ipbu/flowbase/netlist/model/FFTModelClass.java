@@ -438,9 +438,9 @@ public class FFTModelClass extends ModelBaseClass
             try
             {
             ((WriteableIntegerPrivate)getPrivate("NUM_LE")).setValueSilent(Integer.parseInt(num_le_s));
-            ((WriteableIntegerPrivate)getPrivate("NUM_M4K")).setValueSilent((int) Integer.parseInt(num_m4k_s));
-            ((WriteableIntegerPrivate)getPrivate("NUM_MEGA")).setValueSilent((int) Integer.parseInt(num_mega_s));
-            ((WriteableIntegerPrivate)getPrivate("NUM_M512")).setValueSilent((int) Integer.parseInt(num_m512_s));
+            ((WriteableIntegerPrivate)getPrivate("NUM_M4K")).setValueSilent(Integer.parseInt(num_m4k_s));
+            ((WriteableIntegerPrivate)getPrivate("NUM_MEGA")).setValueSilent(Integer.parseInt(num_mega_s));
+            ((WriteableIntegerPrivate)getPrivate("NUM_M512")).setValueSilent(Integer.parseInt(num_m512_s));
             ((WriteableIntegerPrivate)getPrivate("NUM_DSP")).setValueSilent(Integer.parseInt(num_dsp_s));
             ((WriteableIntegerPrivate)getPrivate("NUM_CALC_CYCLES")).setValueSilent(Integer.parseInt(num_calc_cycles_s));
             ((WriteableIntegerPrivate)getPrivate("NUM_BLK_THROUGHPUT_CYCLES")).setValueSilent(Integer.parseInt(num_blk_throughput_cycles_s));
