@@ -65,7 +65,7 @@ public class NavigationPanel extends JPanel implements ModelListener, ActionList
         m_prevBtn.setEnabled(false);
 
         //Font settings
-        setFont(new Font("Arial", 0, 11));
+        setFont(new Font("Arial", Font.PLAIN, 11));
     }
     
     //////////////////////////////////////////////////////////////////////

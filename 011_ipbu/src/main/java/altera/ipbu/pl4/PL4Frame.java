@@ -55,7 +55,7 @@ public class PL4Frame extends BasePluginUIInterfaceObject
         m_tabbedPane.addTab(PL4Constants.PAGE3_TAB_TITLE, m_tab3);
         
         // Font settings
-        m_tabbedPane.setFont(new Font("Arial", 0, 11));
+        m_tabbedPane.setFont(new Font("Arial", Font.PLAIN, 11));
         // All tabs are added before NavigationPanel is built, because it reads the tab count only
         // once.
         getPluginFrame().getContainerWindow().add(m_tabbedPane);

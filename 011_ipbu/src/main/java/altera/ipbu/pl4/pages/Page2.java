@@ -122,9 +122,7 @@ public class Page2 extends JPanel
       this.jPanel1.setLayout(new GridBagLayout());
       this.jPanel1.setBorder(new EmptyBorder(new Insets(1, 1, 1, 1)));
       this.jPanel1.setMaximumSize(new Dimension(600, 600));
-      // FlowLayout(0) is FlowLayout.LEFT, so each label and its check box stay left-aligned in
-      // their row.
-      this.jPanel2.setLayout(new FlowLayout(0));
+      this.jPanel2.setLayout(new FlowLayout(FlowLayout.LEFT));
       this.jPanel2.setBorder(new EmptyBorder(new Insets(1, 1, 1, 1)));
       // Each label text comes from the labels bundle by key. A key missing from that bundle makes
       // getString throw MissingResourceException, and building the page fails.
@@ -140,7 +138,7 @@ public class Page2 extends JPanel
       constraints.ipady = -3;
       constraints.insets = new Insets(3, 3, 3, 3);
       this.jPanel1.add(this.jPanel2, constraints);
-      this.jPanel3.setLayout(new FlowLayout(0));
+      this.jPanel3.setLayout(new FlowLayout(FlowLayout.LEFT));
       this.jPanel3.setBorder(new EmptyBorder(new Insets(1, 1, 1, 1)));
       this.mVCLabel2.setText(ResourceBundle.getBundle("altera/ipbu/pl4/resources/labels").getString("PC_CALLEN_LABEL"));
       this.jPanel3.add(this.mVCLabel2);
@@ -154,12 +152,10 @@ public class Page2 extends JPanel
       constraints.insets = new Insets(3, 3, 3, 3);
       this.jPanel1.add(this.jPanel3, constraints);
       this.jPanel4.setLayout(new GridBagLayout());
-      // In this TitledBorder call, 0, 0 are TitledBorder.DEFAULT_JUSTIFICATION and
-      // DEFAULT_POSITION, and Font style 0 is Font.PLAIN at 11 points.
-      this.jPanel4.setBorder(new TitledBorder(null, "Transmitter Options", 0, 0, new Font("Arial", 0, 11)));
-      // FlowLayout(0, 5, 2) is left-aligned with 5 pixels of horizontal gap and 2 pixels of
-      // vertical gap, which is tighter vertically than the default of 5.
-      this.jPanel5.setLayout(new FlowLayout(0, 5, 2));
+      this.jPanel4.setBorder(new TitledBorder(null, "Transmitter Options", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
+      // 5 pixels of horizontal gap and 2 pixels of vertical gap, which is tighter vertically
+      // than the default of 5.
+      this.jPanel5.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 2));
       this.jPanel5.setBorder(new EmptyBorder(new Insets(1, 1, 1, 1)));
       this.mVCLabel3.setText(ResourceBundle.getBundle("altera/ipbu/pl4/resources/labels").getString("P_TXBOPT_LABEL"));
       this.jPanel5.add(this.mVCLabel3);
@@ -208,7 +204,7 @@ public class Page2 extends JPanel
       constraints.ipady = -2;
       constraints.insets = new Insets(3, 3, 3, 3);
       this.jPanel4.add(this.jPanel6, constraints);
-      this.jPanel7.setLayout(new FlowLayout(0, 5, 2));
+      this.jPanel7.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 2));
       this.jPanel7.setBorder(new EmptyBorder(new Insets(1, 1, 1, 1)));
       this.mVCLabel5.setText(ResourceBundle.getBundle("altera/ipbu/pl4/resources/labels").getString("PC_IGN_BP_LABEL"));
       this.jPanel7.add(this.mVCLabel5);
@@ -221,7 +217,7 @@ public class Page2 extends JPanel
       constraints.ipady = 1;
       constraints.insets = new Insets(3, 3, 3, 3);
       this.jPanel4.add(this.jPanel7, constraints);
-      this.jPanel8.setLayout(new FlowLayout(0, 5, 2));
+      this.jPanel8.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 2));
       this.jPanel8.setBorder(new EmptyBorder(new Insets(1, 1, 1, 1)));
       this.mVCLabel6.setText(ResourceBundle.getBundle("altera/ipbu/pl4/resources/labels").getString("PC_SW_IF_EOP_LABEL"));
       this.jPanel8.add(this.mVCLabel6);
@@ -243,8 +239,8 @@ public class Page2 extends JPanel
       constraints.insets = new Insets(3, 3, 3, 3);
       this.jPanel1.add(this.jPanel4, constraints);
       this.jPanel9.setLayout(new GridBagLayout());
-      this.jPanel9.setBorder(new TitledBorder(null, "Receiver Options", 0, 0, new Font("Arial", 0, 11)));
-      this.jPanel13.setLayout(new FlowLayout(0));
+      this.jPanel9.setBorder(new TitledBorder(null, "Receiver Options", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
+      this.jPanel13.setLayout(new FlowLayout(FlowLayout.LEFT));
       this.jPanel13.setBorder(new EmptyBorder(new Insets(1, 1, 1, 1)));
       this.mVCLabel10.setText(ResourceBundle.getBundle("altera/ipbu/pl4/resources/labels").getString("PC_EOPDAV_LABEL"));
       this.jPanel13.add(this.mVCLabel10);
