@@ -83,9 +83,9 @@ public class MemoryTimingsPanel extends JPanel
         // MissingResourceException at construction time, so any key renamed here must also be
         // renamed in the bundle.
         jPanelDatasheet.setBorder(new TitledBorder(java.util.ResourceBundle.getBundle("altera/ipbu/ddr/resources/DDRResources").getString("DATASHEET")));
-        // Captions use an 11 point plain Dialog font (style 0 is Font.PLAIN). Unit labels keep the
+        // Captions use an 11 point plain Dialog font. Unit labels keep the
         // look-and-feel default font.
-        jLabel233.setFont(new Font("Dialog", 0, 11));
+        jLabel233.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel233.setText(java.util.ResourceBundle.getBundle("altera/ipbu/ddr/resources/DDRResources").getString("TDQSQ"));
         // Caption cell: anchored EAST with 5 pixels of right inset, so captions of different
         // widths line up against their fields.
@@ -113,7 +113,7 @@ public class MemoryTimingsPanel extends JPanel
         gridBagConstraints1.insets = new Insets(3, 5, 3, 0);
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         jPanelDatasheet.add(jLabel234, gridBagConstraints1);
-        jLabel244.setFont(new Font("Dialog", 0, 11));
+        jLabel244.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel244.setText(java.util.ResourceBundle.getBundle("altera/ipbu/ddr/resources/DDRResources").getString("TQHS"));
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.anchor = GridBagConstraints.EAST;
@@ -130,7 +130,7 @@ public class MemoryTimingsPanel extends JPanel
         gridBagConstraints1.insets = new Insets(3, 5, 3, 0);
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         jPanelDatasheet.add(jLabel247, gridBagConstraints1);
-        jLabel246.setFont(new Font("Dialog", 0, 11));
+        jLabel246.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel246.setText(java.util.ResourceBundle.getBundle("altera/ipbu/ddr/resources/DDRResources").getString("TDQSCK"));
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.anchor = GridBagConstraints.EAST;
@@ -147,7 +147,7 @@ public class MemoryTimingsPanel extends JPanel
         gridBagConstraints1.insets = new Insets(3, 5, 3, 0);
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         jPanelDatasheet.add(jLabel249, gridBagConstraints1);
-        jLabel248.setFont(new Font("Dialog", 0, 11));
+        jLabel248.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel248.setText(java.util.ResourceBundle.getBundle("altera/ipbu/ddr/resources/DDRResources").getString("TAC"));
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.anchor = GridBagConstraints.EAST;
@@ -164,7 +164,7 @@ public class MemoryTimingsPanel extends JPanel
         gridBagConstraints1.insets = new Insets(3, 5, 3, 0);
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         jPanelDatasheet.add(jLabel251, gridBagConstraints1);
-        jLabel250.setFont(new Font("Dialog", 0, 11));
+        jLabel250.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel250.setText(java.util.ResourceBundle.getBundle("altera/ipbu/ddr/resources/DDRResources").getString("TCK_MAX"));
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.anchor = GridBagConstraints.EAST;
@@ -181,7 +181,7 @@ public class MemoryTimingsPanel extends JPanel
         gridBagConstraints1.insets = new Insets(3, 5, 3, 0);
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         jPanelDatasheet.add(jLabel253, gridBagConstraints1);
-        jLabel235.setFont(new Font("Dialog", 0, 11));
+        jLabel235.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel235.setText(java.util.ResourceBundle.getBundle("altera/ipbu/ddr/resources/DDRResources").getString("TDS"));
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.anchor = GridBagConstraints.EAST;
@@ -198,7 +198,7 @@ public class MemoryTimingsPanel extends JPanel
         gridBagConstraints1.insets = new Insets(3, 5, 3, 0);
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         jPanelDatasheet.add(jLabel236, gridBagConstraints1);
-        jLabel24.setFont(new Font("Dialog", 0, 11));
+        jLabel24.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel24.setText(java.util.ResourceBundle.getBundle("altera/ipbu/ddr/resources/DDRResources").getString("TDH"));
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.anchor = GridBagConstraints.EAST;
@@ -215,7 +215,7 @@ public class MemoryTimingsPanel extends JPanel
         gridBagConstraints1.insets = new Insets(3, 5, 3, 0);
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         jPanelDatasheet.add(jLabel25, gridBagConstraints1);
-        jLabel26.setFont(new Font("Dialog", 0, 11));
+        jLabel26.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel26.setText(java.util.ResourceBundle.getBundle("altera/ipbu/ddr/resources/DDRResources").getString("TDQSS_MIN"));
         // An empty tooltip string shows no tooltip on this caption.
         jLabel26.setToolTipText("");
@@ -236,7 +236,7 @@ public class MemoryTimingsPanel extends JPanel
         gridBagConstraints1.insets = new Insets(3, 5, 3, 0);
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         jPanelDatasheet.add(jLabel27, gridBagConstraints1);
-        jLabel28.setFont(new Font("Dialog", 0, 11));
+        jLabel28.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel28.setText(java.util.ResourceBundle.getBundle("altera/ipbu/ddr/resources/DDRResources").getString("TDQSS_MAX"));
         jLabel28.setToolTipText("");
         gridBagConstraints1 = new GridBagConstraints();
@@ -262,7 +262,7 @@ public class MemoryTimingsPanel extends JPanel
         // Its values are in MHz.
         jPanelCASFrequency.setLayout(new GridBagLayout());
         jPanelCASFrequency.setBorder(new TitledBorder(java.util.ResourceBundle.getBundle("altera/ipbu/ddr/resources/DDRResources").getString("CAS_FREQ")));
-        jLabel210.setFont(new Font("Dialog", 0, 11));
+        jLabel210.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel210.setText(java.util.ResourceBundle.getBundle("altera/ipbu/ddr/resources/DDRResources").getString("CAS3_FMAX"));
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.anchor = GridBagConstraints.EAST;
@@ -280,7 +280,7 @@ public class MemoryTimingsPanel extends JPanel
         gridBagConstraints1.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints1.insets = new Insets(3, 5, 3, 0);
         jPanelCASFrequency.add(jLabel211, gridBagConstraints1);
-        jLabel212.setFont(new Font("Dialog", 0, 11));
+        jLabel212.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel212.setText(java.util.ResourceBundle.getBundle("altera/ipbu/ddr/resources/DDRResources").getString("CAS25_FMAX"));
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.anchor = GridBagConstraints.EAST;
@@ -296,7 +296,7 @@ public class MemoryTimingsPanel extends JPanel
         gridBagConstraints1.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints1.insets = new Insets(3, 5, 3, 0);
         jPanelCASFrequency.add(jLabel213, gridBagConstraints1);
-        jLabel214.setFont(new Font("Dialog", 0, 11));
+        jLabel214.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel214.setText(java.util.ResourceBundle.getBundle("altera/ipbu/ddr/resources/DDRResources").getString("CAS2_FMAX"));
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.anchor = GridBagConstraints.EAST;
