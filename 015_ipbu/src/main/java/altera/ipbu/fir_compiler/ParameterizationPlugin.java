@@ -146,7 +146,7 @@ public class ParameterizationPlugin extends BasePluginUIInterfaceObject
             BoxLayout boxAreaLayout = new BoxLayout(m_mainAreaPanel, BoxLayout.Y_AXIS);
             m_mainAreaPanel.setLayout(boxAreaLayout);
             m_mainAreaPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
-            m_mainAreaPanel.setAlignmentY(0.5f);
+            m_mainAreaPanel.setAlignmentY(Component.CENTER_ALIGNMENT);
             BoxLayout boxTopAreaLayout = new BoxLayout(topAreaPanel, BoxLayout.X_AXIS);
             topAreaPanel.setLayout(boxTopAreaLayout);
 

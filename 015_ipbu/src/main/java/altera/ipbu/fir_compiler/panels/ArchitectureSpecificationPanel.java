@@ -17,6 +17,7 @@ import altera.ipbu.flowbase.netlist.model.ModelListener;
 import altera.ipbu.flowbase.netlist.model.WriteablePropertyInterface;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -78,24 +79,24 @@ implements ModelListener {
     setBorder(tb);
     BoxLayout  layout = new BoxLayout(this,javax.swing.BoxLayout.Y_AXIS);
     setLayout(layout);
-    setAlignmentY(0.0f);
+    setAlignmentY(Component.TOP_ALIGNMENT);
 
     WPanel mainPanel  = new WPanel( );
       BoxLayout mainLayout = new BoxLayout(mainPanel,javax.swing.BoxLayout.X_AXIS);
       mainPanel.setLayout(mainLayout);
-      mainPanel.setAlignmentY(0.0f);
+      mainPanel.setAlignmentY(Component.TOP_ALIGNMENT);
       mainPanel.add(Box.createHorizontalStrut(HORIZONTAL_PADDING));
 
       WPanel controlPanel = new WPanel( );
         BoxLayout controlLayout = new BoxLayout(controlPanel,javax.swing.BoxLayout.Y_AXIS);
         controlPanel.setLayout(controlLayout);
-        controlPanel.setAlignmentX(0.0f);
-        controlPanel.setAlignmentY(0.0f);
+        controlPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        controlPanel.setAlignmentY(Component.TOP_ALIGNMENT);
 
         WPanel devicePanel     = new WPanel( );
           BoxLayout deviceLayout = new BoxLayout(devicePanel,javax.swing.BoxLayout.X_AXIS);
           devicePanel.setLayout(deviceLayout);
-          devicePanel.setAlignmentX(0.0f);
+          devicePanel.setAlignmentX(Component.LEFT_ALIGNMENT);
           WLabel lblDeviceFamily = new WLabel("Device Family");
           lblDeviceFamily.setPreferredSize(leftLabelSize);
           lblDeviceFamily.setMinimumSize(leftLabelSize);
@@ -130,7 +131,7 @@ implements ModelListener {
           BoxLayout structureLayout = new BoxLayout(structurePanel,
                                                     javax.swing.BoxLayout.X_AXIS);
           structurePanel.setLayout(structureLayout);
-          structurePanel.setAlignmentX(0.0f);
+          structurePanel.setAlignmentX(Component.LEFT_ALIGNMENT);
           WLabel structureLabel = new WLabel("Structure");
           structureLabel.setMinimumSize(leftLabelSize);
           structureLabel.setPreferredSize(leftLabelSize);
@@ -147,7 +148,7 @@ implements ModelListener {
           BoxLayout pipelineLayout = new BoxLayout(pipelinePanel,
                                                    javax.swing.BoxLayout.X_AXIS);
           pipelinePanel.setLayout(pipelineLayout);
-          pipelinePanel.setAlignmentX(0.0f);
+          pipelinePanel.setAlignmentX(Component.LEFT_ALIGNMENT);
           WLabel pipelineLabel = new WLabel("Pipeline Level");
           pipelineLabel.setMinimumSize(leftLabelSize);
           pipelineLabel.setPreferredSize(leftLabelSize);
@@ -176,7 +177,7 @@ implements ModelListener {
             m_clocksPanel.setLayout(clocksLayout);
             // Right alignment keeps this row at the far end of the pipeline row, after the spacer
             // panel.
-            m_clocksPanel.setAlignmentX(1.0f);
+            m_clocksPanel.setAlignmentX(Component.RIGHT_ALIGNMENT);
             m_clocks2ComputeLabel = new WLabel("Clocks to Compute");// label for the Single Rate filter rate
             m_clocksPanel.add(m_clocks2ComputeLabel);
             m_clocksPanel.add(Box.createHorizontalStrut(HORIZONTAL_PADDING));
@@ -195,7 +196,7 @@ implements ModelListener {
             BoxLayout serialUnitsLayout = new BoxLayout(m_serialUnitsPanel,
                                                        javax.swing.BoxLayout.X_AXIS);
             m_serialUnitsPanel.setLayout(serialUnitsLayout);
-            m_serialUnitsPanel.setAlignmentX(1.0f);
+            m_serialUnitsPanel.setAlignmentX(Component.RIGHT_ALIGNMENT);
             WLabel temp2serial = new WLabel("Number Of Serial Units");
             m_serialUnitsPanel.add(temp2serial);
             m_serialUnitsPanel.add(Box.createHorizontalStrut(HORIZONTAL_PADDING));
@@ -222,7 +223,7 @@ implements ModelListener {
           BoxLayout dataStorageLayout = new BoxLayout(dataStoragePanel,
                                                       javax.swing.BoxLayout.X_AXIS);
           dataStoragePanel.setLayout(dataStorageLayout);
-          dataStoragePanel.setAlignmentX(0.0f);
+          dataStoragePanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
           WLabel dataStorageLabel = new WLabel("Data Storage");
           dataStorageLabel.setMinimumSize(leftLabelSize);
@@ -261,7 +262,7 @@ implements ModelListener {
           BoxLayout multStorageLayout = new BoxLayout(coefStoragePanel,
                                                       javax.swing.BoxLayout.X_AXIS);
           coefStoragePanel.setLayout(multStorageLayout);
-          coefStoragePanel.setAlignmentX(0.0f);
+          coefStoragePanel.setAlignmentX(Component.LEFT_ALIGNMENT);
           WLabel coefStorageLabel = new WLabel("Coefficient Storage");
           coefStorageLabel.setMinimumSize(leftLabelSize);
           coefStorageLabel.setPreferredSize(leftLabelSize);

@@ -13,6 +13,7 @@ import altera.ipbu.flowbase.netlist.model.ModelListener;
 import altera.ipbu.flowbase.netlist.model.WriteablePropertyInterface;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -341,12 +342,12 @@ public class OutputSpecificationPanel extends WPanel implements ModelListener
         WPanel customControlPanel = new WPanel();
     	BoxLayout customControlLayout = new BoxLayout(customControlPanel, BoxLayout.Y_AXIS);
     	customControlPanel.setLayout(customControlLayout);
-        customControlPanel.setAlignmentX(0.5f);
+        customControlPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
 
     	WPanel bitsToKeepLabelPanel = new WPanel();
     	BoxLayout bitsToKeepLabelLayout = new BoxLayout(bitsToKeepLabelPanel, BoxLayout.X_AXIS);
         bitsToKeepLabelPanel.setLayout(bitsToKeepLabelLayout);
-        bitsToKeepLabelPanel.setAlignmentX(0.5f);
+        bitsToKeepLabelPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
         bitsToKeepLabelPanel.add(new WLabel("Bits to keep"));
         customControlPanel.add(bitsToKeepLabelPanel);
         customControlPanel.add(Box.createVerticalStrut(InputSpecificationPanel.HORIZONTAL_PADDING));
@@ -374,8 +375,8 @@ public class OutputSpecificationPanel extends WPanel implements ModelListener
     	customMSBPanel.add(Box.createHorizontalStrut(InputSpecificationPanel.OUTPUT_BITWIDTH_PADDING));
     	// "5" is only an initial placeholder text; modelUpdated overwrites it.
     	m_customMSBBitsLabel = new WLabel("5");
-    	m_customMSBBitsLabel.setAlignmentX(.5f);
-    	m_customMSBBitsLabel.setAlignmentY(.5f);
+    	m_customMSBBitsLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
+    	m_customMSBBitsLabel.setAlignmentY(Component.CENTER_ALIGNMENT);
     	m_customMSBBitsLabel.setBackground(Color.gray);
     	customMSBPanel.add(m_customMSBBitsLabel);
     	customMSBPanel.add(Box.createHorizontalStrut(InputSpecificationPanel.OUTPUT_BITWIDTH_PADDING));
@@ -397,7 +398,7 @@ public class OutputSpecificationPanel extends WPanel implements ModelListener
     	m_customBitWidthBox = new JComboBox();
     	m_customBitWidthBox.setFont(DATABASE.CONTROL_FONT);
     	m_customBitWidthBox.setActionCommand("output_bit_width");
-    	m_customBitWidthBox.setAlignmentX(.5f);
+    	m_customBitWidthBox.setAlignmentX(Component.CENTER_ALIGNMENT);
     	m_customBitWidthBox.setMaximumSize(new Dimension(
     			(int)m_customBitWidthBox.getPreferredSize().getWidth()+10,
     			(int)m_customBitWidthBox.getPreferredSize().getHeight()));
@@ -476,7 +477,7 @@ public class OutputSpecificationPanel extends WPanel implements ModelListener
 		msbRadioPanel.add(m_msbRemoveBox);
 		msbRadioPanel.add(Box.createVerticalStrut(InputSpecificationPanel.VERTICAL_PADDING));
 
-		customRadioPanel.setAlignmentX(0.5f);
+		customRadioPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
 		customRadioPanel.add(msbRadioPanel);
 
 		WPanel fillerPanel = new WPanel();
@@ -527,7 +528,7 @@ public class OutputSpecificationPanel extends WPanel implements ModelListener
     	WPanel bitsToKeepLabelPanel = new WPanel();
     	BoxLayout bitsToKeepLabelLayout = new BoxLayout(bitsToKeepLabelPanel, BoxLayout.X_AXIS);
         bitsToKeepLabelPanel.setLayout(bitsToKeepLabelLayout);
-        bitsToKeepLabelPanel.setAlignmentX(0.5f);
+        bitsToKeepLabelPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
         bitsToKeepLabelPanel.add(new WLabel("Bits to keep"));
         sbfControlPanel.add(bitsToKeepLabelPanel);
         sbfControlPanel.add(Box.createVerticalStrut(InputSpecificationPanel.VERTICAL_PADDING));
@@ -554,8 +555,8 @@ public class OutputSpecificationPanel extends WPanel implements ModelListener
     	sbfMSBPanel.setBackground(Color.gray);
     	sbfMSBPanel.add(Box.createHorizontalStrut(InputSpecificationPanel.OUTPUT_BITWIDTH_PADDING/2));
     	m_sbfMSBBitsLabel = new WLabel("5");
-    	m_sbfMSBBitsLabel.setAlignmentX(.5f);
-    	m_sbfMSBBitsLabel.setAlignmentY(.5f);
+    	m_sbfMSBBitsLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
+    	m_sbfMSBBitsLabel.setAlignmentY(Component.CENTER_ALIGNMENT);
     	m_sbfMSBBitsLabel.setBackground(Color.gray);
     	sbfMSBPanel.add(m_sbfMSBBitsLabel);
     	sbfMSBPanel.add(Box.createHorizontalStrut(InputSpecificationPanel.OUTPUT_BITWIDTH_PADDING/2));
@@ -626,8 +627,8 @@ public class OutputSpecificationPanel extends WPanel implements ModelListener
     	sbfLSBPanel.setBackground(Color.gray);
     	sbfLSBPanel.add(Box.createHorizontalStrut(InputSpecificationPanel.OUTPUT_BITWIDTH_PADDING/2));
     	m_sbfLSBBitsLabel = new WLabel("5");
-    	m_sbfLSBBitsLabel.setAlignmentX(.5f);
-    	m_sbfLSBBitsLabel.setAlignmentY(.5f);
+    	m_sbfLSBBitsLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
+    	m_sbfLSBBitsLabel.setAlignmentY(Component.CENTER_ALIGNMENT);
     	m_sbfLSBBitsLabel.setBackground(Color.gray);
     	sbfLSBPanel.add(m_sbfLSBBitsLabel);
     	sbfLSBPanel.add(Box.createHorizontalStrut(InputSpecificationPanel.OUTPUT_BITWIDTH_PADDING/2));

@@ -99,8 +99,7 @@ public class TestbenchPanel extends WPanel implements WizardPanelInterface
 		this.jPanel1.setLayout(gridBagLayout1);
 		this.jGenerateBox.setText("Generate Quartus II Vector File");
 		this.jClockPeriodLabel1.setText("Simulation Clock Period");
-		// 4 is SwingConstants.RIGHT, so the period is right-aligned.
-		this.jClockPeriod.setHorizontalAlignment(4);
+		this.jClockPeriod.setHorizontalAlignment(JTextField.RIGHT);
 		this.jClockPeriodLabel2.setText("ns");
 		this.jMessage.setText("<HTML>Selecting the above option will create a Quartus II vector file for the generated FIR Compiler design. This vector file is used under Quartus II software to simulate the synthesized FIR Compiler design.<BR><BR>The simulation clock period will set the simulation frequency for the FIR Compiler design.<BR><BR>Note: This option is disabled when Flow Control by Atlantic(TM) Interface is selected.</HTML>");
 		this.jPanel1.add(jClockPeriodLabel1, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
