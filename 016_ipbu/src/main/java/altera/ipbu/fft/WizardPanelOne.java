@@ -15,6 +15,7 @@ import com.borland.jbcl.layout.XYConstraints;
 import com.borland.jbcl.layout.XYLayout;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
@@ -154,7 +155,7 @@ public class WizardPanelOne extends altera.ipbu.flowbase.controls.WPanel
 		xYLayout1.setWidth(390);
 		xYLayout1.setHeight(416);
 		this.setLayout(xYLayout1);
-		this.setFont(new Font("Dialog", 0, 12));
+		this.setFont(new Font("Dialog", Font.PLAIN, 12));
 		this.setMinimumSize(new Dimension(390, 416));
 		this.setPreferredSize(new Dimension(390, 416));
 
@@ -357,8 +358,8 @@ public class WizardPanelOne extends altera.ipbu.flowbase.controls.WPanel
 
 		m_resourceTable.setMinimumSize(new Dimension(360, 110));
 		m_resourceTable.setPreferredSize(new Dimension(360, 110));
-		m_resourceTable.setAlignmentX(0.0F);
-		m_resourceTable.setAlignmentY(0.0F);
+		m_resourceTable.setAlignmentX(Component.LEFT_ALIGNMENT);
+		m_resourceTable.setAlignmentY(Component.TOP_ALIGNMENT);
 		JPanel tableBorderPanel = new JPanel();
 
 		tableBorderPanel.setForeground(NavyBlue);
