@@ -2038,9 +2038,7 @@ public class FFTModelClass extends ModelBaseClass
         {
             // Rounds, rather than truncating, so values that are not powers of two snap to the
             // nearest exponent. For example, 1000 gives 10.
-            int result = 0;
-            result = (int)Math.round(Math.log(value)/Math.log(2));    
-            return result;
+            return (int)Math.round(Math.log(value)/Math.log(2));
         }
         
     }// end FFTResourceCalculator
