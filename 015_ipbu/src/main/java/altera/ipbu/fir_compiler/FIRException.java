@@ -178,15 +178,14 @@ public class FIRException extends Exception {
 
         String title = "Error Message";
         int msg_option = JOptionPane.ERROR_MESSAGE;
-        // 3 selects a warning, 1 plain help, 2 information; any other value falls back to the
-        // error dialog.
-        if (msg_type == 3) {
+        // Any other value falls back to the error dialog.
+        if (msg_type == FIRConstants.WARNING_MESSAGE) {
             msg_option = JOptionPane.WARNING_MESSAGE;
             title = "Warning Message";
-        } else if (msg_type == 1) {
+        } else if (msg_type == FIRConstants.HELP_MESSAGE) {
             msg_option = JOptionPane.PLAIN_MESSAGE;
             title = "Help Message";
-        }  else if (msg_type == 2) {
+        }  else if (msg_type == FIRConstants.INFO_MESSAGE) {
             msg_option = JOptionPane.INFORMATION_MESSAGE;
             title = "Info Message";
             

@@ -426,13 +426,13 @@ public interface FIRMessages {
 			+ "\"" + "Auto" + "\"" + ".";
 
 	/**
-	 * The third MessageItem argument is 2, 3 or 4 throughout this file, and the fourth is a
-	 * lower-case key such as "filter_rate" or "data_storage". The key seems to tie the message to
+	 * The fourth MessageItem argument is a lower-case key such as "filter_rate" or
+	 * "data_storage". The key seems to tie the message to
 	 * a design parameter, so changing it may detach the message from its field.
 	 */
 	static final MessageItem MSG_INTERPOLATION_DECIMATION_LIMITATIONS = new MessageItem(
 			INTERPOLATION_DECIMATION_LIMITATIONS,
-			INTERPOLATION_DECIMATION_LIMITATIONS_DESCRIPTION, 3, "filter_rate");
+			INTERPOLATION_DECIMATION_LIMITATIONS_DESCRIPTION, FIRConstants.WARNING_MESSAGE, "filter_rate");
 
 	static final String DEFAULT_SET = "By default a coefficient set for low pass filter is added to the "
 		+ "design. Use 'Edit Coefficient Set' button to make changes to this coefficient set.";
@@ -461,7 +461,7 @@ public interface FIRMessages {
 	static final String TOO_MANY_CLOCKS_TO_COMPUTE_DESCRIPTION = "";
 
 	static final MessageItem MSG_CLOCKS_TO_COMPUTE_VS_LENGTH = new MessageItem(TOO_MANY_CLOCKS_TO_COMPUTE,
-		TOO_MANY_CLOCKS_TO_COMPUTE_DESCRIPTION, 3, "clocks_to_compute");
+		TOO_MANY_CLOCKS_TO_COMPUTE_DESCRIPTION, FIRConstants.WARNING_MESSAGE, "clocks_to_compute");
 
 	/**
 	 * Here the limit is per phase. For example, 32 coefficients at an interpolation factor of 4
@@ -473,7 +473,7 @@ public interface FIRMessages {
 	static final String TOO_MANY_CLOCKS_TO_COMPUTE_MULTI_RATE_DESCRIPTION = "";
 
 	static final MessageItem MSG_CLOCKS_TO_COMPUTE_VS_MULTI_RATE_LENGTH = new MessageItem(TOO_MANY_CLOCKS_TO_COMPUTE_MULTI_RATE,
-						TOO_MANY_CLOCKS_TO_COMPUTE_MULTI_RATE_DESCRIPTION, 3, "clocks_to_compute");
+						TOO_MANY_CLOCKS_TO_COMPUTE_MULTI_RATE_DESCRIPTION, FIRConstants.WARNING_MESSAGE, "clocks_to_compute");
 
 
 	// ----------------------------------------------------------------------------
@@ -491,7 +491,7 @@ public interface FIRMessages {
 	"These structures do not require multipliers.";
 
 	public static MessageItem MSG_MULTIPLIER_DISABLE_INFO = new MessageItem(
-		MULTIPLIER_DISABLE, MULTIPLIER_DISABLE_DESCRIPTION, 2, "multiplier_storage");
+		MULTIPLIER_DISABLE, MULTIPLIER_DISABLE_DESCRIPTION, FIRConstants.INFO_MESSAGE, "multiplier_storage");
 
 	// ----------------------------------------------------------------------------
 
@@ -502,7 +502,7 @@ public interface FIRMessages {
 	static final String COEFFICIENTS_RELOAD_DISABLE_DESCRIPTION = "";
 
 	static final MessageItem MSG_COEFFICIENTS_RELOAD_DISABLE_INFO = new MessageItem(
-		COEFFICIENTS_RELOAD_DISABLE, COEFFICIENTS_RELOAD_DISABLE_DESCRIPTION, 2,
+		COEFFICIENTS_RELOAD_DISABLE, COEFFICIENTS_RELOAD_DISABLE_DESCRIPTION, FIRConstants.INFO_MESSAGE,
 									"coefficients_reload");
 
 
@@ -515,7 +515,7 @@ public interface FIRMessages {
 
 	static final MessageItem MSG_COEFFICIENTS_RELOAD_SGL_CLOCK_DISABLE_INFO = new MessageItem(
 			COEFFICIENTS_RELOAD_SGL_CLOCK_DISABLE,
-			COEFFICIENTS_RELOAD_SGL_CLOCK_DISABLE_DESCRIPTION, 3,
+			COEFFICIENTS_RELOAD_SGL_CLOCK_DISABLE_DESCRIPTION, FIRConstants.WARNING_MESSAGE,
 									"coefficients_reload_sgl_clock");
 
 	// ----------------------------------------------------------------------------------
@@ -529,7 +529,7 @@ public interface FIRMessages {
 
 	static final MessageItem MSG_MCV_COEFFICIENTS_RELOAD_SGL_CLOCK_LCELL_INFO = new MessageItem(
 			MCV_COEFFICIENTS_RELOAD_SGL_CLOCK_LCELL_INFO,
-			MCV_COEFFICIENTS_RELOAD_SGL_CLOCK_LCELL_INFO_DESCRIPTION, 2,
+			MCV_COEFFICIENTS_RELOAD_SGL_CLOCK_LCELL_INFO_DESCRIPTION, FIRConstants.INFO_MESSAGE,
 							"coefficients_reload_sgl_clock");
 
 //	------------------------------------------------------------------------------------------
@@ -540,7 +540,7 @@ public interface FIRMessages {
 	static final String COEFFICIENTS_RELOAD_MULTI_RATE_DESCRIPTION = "";
 
 	static final MessageItem MSG_COEFFICIENTS_RELOAD_MULTI_RATE_INFO = new MessageItem(
-			COEFFICIENTS_RELOAD_MULTI_RATE, COEFFICIENTS_RELOAD_MULTI_RATE_DESCRIPTION, 2,
+			COEFFICIENTS_RELOAD_MULTI_RATE, COEFFICIENTS_RELOAD_MULTI_RATE_DESCRIPTION, FIRConstants.INFO_MESSAGE,
 									"coefficients_reload");
 
 //	------------------------------------------------------------------------------------------
@@ -552,7 +552,7 @@ public interface FIRMessages {
 	static final String COEFFICIENTS_RELOAD_MCV_DESCRIPTION = "";
 
 	static final MessageItem MSG_COEFFICIENTS_RELOAD_MCV_INFO = new MessageItem(
-		COEFFICIENTS_RELOAD_MCV, COEFFICIENTS_RELOAD_MCV_DESCRIPTION, 2,
+		COEFFICIENTS_RELOAD_MCV, COEFFICIENTS_RELOAD_MCV_DESCRIPTION, FIRConstants.INFO_MESSAGE,
 								"coefficients_reload");
 
 //	------------------------------------------------------------------------------------------
@@ -564,7 +564,7 @@ public interface FIRMessages {
 	static final String COEFFICIENTS_RELOAD_SINGLE_RATE_MCV_DESCRIPTION = "";
 
 	static final MessageItem MSG_COEFFICIENTS_RELOAD_SINGLE_RATE_MCV_INFO = new MessageItem(
-			COEFFICIENTS_RELOAD_SINGLE_RATE_MCV, COEFFICIENTS_RELOAD_SINGLE_RATE_MCV_DESCRIPTION, 2,
+			COEFFICIENTS_RELOAD_SINGLE_RATE_MCV, COEFFICIENTS_RELOAD_SINGLE_RATE_MCV_DESCRIPTION, FIRConstants.INFO_MESSAGE,
 									"coefficients_reload");
 
 	// ----------------------------------------------------------------------------------------
@@ -576,7 +576,7 @@ public interface FIRMessages {
 	static final String MCV_NON_SYMMETRIC_DISABLE_DESCRIPTION = "";
 
 	static final MessageItem MSG_MCV_NON_SYMMETRIC_DISABLE_INFO = new MessageItem
-		(MCV_NON_SYMMETRIC_DISABLE, MCV_NON_SYMMETRIC_DISABLE_DESCRIPTION,2,
+		(MCV_NON_SYMMETRIC_DISABLE, MCV_NON_SYMMETRIC_DISABLE_DESCRIPTION,FIRConstants.INFO_MESSAGE,
 				"force_non_symmetric_structure");
 
 	// ----------------------------------------------------------------------------------------
@@ -587,7 +587,7 @@ public interface FIRMessages {
 	static final String MULTIRATE_NON_SYMMETRIC_DISABLE_DESCRIPTION = "";
 
 	static final MessageItem MSG_MULTIRATE_NON_SYMMETRIC_DISABLE_INFO = new MessageItem
-		(MULTIRATE_NON_SYMMETRIC_DISABLE, MULTIRATE_NON_SYMMETRIC_DISABLE_DESCRIPTION,2,
+		(MULTIRATE_NON_SYMMETRIC_DISABLE, MULTIRATE_NON_SYMMETRIC_DISABLE_DESCRIPTION,FIRConstants.INFO_MESSAGE,
 				"force_non_symmetric_structure");
 
 	// ----------------------------------------------------------------------------------------
@@ -611,7 +611,7 @@ public interface FIRMessages {
 	static final String MCV_MIN_CLOCKS_VS_DATA_STORAGE_DESCRIPTION = "";
 
 	static final MessageItem MSG_MCV_MIN_CLOCKS_VS_DATA_STORAGE_WARN = new MessageItem
-			(MCV_MIN_CLOCKS_VS_DATA_STORAGE, MCV_MIN_CLOCKS_VS_DATA_STORAGE_DESCRIPTION, 3, "data_storage");
+			(MCV_MIN_CLOCKS_VS_DATA_STORAGE, MCV_MIN_CLOCKS_VS_DATA_STORAGE_DESCRIPTION, FIRConstants.WARNING_MESSAGE, "data_storage");
 
 
 	// ----------------------------------------------------------------------------------------
@@ -624,7 +624,7 @@ public interface FIRMessages {
 		"support symmetric structure.";
 
 	static final MessageItem MSG_VARIABLE_SETS_NON_SYMMETRIC_DISABLE_INFO = new MessageItem
-			(VARIABLE_SETS_NON_SYMMETRIC_DISABLE, VARIABLE_SETS_NON_SYMMETRIC_DISABLE_DESCRIPTION,2,
+			(VARIABLE_SETS_NON_SYMMETRIC_DISABLE, VARIABLE_SETS_NON_SYMMETRIC_DISABLE_DESCRIPTION,FIRConstants.INFO_MESSAGE,
 					"force_non_symmetric_structure");
 
 	// ----------------------------------------------------------------------------------------
@@ -646,7 +646,7 @@ public interface FIRMessages {
  		+ "\"" + ".";
 
 	static final MessageItem MSG_MCV_MEGARAM_INFO = new MessageItem
-			(MCV_MEGARAM, MCV_MEGARAM_DESCRIPTION, 2, "data_storage");
+			(MCV_MEGARAM, MCV_MEGARAM_DESCRIPTION, FIRConstants.INFO_MESSAGE, "data_storage");
 
 	// ----------------------------------------------------------------------------------------
 
@@ -661,7 +661,7 @@ public interface FIRMessages {
 		+ " is done in Memory.";
 
 	static final MessageItem MSG_PARALLEL_NON_SYMMETRIC_DISABLE_INFO = new MessageItem
-			(PARALLEL_NON_SYMMETRIC_DISABLE, PARALLEL_NON_SYMMETRIC_DISABLE_DESCRIPTION, 2,
+			(PARALLEL_NON_SYMMETRIC_DISABLE, PARALLEL_NON_SYMMETRIC_DISABLE_DESCRIPTION, FIRConstants.INFO_MESSAGE,
 					"force_non_symmetric_structure");
 
 
@@ -674,7 +674,7 @@ public interface FIRMessages {
 		"Use 'Edit Coefficient Set' button to change.";
 
 	static final MessageItem MSG_MULTI_RATE_BLANK_COEFF = new MessageItem (MULTI_RATE_BLANK_COEFF,
-			MULTI_RATE_BLANK_COEFF_DESCRIPTION, 3, "number_of_sets");
+			MULTI_RATE_BLANK_COEFF_DESCRIPTION, FIRConstants.WARNING_MESSAGE, "number_of_sets");
 
 
 	/**
@@ -688,7 +688,7 @@ public interface FIRMessages {
 		"Use 'Edit Coefficient Set' button to change.";
 
 	static final MessageItem MSG_MULTI_RATE_NON_BLANK_SWITCH = new MessageItem (MULTI_RATE_NON_BLANK_SWITCH,
-			MULTI_RATE_NON_BLANK_SWITCH_DESCRIPTION, 3, "number_of_sets");
+			MULTI_RATE_NON_BLANK_SWITCH_DESCRIPTION, FIRConstants.WARNING_MESSAGE, "number_of_sets");
 
 	// ----------------------------------------------------------------------------------------
 
@@ -701,14 +701,14 @@ public interface FIRMessages {
  			+ "supported.";
 
 		static final MessageItem MSG_ALL_BLANK_SET = new MessageItem
-			(ALL_BLANK_SET, ALL_BLANK_SET_DESCRIPTION, 2, "number_of_sets");
+			(ALL_BLANK_SET, ALL_BLANK_SET_DESCRIPTION, FIRConstants.INFO_MESSAGE, "number_of_sets");
 
 	// ----------------------------------------------------------------------------------------
 
 		static final String MCV_VS_FLOW_CONTROL_DESCRIPTION = "Flow control will be reset and disabled.";
 
 		static final MessageItem MSG_MCV_VS_FLOW_CONTROL = new MessageItem
-					(MCV_VS_FLOW_CONTROL, MCV_VS_FLOW_CONTROL_DESCRIPTION, 3, "flow_control");
+					(MCV_VS_FLOW_CONTROL, MCV_VS_FLOW_CONTROL_DESCRIPTION, FIRConstants.WARNING_MESSAGE, "flow_control");
 
 	// ----------------------------------------------------------------------------------------
 
@@ -717,7 +717,7 @@ public interface FIRMessages {
 		 "\"" + "M512" + "\"" + ", " +
 		 "\"" + "M-RAM" + "\"" + " and " +
 		 "\"" + "DSP Blocks" + "\"" + ".", CYLONE_DOES_NOT_SUPPORT_DESCRIPTION,
-		 3, "device_family");
+		 FIRConstants.WARNING_MESSAGE, "device_family");
 
 		/**
 		 * The title is written inline and matches CYCLONE_II_DOES_NOT_SUPPORT_M512. Keep the two
@@ -727,7 +727,7 @@ public interface FIRMessages {
 		("\"" + "Cyclone II" + "\"" + " device family does not support memory blocks " +
 		 "\"" + "M512" + "\"" + ", " +
 		 "\"" + "M-RAM" + "\"" + ".", CYLONE_II_DOES_NOT_SUPPORT_DESCRIPTION,
-		 3, "device_family");
+		 FIRConstants.WARNING_MESSAGE, "device_family");
 
 	// ----------------------------------------------------------------------------------------
 
@@ -739,7 +739,7 @@ public interface FIRMessages {
 					"Data Storage".toLowerCase() + ".";
 
 		static final MessageItem MSG_PARALLEL_FIR_VS_DATA_IN_MEMORY = new MessageItem
-					(PARALLEL_FIR_VS_DATA_IN_MEMORY, PARALLEL_FIR_VS_DATA_IN_MEMORY_DESCRIPTION, 2,
+					(PARALLEL_FIR_VS_DATA_IN_MEMORY, PARALLEL_FIR_VS_DATA_IN_MEMORY_DESCRIPTION, FIRConstants.INFO_MESSAGE,
 					"data_storage");
 
 	// ----------------------------------------------------------------------------------------
@@ -753,7 +753,7 @@ public interface FIRMessages {
 		static final String SERIAL_FIR_VS_INPUT_BIT_WIDTH_DESCRIPTION = "";
 
 		static final MessageItem MSG_SERIAL_FIR_VS_INPUT_BIT_WIDTH = new MessageItem
-						(SERIAL_FIR_VS_INPUT_BIT_WIDTH, SERIAL_FIR_VS_INPUT_BIT_WIDTH_DESCRIPTION, 2,
+						(SERIAL_FIR_VS_INPUT_BIT_WIDTH, SERIAL_FIR_VS_INPUT_BIT_WIDTH_DESCRIPTION, FIRConstants.INFO_MESSAGE,
 						"input_bit_width");
 
 	// ----------------------------------------------------------------------------------------
@@ -768,7 +768,7 @@ public interface FIRMessages {
 		static final String MULTIBIT_SERIAL_FIR_VS_INPUT_BIT_WIDTH_DESCRIPTION = "";
 
 		static final MessageItem MSG_MULTIBIT_SERIAL_FIR_VS_INPUT_BIT_WIDTH = new MessageItem
-							(MULTIBIT_SERIAL_FIR_VS_INPUT_BIT_WIDTH, MULTIBIT_SERIAL_FIR_VS_INPUT_BIT_WIDTH_DESCRIPTION, 2,
+							(MULTIBIT_SERIAL_FIR_VS_INPUT_BIT_WIDTH, MULTIBIT_SERIAL_FIR_VS_INPUT_BIT_WIDTH_DESCRIPTION, FIRConstants.INFO_MESSAGE,
 							"input_bit_width");
 
 	// ----------------------------------------------------------------------------------------
@@ -780,7 +780,7 @@ public interface FIRMessages {
 			"to full resolution bit width.";
 
 		static final MessageItem MSG_BITWIDTH_CHANGED = new MessageItem
-								(OUTPUT_BITWIDTH_CHANGED, OUTPUT_BITWIDTH_CHANGED_DESCRIPTION, 3,
+								(OUTPUT_BITWIDTH_CHANGED, OUTPUT_BITWIDTH_CHANGED_DESCRIPTION, FIRConstants.WARNING_MESSAGE,
 								"output_bit_width");
 
 		// ----------------------------------------------------------------------------------------
@@ -791,7 +791,7 @@ public interface FIRMessages {
 						"algorithms and device resource usage due to other system components in your design.";
 
 			static final MessageItem MSG_AUTO_STORAGE_ACCURACY = new MessageItem
-									(AUTO_STORAGE_ACCURACY, AUTO_STORAGE_ACCURACY_DESCRIPTION, 3,
+									(AUTO_STORAGE_ACCURACY, AUTO_STORAGE_ACCURACY_DESCRIPTION, FIRConstants.WARNING_MESSAGE,
 									"data_storage");
 
 		// ----------------------------------------------------------------------------------------
@@ -801,7 +801,7 @@ public interface FIRMessages {
 			static final String QUARTUS_DEVICE_MISMATCH_DESCRIPTION =
 					"FIR Compiler supports Stratix, Stratix GX, Cyclone, and Stratix II device families.";
 			static final MessageItem MSG_QUARTUS_DEVICE_MISTMATCH = new MessageItem
-					(QUARTUS_DEVICE_MISMATCH, QUARTUS_DEVICE_MISMATCH_DESCRIPTION, 3,
+					(QUARTUS_DEVICE_MISMATCH, QUARTUS_DEVICE_MISMATCH_DESCRIPTION, FIRConstants.WARNING_MESSAGE,
 					"device_family");
 
 		// ----------------------------------------------------------------------------------------
@@ -817,7 +817,7 @@ public interface FIRMessages {
 						+" option under \"Set Up Simulation\" dialog box will be disabled.";
 
 			static final MessageItem MSG_ATLANTIC_VS_VECTOR_FILE = new MessageItem
-								(ATLANTIC_VS_VECTOR_FILE, ATLANTIC_VS_VECTOR_FILE_DESCRIPTION, 3,
+								(ATLANTIC_VS_VECTOR_FILE, ATLANTIC_VS_VECTOR_FILE_DESCRIPTION, FIRConstants.WARNING_MESSAGE,
 								"flow_control");
 
 		// ----------------------------------------------------------------------------------------
@@ -836,7 +836,7 @@ public interface FIRMessages {
 				"for Unsigned or Signed coefficients.";
 
 			static final MessageItem MSG_OPTIMUM_COEFFICIENT_BITWIDTH = new MessageItem
-									(OPTIMUM_COEFFICIENT_BITWIDTH, OPTIMUM_COEFFICIENT_BITWIDTH_DESCRIPTION, 4,
+									(OPTIMUM_COEFFICIENT_BITWIDTH, OPTIMUM_COEFFICIENT_BITWIDTH_DESCRIPTION, FIRConstants.ERROR_MESSAGE,
 									"coefficient_bit_width");
 
 
@@ -852,7 +852,7 @@ public interface FIRMessages {
 				"for Unsigned or Signed coefficients.";
 
 			static final MessageItem MSG_COEFFICIENT_MAX_SCALING_NONE = new MessageItem
-									(COEFFICIENT_MAX_SCALING_NONE, COEFFICIENT_MAX_SCALING_NONE_DESCRIPTION, 4,
+									(COEFFICIENT_MAX_SCALING_NONE, COEFFICIENT_MAX_SCALING_NONE_DESCRIPTION, FIRConstants.ERROR_MESSAGE,
 									"coefficient_bit_width");
 
 		// ----------------------------------------------------------------------------------------
@@ -867,7 +867,7 @@ public interface FIRMessages {
 			static final String COEFFICIENT_MINWIDTH_SCALING_SBF_DESCRIPTION = ".";
 
 			static final MessageItem MSG_COEFFICIENT_MINWIDTH_SCALING_SBF = new MessageItem
-										(COEFFICIENT_MINWIDTH_SCALING_SBF, COEFFICIENT_MINWIDTH_SCALING_SBF_DESCRIPTION, 4,
+										(COEFFICIENT_MINWIDTH_SCALING_SBF, COEFFICIENT_MINWIDTH_SCALING_SBF_DESCRIPTION, FIRConstants.ERROR_MESSAGE,
 										"coefficient_bit_width");
 
 		// ----------------------------------------------------------------------------------------
@@ -883,7 +883,7 @@ public interface FIRMessages {
 			 * The key is "coefficient_bit_width" even though the advice concerns data storage.
 			 */
 			static final MessageItem MSG_OPTIMUM_MCV_DATA_STORAGE_VS_CYCLES = new MessageItem
-										(OPTIMUM_MCV_DATA_STORAGE_VS_CYCLES, OPTIMUM_MCV_DATA_STORAGE_VS_CYCLES_DESCRIPTION, 3,
+										(OPTIMUM_MCV_DATA_STORAGE_VS_CYCLES, OPTIMUM_MCV_DATA_STORAGE_VS_CYCLES_DESCRIPTION, FIRConstants.WARNING_MESSAGE,
 										"coefficient_bit_width");
 
 		// ----------------------------------------------------------------------------------------
@@ -895,7 +895,7 @@ public interface FIRMessages {
 				"MCV structure for Cyclone II optimiztion will continue.";
 
 			static final MessageItem MSG_OPTIMUM_CYCLONEII_MCV_PIPE = new MessageItem
-						(OPTIMUM_MCV_PIPELINE_FOR_CYCLONEII, OPTIMUM_MCV_PIPELINE_FOR_CYCLONEII_DESCRIPTION, 2,
+						(OPTIMUM_MCV_PIPELINE_FOR_CYCLONEII, OPTIMUM_MCV_PIPELINE_FOR_CYCLONEII_DESCRIPTION, FIRConstants.INFO_MESSAGE,
 						"device_family");
 
 		// ----------------------------------------------------------------------------------------
@@ -927,7 +927,7 @@ public interface FIRMessages {
 			static final MessageItem MSG_SINGLE_COEFFICIENT_SET_STORAGE_VS_CLOCKS_TO_COMPUTE =
 					new MessageItem (SINGLE_COEFFICIENT_SET_STORAGE_VS_CLOCKS_TO_COMPUTE,
 									SINGLE_COEFFICIENT_SET_STORAGE_VS_CLOCKS_TO_COMPUTE_DESCRIPTION,
-									2, "coefficient_storage");
+									FIRConstants.INFO_MESSAGE, "coefficient_storage");
 
 		//-----------------------------------------------------------------------------------------------
 

@@ -433,11 +433,11 @@ public class ParameterizationPlugin extends BasePluginUIInterfaceObject
                         // report the message
                         FIRException.reportMessage(getPluginFrame().get_window(),
                                 new FIRException("Too Many Coefficient Sets Defined",
-                                "A FIR Filter may define no more than 16 coefficient sets."), 4);
+                                "A FIR Filter may define no more than 16 coefficient sets."), FIRConstants.ERROR_MESSAGE);
                     }
                 } catch (Exception e) {
                     // report the message
-                    FIRException.reportMessage(getPluginFrame().get_window(), e, 4);
+                    FIRException.reportMessage(getPluginFrame().get_window(), e, FIRConstants.ERROR_MESSAGE);
                     e.printStackTrace();
                 }
             }
@@ -458,7 +458,7 @@ public class ParameterizationPlugin extends BasePluginUIInterfaceObject
                         }
                     } catch (Exception e) {
                         // report the message
-                        FIRException.reportMessage(getPluginFrame().get_window(), e, 4);
+                        FIRException.reportMessage(getPluginFrame().get_window(), e, FIRConstants.ERROR_MESSAGE);
      
                     }
                 } else {
@@ -475,7 +475,7 @@ public class ParameterizationPlugin extends BasePluginUIInterfaceObject
                     }
                 } catch (Exception e) {
                     // report the message
-                    FIRException.reportMessage(getPluginFrame().get_window(), e, 4);
+                    FIRException.reportMessage(getPluginFrame().get_window(), e, FIRConstants.ERROR_MESSAGE);
                     e.printStackTrace();
                 }
             } else if (actionCommand.equals("coefficient_scaling_factor")) {
@@ -493,7 +493,7 @@ public class ParameterizationPlugin extends BasePluginUIInterfaceObject
                 } catch (Exception e) {
                     // report the message
                     FIRException.reportMessage(getPluginFrame().get_window(),
-                            new FIRException("Invalid Scaling Factor", "The scaling factor must be a real number between 1.0 and 4.294967296E9"), 4);
+                            new FIRException("Invalid Scaling Factor", "The scaling factor must be a real number between 1.0 and 4.294967296E9"), FIRConstants.ERROR_MESSAGE);
                     // After an invalid entry the field is reset so the bad text is not kept.
                     m_csPanel.resetScalingFactor();
                 }
@@ -561,12 +561,12 @@ public class ParameterizationPlugin extends BasePluginUIInterfaceObject
             // convert the value into a MessageItem
             MessageItem item = (MessageItem) value;
 
-            // message type codes: 3 warning, 4 error, 1 help, anything else info
-            if (item.getType() == 3) {
+            // any other message type shows the info icon
+            if (item.getType() == FIRConstants.WARNING_MESSAGE) {
                 setIcon(plugin.warningIcon);
-            } else if (item.getType() == 4) {
+            } else if (item.getType() == FIRConstants.ERROR_MESSAGE) {
                 setIcon(plugin.errorIcon);
-            } else if (item.getType() == 1) {
+            } else if (item.getType() == FIRConstants.HELP_MESSAGE) {
                 setIcon(plugin.helpIcon);
             } else {
                 setIcon(plugin.infoIcon);

@@ -1251,7 +1251,7 @@ public class CoefficientsGeneratorDialog extends JDialog
 	//------------------------------------------------------------------------------------------------------------
 	{
 		// The constant 4 is passed straight to FIRException.reportMessage.
-		FIRException.reportMessage(this, e, 4);
+		FIRException.reportMessage(this, e, FIRConstants.ERROR_MESSAGE);
 	}
 
 	//------------------------------------------------------------------------------------------------------------

@@ -1,5 +1,6 @@
 package altera.ipbu.fir_compiler.panels.sim;
 
+import altera.ipbu.fir_compiler.FIRConstants;
 import altera.ipbu.fir_compiler.FIRException;
 import altera.ipbu.flowbase.DATABASE;
 import altera.ipbu.flowbase.SharedObjectsInterface;
@@ -186,7 +187,7 @@ public class TestbenchPanel extends WPanel implements WizardPanelInterface
          catch(Exception e)
          {
              FIRException.reportMessage(this,
-                     new FIRException("Invalid Simulation Clock Period", "The simulation clock period must be a positive real value greater or equal to 2.5  and less than or equal to 100000.0"), 4);
+                     new FIRException("Invalid Simulation Clock Period", "The simulation clock period must be a positive real value greater or equal to 2.5  and less than or equal to 100000.0"), FIRConstants.ERROR_MESSAGE);
              jClockPeriod.requestFocus();
              // The bad entry is replaced with the default and selected, so the user can type over
              // it at once.

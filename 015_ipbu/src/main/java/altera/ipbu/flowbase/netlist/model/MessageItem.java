@@ -1,5 +1,7 @@
 package altera.ipbu.flowbase.netlist.model;
 
+import altera.ipbu.fir_compiler.FIRConstants;
+
 public class MessageItem {
 	protected String m_szMessage;
 	protected String m_szParam;
@@ -16,8 +18,7 @@ public class MessageItem {
 
   public MessageItem(String szMessage, String p_szDetailedStyle)
 	{
-    // Defaults the type to 2, which getPrintableMessage prints as information.
-    this(szMessage, p_szDetailedStyle, 2);
+    this(szMessage, p_szDetailedStyle, FIRConstants.INFO_MESSAGE);
 	}
 
   public MessageItem(String szMessage, String p_szDetailedStyle, int id)
@@ -47,12 +48,12 @@ public class MessageItem {
 
 	public String getPrintableMessage() {
 		String szPrint = getMessage();
-		// 3 = warning, 4 = error, 1 = help, anything else is information
-		if (getType() == 3)
+		// any other type is information
+		if (getType() == FIRConstants.WARNING_MESSAGE)
 			szPrint = "Warning: " + szPrint;
-		else if (getType() == 4)
+		else if (getType() == FIRConstants.ERROR_MESSAGE)
 			szPrint = "Error: " + szPrint;
-		else if (getType() == 1)
+		else if (getType() == FIRConstants.HELP_MESSAGE)
 			szPrint = "Help: " + szPrint;
 		else
 			szPrint = "Info: " + szPrint;
