@@ -557,7 +557,7 @@ public class DDRSDRAMModel extends ModelBaseClass
     {
         if (m_Width == null)
             return 0;
-        return m_Width.getIntegerValue() / Math.max(1, getInt(DDRConstants.DQ_PER_DQS_PRIVATE_NAME, 8));
+        return m_Width.getIntegerValue() / Math.max(1, getInt(DDRConstants.DQ_PER_DQS_PRIVATE_NAME, DDRConstants.DQS_PER_DQS_DEAFULT));
     }
 
     /** the placement is kept in the byte_groups private; views follow */
@@ -854,20 +854,20 @@ public class DDRSDRAMModel extends ModelBaseClass
 
     public int getChipBits()
     {
-        return Math.max(1, log2(getInt(DDRConstants.CHIPSELECTS_PRIVATE_NAME, 1)));
+        return Math.max(1, log2(getInt(DDRConstants.CHIPSELECTS_PRIVATE_NAME, DDRConstants.CHIPSELECTS_DEFAULT)));
     }
 
     /** local word address: chip select, bank, row and column, one column bit in each local word */
     public int getAddressBits()
     {
-        return getChipBits() + getInt(DDRConstants.BANKBITS_PRIVATE_NAME, 2)
-               + getInt(DDRConstants.ROWBITS_PRIVATE_NAME, 12) + getInt(DDRConstants.COLBITS_PRIVATE_NAME, 10) - 1;
+        return getChipBits() + getInt(DDRConstants.BANKBITS_PRIVATE_NAME, DDRConstants.BANKS_DEFAULT)
+               + getInt(DDRConstants.ROWBITS_PRIVATE_NAME, 12) + getInt(DDRConstants.COLBITS_PRIVATE_NAME, DDRConstants.COLBITS_DEFAULT) - 1;
     }
 
     /** a local burst carries two memory beats in each local word */
     public int getLocalBurstLengthValue()
     {
-        return Math.max(1, getInt(DDRConstants.BURST_LENGTH_PRIVATE_NAME, 2) / 2);
+        return Math.max(1, getInt(DDRConstants.BURST_LENGTH_PRIVATE_NAME, DDRConstants.BURST_LENGTH_DEFAULT) / 2);
     }
 
     public int getBurstLengthBits()
@@ -902,9 +902,9 @@ public class DDRSDRAMModel extends ModelBaseClass
     /** memory size in MB: chip selects x banks x rows x columns x width */
     public long getRAMSizeMB()
     {
-        int bits = getInt(DDRConstants.BANKBITS_PRIVATE_NAME, 2) + getInt(DDRConstants.ROWBITS_PRIVATE_NAME, 12)
-                   + getInt(DDRConstants.COLBITS_PRIVATE_NAME, 10);
-        long bytes = ((long) getInt(DDRConstants.CHIPSELECTS_PRIVATE_NAME, 1) << bits) * m_Width.getIntegerValue() / 8;
+        int bits = getInt(DDRConstants.BANKBITS_PRIVATE_NAME, DDRConstants.BANKS_DEFAULT) + getInt(DDRConstants.ROWBITS_PRIVATE_NAME, 12)
+                   + getInt(DDRConstants.COLBITS_PRIVATE_NAME, DDRConstants.COLBITS_DEFAULT);
+        long bytes = ((long) getInt(DDRConstants.CHIPSELECTS_PRIVATE_NAME, DDRConstants.CHIPSELECTS_DEFAULT) << bits) * m_Width.getIntegerValue() / 8;
         return bytes >> 20;
     }
 
