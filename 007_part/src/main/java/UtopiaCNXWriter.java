@@ -483,9 +483,9 @@ class UtopiaCNXWriter extends WXPanel implements CnxSymConsts {
 			else
 				setBusConnect("@rx_address"," 10",5);
 
-			// The parity-generate input follows "Parity_Check", not "Parity_Gen", even though
-			// Parity_Gen controls whether the rx_prty port exists.
-			if(getNumericPrivate("Parity_Check")==1)
+			// The parity-generate input follows "Parity_Gen", which also controls whether the
+			// rx_prty port exists.
+			if(getNumericPrivate("Parity_Gen")==1)
 				setWireConnect("@rx_parity_generate",CnxItemConsts.VCC);
 			 /*parity_generate=true*/
 			else

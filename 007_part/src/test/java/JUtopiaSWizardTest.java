@@ -106,4 +106,18 @@ public class JUtopiaSWizardTest {
 		expected.add("PRIVATE: CellAdjust NUMERIC 3");
 		assertEquals(String.join("\n", expected) + "\n", again);
 	}
+
+	@Test
+	public void receiverTiesParityGenerateToItsOwnChoiceNotToTransmitChecking() throws Exception {
+		// parity generation on, checking off (as left by a transmitter choice before Receiver)
+		File dir = Files.createTempDirectory("uts").toFile();
+		Files.writeString(new File(dir, "uts.cnx").toPath(), "GENERATION: STANDARD\nVERSION: WM1.0\n"
+			+ "PRIVATE: Transmit_Receive NUMERIC 0\nPRIVATE: Parity_Gen NUMERIC 1\nPRIVATE: Parity_Check NUMERIC 0\n");
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+			"JUtopiaSWizard", new File(dir, "uts.v").getPath(), "-silent", "-d" + WIZARD_DIR.getPath()).inheritIO().start();
+		assertEquals(0, p.waitFor());
+		String cnx = cnxItems(new File(dir, "uts.cnx"));
+		assertTrue(cnx, cnx.contains("USED_PORT: rx_prty 0 0 0 0 OUTPUT"));
+		assertTrue(cnx, cnx.contains("CONNECT: @rx_parity_generate 0 0 0 0 VCC 0 0 0 0\n"));
+	}
 }
