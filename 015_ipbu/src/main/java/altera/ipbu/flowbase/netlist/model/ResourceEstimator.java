@@ -88,6 +88,7 @@ public class ResourceEstimator
     	int dsp_blocks = StaticValues.getInteger(getModel().getPrivate("dsp_block").getValue());
     	int dsp_blocks_bits = StaticValues.getInteger(getModel().getPrivate("multiplier_bits").getValue());
     	int megaram = StaticValues.getInteger(getModel().getPrivate("megaram").getValue());
+    	int memory_units = StaticValues.getInteger(getModel().getPrivate("memory_units").getValue());
 
         int coefficient_bit_width = getModel().getCoefficientManager().getOptimizedCoefficientBitWidth();
         int input_bit_width = StaticValues.getInteger(getModel().getPrivate("input_bit_width").getValue());
@@ -246,9 +247,8 @@ public class ResourceEstimator
         	}
         }
 
-        // The last argument is 0, so the memory-unit count set by the main estimate is overwritten
-        // here.
-        getModel().setResources(logic_cells, m4k, m512,  megaram, dsp_blocks, dsp_blocks_bits, 0);
+        // The memory-unit count set by the main estimate is passed back unchanged.
+        getModel().setResources(logic_cells, m4k, m512,  megaram, dsp_blocks, dsp_blocks_bits, memory_units);
     }
     
     
@@ -1686,9 +1686,9 @@ public class ResourceEstimator
                     	group_size++;
                     	if(num_coef_set != 1)
                     	{
+	                   		temp_value_sub = 0;
 	                   		for (i = 0; i < sets.length; i++)
 	                   		{
-	                   			temp_value_sub = 0;
 	                   			if(sets[i] instanceof FloatingCoefficientSet)
 	                           	{
 		                   			if (coef_index < sets[i].length())
@@ -1699,9 +1699,9 @@ public class ResourceEstimator
 		                        			temp_value_sub=itrValue;
 		                        		}   
 		                       		}
-		                       		temp_value = temp_value + temp_value_sub;
 	                           	}
 	               			}
+	               			temp_value = temp_value + temp_value_sub;
                     	}
                     	else
                     	{

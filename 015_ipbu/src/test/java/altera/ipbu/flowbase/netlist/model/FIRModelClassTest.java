@@ -120,6 +120,24 @@ public class FIRModelClassTest
     }
 
     @Test
+    public void coefficientMemoryUnitsOfEqualSetsSurviveFlowControl() throws Exception
+    {
+        Vector stored = new Vector();
+        String values = ", 0.01, 0.01, 0.01, 0.01, 0.01, 0.01, 0.5, 0.5, 1, 1, 1, 1, 1, 1";
+        stored.add(new NetlistPrivate("number_of_sets", "2"));
+        stored.add(new NetlistPrivate("set_1", "A, Imported, a.txt" + values));
+        stored.add(new NetlistPrivate("set_2", "B, Imported, b.txt" + values));
+        model = new FIRModelClass();
+        model.m_baseModelPrivates = privateSection(stored);
+        model.createDerivedPrivates();
+        ((WriteablePropertyInterface) model.getPrivate("coefficient_storage")).setValue("M4K");
+        // taps 1 1 1 1 1 1 63 63 | 127 ... : the two equal sets group as one, into 2 LUT groups
+        Assert.assertEquals("2", model.getPrivate("memory_units").getValue());
+        ((WriteablePropertyInterface) model.getPrivate("flow_control")).setValue("2");
+        Assert.assertEquals("2", model.getPrivate("memory_units").getValue());
+    }
+
+    @Test
     public void rateAndOutputOptionsFollowTheirParameters() throws Exception
     {
         Assert.assertFalse(model.getPrivate("filter_factor").isEnabled());
