@@ -169,8 +169,8 @@ public class CnxSymLine extends CnxSymItem
 
 
     /**
-     * Normalizes to m_point1 = (min x, min y) and m_point2 = (max x, max y). This keeps the box
-     * corners, not the direction: (0,10)-(10,0) becomes (0,0)-(10,10).
+     * Keeps the points when point1 has neither the larger x nor the larger y, and swaps them
+     * otherwise. The segment itself is kept: (0,10)-(10,0) becomes (10,0)-(0,10).
      */
     private void setEndPoints(Point point1, Point point2)
     {
@@ -183,16 +183,16 @@ public class CnxSymLine extends CnxSymItem
             }
             else                                                    /* point1 upper left to point2 */
             {
-                m_point1 = new Point(point1.x, point2.y) ;
-                m_point2 = new Point(point2.x, point1.y) ;
+                m_point1 = new Point(point2) ;
+                m_point2 = new Point(point1) ;
             }
         }
         else                                                        /* point1 on the right to point2 */
         {
             if (point1.y <= point2.y)                               /* point1 lower right to point2 */
             {
-                m_point1 = new Point(point2.x, point1.y) ;
-                m_point2 = new Point(point1.x, point2.y) ;
+                m_point1 = new Point(point2) ;
+                m_point2 = new Point(point1) ;
             }
             else                                                    /* point1 upper right to point2 */
             {

@@ -2,6 +2,8 @@ package MiveTix.Main;
 
 import static org.junit.Assert.*;
 
+import MiveTix.CnxSymItems.CnxSymLine;
+import MiveTix.CnxSymTypes.CnxSymConsts;
 import MiveTix.Utilities.CnxGlobal;
 import MiveTix.Utilities.HelpBrowser;
 import MiveTix.WizardPages.DefSummaryPage;
@@ -15,7 +17,9 @@ import altera.ipbu.flowbase.netlist.legacy.NetlistWriteableConstantInterface;
 import altera.ipbu.flowbase.netlist.legacy.NetlistWriteablePortInterface;
 import altera.ipbu.flowbase.netlist.legacy.NetlistWriteablePrivateInterface;
 
+import java.awt.Color;
 import java.awt.Frame;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -99,6 +103,13 @@ public class InProcessWizardTest {
 			page.addTableColumn("Column " + c);
 		page.addEntry("top.v");
 		assertTrue(page.onPageDisplayed());
+	}
+
+	/** a line running up-right keeps its two ends, not the other diagonal of its box */
+	@Test
+	public void aSymbolLineKeepsItsDiagonal() {
+		String line = new CnxSymLine(new Point(0, 10), new Point(10, 0), CnxSymConsts.THIN_LINE, Color.black, CnxSymConsts.SOLID_LINE).genCnxOutputLine();
+		assertTrue(line, line.endsWith("LINE 10 0 0 10 SOLID THIN") || line.endsWith("LINE 0 10 10 0 SOLID THIN"));
 	}
 
 	/** records the calls made on a host netlist section */
