@@ -80,7 +80,7 @@ public class CnxSymRect extends CnxSymItem
 
 
     /**
-     * Same normalization as CnxSymLine: m_point11 is the min corner and m_point22 the max corner.
+     * Normalizes the corners: m_point11 is the min corner and m_point22 the max corner.
      */
     private void setEndPoints(Point point1, Point point2)
     {
