@@ -130,8 +130,8 @@ public class CnxSymPinstub extends CnxSymItem
         if (m_pinstubRealName.indexOf("[") != -1)   lineThickness = THICK_LINE ;
         else                                        lineThickness = THIN_LINE ;
 
-        // CnxSymLine normalizes its end points, so the cross lands on the min-x, min-y corner,
-        // which need not be m_pinstubPoint.
+        // CnxSymLine may swap its end points, so the cross lands on the left or upper end of an
+        // axis-aligned stub, which need not be m_pinstubPoint.
         m_pinstubLine = new CnxSymLine( m_pinstubPoint, m_pinstubPointTo,
                                         lineThickness,
                                         m_pinstubLineColor,
