@@ -65,8 +65,8 @@ public class CnxSymGroup extends CnxSymItem implements CnxSymConsts {
   }
 
   /**
-   * The copy keeps the source anchor and adds the same child items, which an AWT container takes
-   * away from their previous parent.
+   * The copy keeps the source anchor and adds an unmoved copy of each child item, so the source
+   * keeps its own items.
    */
   public CnxSymGroup( CnxSymGroup cg ) {
     this();
@@ -75,8 +75,12 @@ public class CnxSymGroup extends CnxSymItem implements CnxSymConsts {
 
     Component [] cmpts = cg.getComponents();
 
-    for( int i=0; i<cmpts.length; i++ )
-      add( (CnxSymItem)cmpts[i] );
+    for( int i=0; i<cmpts.length; i++ ) {
+      CnxSymItem si = ((CnxSymItem)cmpts[i]).getMovedCopy( new Dimension( 0, 0 ) );
+
+      si.setDisplayOnly( ((CnxSymItem)cmpts[i]).getDisplayOnly() );
+      add( si );
+    }
   }
 
   /**

@@ -2,6 +2,7 @@ package MiveTix.Main;
 
 import static org.junit.Assert.*;
 
+import MiveTix.CnxSymItems.CnxSymGroup;
 import MiveTix.CnxSymItems.CnxSymLine;
 import MiveTix.CnxSymTypes.CnxSymConsts;
 import MiveTix.Utilities.CnxGlobal;
@@ -18,6 +19,7 @@ import altera.ipbu.flowbase.netlist.legacy.NetlistWriteablePortInterface;
 import altera.ipbu.flowbase.netlist.legacy.NetlistWriteablePrivateInterface;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -110,6 +112,17 @@ public class InProcessWizardTest {
 	public void aSymbolLineKeepsItsDiagonal() {
 		String line = new CnxSymLine(new Point(0, 10), new Point(10, 0), CnxSymConsts.THIN_LINE, Color.black, CnxSymConsts.SOLID_LINE).genCnxOutputLine();
 		assertTrue(line, line.endsWith("LINE 10 0 0 10 SOLID THIN") || line.endsWith("LINE 0 10 10 0 SOLID THIN"));
+	}
+
+	/** a moved copy of a group leaves the group its items and writes the same ones */
+	@Test
+	public void aMovedCopyOfASymbolGroupLeavesItsItems() {
+		CnxSymGroup group = new CnxSymGroup();
+		group.addLine(new Point(0, 0), new Point(5, 0), CnxSymConsts.THIN_LINE);
+		group.addPoint(new Point(1, 1), true);
+		String copy = group.getMovedCopy(new Dimension(3, 4)).genCnxOutputLine();
+		assertEquals(2, group.getSymItemsCount());
+		assertEquals(group.genCnxOutputLine(), copy);
 	}
 
 	/** records the calls made on a host netlist section */
