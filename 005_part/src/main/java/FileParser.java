@@ -116,11 +116,16 @@ public class FileParser
 					if (checkForLineMatch(strLine, out))
 					{
 						// skip to the end insert marker
+						in.mark((int) inFile.length() + 1);
 						while ((strLine != null) && (strLine.indexOf(m_strEndMarker) == -1))
 							strLine = in.readLine();
 						
-						// write the end marker to the output and continue parsing
-						out.println(strLine);
+						// write the end marker to the output and continue parsing; with no end
+						// marker, go back and copy the lines after the start marker
+						if (strLine == null)
+							in.reset();
+						else
+							out.println(strLine);
 					}						
 				}
 				else 
@@ -179,7 +184,7 @@ public class FileParser
 					objContainer.m_objMethod.invoke(objContainer.m_objObject, arglist);
 					
 					// Returning true makes the caller drop the old lines up to the end marker; if
-					// no end marker follows, every remaining line is dropped and null is printed.
+					// no end marker follows, no line is dropped.
 					return true;
 				}
 			}

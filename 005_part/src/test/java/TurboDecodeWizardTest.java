@@ -117,4 +117,14 @@ public class TurboDecodeWizardTest {
 		assertTrue(chip.contains("gBANKSWAP \t: NATURAL\t:= 1;"));
 		assertFalse(chip.contains("old text"));
 	}
+
+	@Test
+	public void aStartMarkerWithNoEndMarkerKeepsTheLinesAfterIt() throws Exception {
+		File f = File.createTempFile("auktde_tb", ".vhd");
+		Files.writeString(f.toPath(), "--<START MEGAWIZARD INSERT TEST\nold text\nend\n");
+		FileParser parser = new FileParser();
+		parser.addKeyword("TEST", FileParser.class.getMethod("test", java.io.PrintWriter.class), parser);
+		parser.parseFile(f.getPath(), f.getPath());
+		assertEquals("--<START MEGAWIZARD INSERT TEST\nThis line should have been inserted\nold text\nend\n", Files.readString(f.toPath()));
+	}
 }
