@@ -182,6 +182,7 @@ public class FileParser {
                 if (strLine.indexOf(m_strStartMarker) != -1) {
                     out.println(strLine);
                     checkForLineMatch(strLine, out);
+                    in.mark((int) inFile.length() + 1);
                     // Drops every line up to the end marker; the end marker line itself is written
                     // by the println below.
                     while (strLine != null) {
@@ -190,9 +191,13 @@ public class FileParser {
                         }
                         strLine = in.readLine();
                     }
+                    // If the input ends before an end marker, no line is dropped: reading goes
+                    // back to the line after the start marker.
+                    if (strLine == null) {
+                        in.reset();
+                        continue;
+                    }
                 }
-                // If the input ends before an end marker, strLine is null here and the PrintWriter
-                // writes the text "null".
                 out.println(strLine);
             }
         } catch (IOException e) {

@@ -17,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import altera.ipbu.flowmanager.CoreJar;
+import altera.ipbu.util.FileParser;
 
 /**
  * Runs the core in the host as the README's start command does (silent, parameters on the command
@@ -133,5 +134,16 @@ public class DDRHostRunTest
 		File out = tmp.newFolder("out");
 		assertEquals(4, run(makeCore(), out, "-core_dir:" + coreDir));
 		assertTrue(new File(out, "top_auk_ddr_datapath.v").exists());
+	}
+
+	@Test
+	public void aStartMarkerWithNoEndMarkerKeepsTheLinesAfterIt() throws Exception
+	{
+		File f = tmp.newFile("vsim.tcl");
+		Files.write(f.toPath(), "--<START MEGAWIZARD INSERT TEST\nold text\nend\n".getBytes(StandardCharsets.UTF_8));
+		FileParser parser = new FileParser();
+		parser.addKeyword("TEST", FileParser.class.getMethod("test", java.io.PrintWriter.class), parser);
+		parser.parseFile(f.getPath(), f.getPath());
+		assertEquals("--<START MEGAWIZARD INSERT TEST\nThis line should have been inserted\nold text\nend\n", read(f));
 	}
 }
