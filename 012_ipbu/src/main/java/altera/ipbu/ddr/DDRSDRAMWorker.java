@@ -268,7 +268,7 @@ public class DDRSDRAMWorker extends BasePluginWorkerObject implements ProcessLis
 	 * under the bundled perl. Its -I paths are the core directory and three valvovio
 	 * directories. The array holds exactly 14 slots, 0 to 13, and each one is filled.
 	 */
-	private void runPerlScript()
+	private void runPerlScript() throws Exception
 	{
 		String[] cmdArray = new String[14];
 
@@ -343,13 +343,16 @@ public class DDRSDRAMWorker extends BasePluginWorkerObject implements ProcessLis
 		      {
 		        System.out.println(strLine);		        
 		      }
-		      // exitValue is only printed. A non-zero exit does not stop the flow, and neither
-		      // does any exception, because the catch below only prints it.
-		      System.out.println("**** -> Exit Value = " + p.exitValue());
+		      // A non-zero exit, like any exception, is passed on, so plugin_start stops and the
+		      // generation fails.
+		      System.out.println("**** -> Exit Value = " + p.waitFor());
+		      if (p.exitValue() != 0)
+		        throw new IOException("generate_ddr_datapath failed with exit value " + p.exitValue());
 			
 		} catch (Exception e) 
 		{
 			e.printStackTrace();
+			throw e;
 		}	
 	}
 

@@ -137,6 +137,17 @@ public class DDRHostRunTest
 	}
 
 	@Test
+	public void aGeneratorThatFailsFailsGeneration() throws Exception
+	{
+		Assume.assumeTrue("host flow folder not built", new File(FLOW_DIR, "launcher.jar").exists());
+		File coreDir = tmp.newFolder("core_dir");
+		Files.write(new File(coreDir, "generate_ddr_datapath").toPath(), "die \"Error: no settings\\n\";\n".getBytes(StandardCharsets.UTF_8));
+		File out = tmp.newFolder("out");
+		int code = run(makeCore(), out, "-core_dir:" + coreDir);
+		assertEquals(read(new File(out, "host.log")), 2, code);
+	}
+
+	@Test
 	public void aStartMarkerWithNoEndMarkerKeepsTheLinesAfterIt() throws Exception
 	{
 		File f = tmp.newFile("vsim.tcl");
