@@ -7,6 +7,8 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
+import com.torrazo.utilities.Launcher;
+
 /** HDL import through the CAD tool's analysis command (the stand-in in stubs/cad, on the PATH). */
 public class CBImportHDLTest
 {
@@ -40,5 +42,23 @@ public class CBImportHDLTest
 		String[] errors = CBImportHDL.getHdlToComponentErrors();
 		assertEquals(1, errors.length);
 		assertTrue(errors[0].startsWith("Error:"));
+	}
+
+	/** The analysis command runs through Launcher. */
+	@Test(timeout = 10000)
+	public void launchedCommandsEndWithTheirOutput() throws Exception
+	{
+		for (int i = 0; i < 20; i++)
+		{
+			// short-lived and silent: launch and getOutput return
+			Launcher quiet = Launcher.getInstance("true");
+			quiet.launch();
+			assertEquals("", quiet.getOutput());
+		}
+		assertEquals(3, Launcher.runCommand(new String[] {"sh", "-c", "head -c 100000 /dev/zero >&2; exit 3"}));
+		Launcher info = Launcher.getInstance(new String[] {"sh", "-c", "printf 'Info: a'; sleep 1; echo b"});
+		info.setOutputFilter("Info:");
+		info.launch();
+		assertEquals("Info: ab\n", info.getOutput());
 	}
 }

@@ -84,7 +84,8 @@ public class Launcher extends Thread
     public void launch() throws IOException, InterruptedException {
         // The reader thread depends on every stream field set here, so they must all be assigned
         // before start() is called.
-        myProcess             = Runtime.getRuntime().exec(myCommandArray);
+        // The error stream is merged into the output, so the reader thread drains it too.
+        myProcess             = new ProcessBuilder(myCommandArray).redirectErrorStream(true).start();
         myProcessOutputReader = new BufferedReader(new InputStreamReader(myProcess.getInputStream()));
         myProcessOutput       = new StringBuffer();
         OutputStream stdin    = myProcess.getOutputStream();
@@ -96,7 +97,9 @@ public class Launcher extends Thread
         synchronized (this) {
             // Loops on the flag rather than a single wait() so a spurious wakeup, or a notifyAll
             // that fired before this wait began, cannot leave launch blocked or returning early.
-            while (!running()) {
+            // A thread that has already seen a short-lived process exit has cleared the flag
+            // again; its end notifies too, and isAlive then ends the wait.
+            while (!running() && isAlive()) {
                 wait();
             }
         }
@@ -166,11 +169,16 @@ public class Launcher extends Thread
      */
     public String read() {
         String output;
+        // With a filter, a line not yet ended stays for the next read while the process runs.
+        boolean wholeLines = outputLineFilter != null && running();
         // Copy and clear under one lock so no chunk appended between them is lost or returned
         // twice.
         synchronized (myProcessOutput) {
             output = myProcessOutput.toString();
-            myProcessOutput.delete(0, myProcessOutput.length()); // reset
+            if (wholeLines) {
+                output = output.substring(0, output.lastIndexOf('\n') + 1);
+            }
+            myProcessOutput.delete(0, output.length()); // reset
         }
         return filterOutput(output);
     }
@@ -188,21 +196,24 @@ public class Launcher extends Thread
      * @return data since last reset ("" if process dies without output or timeout reached)
      */
     public String getOutput(int milliseconds) {
-        // A negative timeout waits forever, and the deadline is never checked then. Example: 200
-        // ms gives a deadline 200 ms ahead and polls every 5 ms until output appears or it passes.
+        // A negative timeout waits until output appears or the process has ended, and the deadline
+        // is never checked then. Example: 200 ms gives a deadline 200 ms ahead and polls every 5 ms
+        // until output appears or it passes.
         long deathTime = System.currentTimeMillis() + milliseconds;
         boolean waiting = true;
         while (waiting) {
+            // Taken before the read, so output that came before the end is still read.
+            boolean alive = running();
             String data = read();
             if (data.length() > 0) {
                 return data;
             }
             // No data yet.  Check to see if too much time has passed.
-            if (milliseconds < 0 || System.currentTimeMillis() < deathTime) {
+            if (alive && (milliseconds < 0 || System.currentTimeMillis() < deathTime)) {
                 // still ok to wait
                 Utilities.sleep(5);
             } else {
-                // timed out
+                // timed out, or the process has ended
                 waiting = false;
             }
         }
@@ -212,8 +223,8 @@ public class Launcher extends Thread
 
     /**
      * A line is kept only if it starts with the filter. The split removes the newlines and each
-     * kept line gets one back, so a final partial line gains a newline. An empty filter keeps
-     * every line.
+     * kept line gets one back, so a final partial line (read only once the process has ended)
+     * gains a newline. An empty filter keeps every line.
      */
     private String filterOutput(String unfiltered) {
         if (outputLineFilter == null) {
