@@ -17,6 +17,9 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
+import altera.ipbu.flowbase.LinkJNI;
+import altera.ipbu.flowbase.perl.ePerlJNI;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -190,6 +193,33 @@ public class HostRunTest
 		int code = runHost(out, "-wizard_file:" + core.getPath(), "-silent", "-n", new File(out, "top.v").getPath());
 		assertEquals(read(new File(out, "host.log")), 4, code);
 		assertTrue(new File(out, "perl_a.txt").exists() && new File(out, "perl_b.txt").exists());
+	}
+
+	/** In this JVM, on the flow folder's libeperl.so: the one Perl thread answers each call of every ePerlJNI, also after an init that follows the last exit. */
+	@Test(timeout = 30000)
+	public void perlThreadAnswersEveryCallOfEveryInstanceAndAfterReinit() throws Exception
+	{
+		System.load(new File(FLOW_DIR, "libeperl.so").getAbsolutePath());
+		assertEquals(0, LinkJNI.initNatives(ePerlJNI.class.getClassLoader(), "altera/ipbu/flowbase/perl/ePerlJNI"));
+		String[] args = {"ePerl", "-e", "0"};
+		String shim = "sub ePerl::call_function { my ($p, $f, $s, $v) = @_; select(undef, undef, undef, $s); return $v; }";
+		ePerlJNI perl = new ePerlJNI(null);
+		perl.init_ePerlJNI(args);
+		perl.run_Perl_Script(shim);
+		// a call made as the Perl thread ends another thread's call gets its own result
+		new Thread(() -> { try { perl.eval_Perl_Function(new Object[] {"p", "f", "0.5", "a"}); } catch (Exception e) {} }).start();
+		Thread.sleep(200);
+		synchronized (perl)
+		{
+			Thread.sleep(600);
+			assertEquals("b", perl.eval_String_Perl_Function(new Object[] {"p", "f", "0", "b"}));
+		}
+		assertEquals("c", new ePerlJNI(null).eval_String_Perl_Function(new Object[] {"p", "f", "0", "c"}));
+		perl.exit_ePerlJNI();
+		perl.init_ePerlJNI(args);
+		perl.run_Perl_Script(shim);
+		assertEquals("d", perl.eval_String_Perl_Function(new Object[] {"p", "f", "0", "d"}));
+		perl.exit_ePerlJNI();
 	}
 
 	/** Outside debug mode the host's messages still reach the console. */

@@ -41,8 +41,9 @@ public class ePerlJNI implements Runnable
    private static String     _EVAL_PERL_FUNCTION = "evalPerlFunction(A)";
 
    /**
-    * Static, so only the first instance constructed while no thread is alive starts the worker;
-    * later instances reuse the queues and thread, and run() resets this to null when it ends.
+    * Static, so only the first instance constructed, or the first init, while no thread is alive
+    * starts the worker; later instances reuse the queues and thread, and run() resets this to null
+    * when it ends.
     */
    private static Thread     perlThread    = null;
 
@@ -51,7 +52,7 @@ public class ePerlJNI implements Runnable
     * Results of Perl function calls keyed by the argument array's toString(), which is identity
     * based, so each call finds only the entry stored for its own array.
     */
-   protected Hashtable stack = new Hashtable(10);
+   protected static Hashtable stack = new Hashtable(10);
 
 
    public
@@ -59,8 +60,8 @@ public class ePerlJNI implements Runnable
    {
       OBJBASE = obj;
 
-      // The thread is bound to this instance, so run() and its notifyAll/wait use this object's
-      // monitor and OBJBASE.
+      // The thread is bound to this instance, so run() uses its OBJBASE; run() and every caller
+      // notify and wait on the shared vWaitFunction, so the thread serves all instances.
       if (perlThread == null)
       {
          perlThread = new Thread(this, "IP Toolbench's Internal Perl Thread");
@@ -82,12 +83,12 @@ public class ePerlJNI implements Runnable
          {
            // Blocks the constructor until the new thread reaches its first wait and calls
            // notifyAll, so later requests find the thread ready. Done only when obj is non-null.
-           synchronized(this)
+           synchronized(vWaitFunction)
             {
-               notify();
+               vWaitFunction.notify();
                try
                {
-                  wait();
+                  vWaitFunction.wait();
                }
                catch (Exception ie)
                {
@@ -107,14 +108,19 @@ public class ePerlJNI implements Runnable
       {
          return;
       }
+      if (perlThread == null)
+      {
+         perlThread = new Thread(this, "IP Toolbench's Internal Perl Thread");
+         perlThread.start();
+      }
       add_to_list(_INIT_EPERLJNI, null);
 
-      synchronized (this)
+      synchronized (vWaitFunction)
       {
-         notify();
+         vWaitFunction.notify();
          try
          {
-             wait();
+             vWaitFunction.wait();
          }
          catch (Exception ie)
          {
@@ -129,14 +135,19 @@ public class ePerlJNI implements Runnable
       {
          return;
       }
+      if (perlThread == null)
+      {
+         perlThread = new Thread(this, "IP Toolbench's Internal Perl Thread");
+         perlThread.start();
+      }
       add_to_list(_INIT_EPERLJNI_A, args);
 
-      synchronized (this)
+      synchronized (vWaitFunction)
       {
-         notify();
+         vWaitFunction.notify();
          try
          {
-             wait();
+             vWaitFunction.wait();
          }
          catch (Exception ie)
          {
@@ -158,12 +169,12 @@ public class ePerlJNI implements Runnable
 
       add_to_list(_EXIT_EPERLJNI, null);
 
-      synchronized (this)
+      synchronized (vWaitFunction)
       {
-         notify();
+         vWaitFunction.notify();
          try
          {
-            wait(1000);
+            vWaitFunction.wait(1000);
          }
          catch (Exception ie)
          {
@@ -196,12 +207,12 @@ public class ePerlJNI implements Runnable
       }
       add_to_list(_EXECUTE_PERL_SCRIPT, script);
 
-      synchronized (this)
+      synchronized (vWaitFunction)
       {
-         notify();
+         vWaitFunction.notify();
          try
          {
-             wait();
+             vWaitFunction.wait();
          }
          catch (Exception ie)
          {
@@ -218,12 +229,12 @@ public class ePerlJNI implements Runnable
       }
       add_to_list(_EXECUTE_PERL_SCRIPT, new PocketBuffer(scriptBuffer));
 
-      synchronized (this)
+      synchronized (vWaitFunction)
       {
-         notify();
+         vWaitFunction.notify();
          try
          {
-            wait();
+            vWaitFunction.wait();
          }
          catch (Exception ie)
          {
@@ -244,12 +255,12 @@ public class ePerlJNI implements Runnable
       array[1] = packageName(pluginId);
       add_to_list(_EVAL_PERL_FILE, array);
 
-      synchronized (this)
+      synchronized (vWaitFunction)
       {
-         notify();
+         vWaitFunction.notify();
          try
          {
-            wait();
+            vWaitFunction.wait();
          }
          catch (Exception ie)
          {
@@ -269,12 +280,12 @@ public class ePerlJNI implements Runnable
       packet[1] = packageName(pluginId);
       add_to_list(_EVAL_PERL_BUFFER, packet);
 
-      synchronized (this)
+      synchronized (vWaitFunction)
       {
-         notify();
+         vWaitFunction.notify();
          try
          {
-            wait();
+            vWaitFunction.wait();
          }
          catch (Exception ie)
          {
@@ -294,12 +305,12 @@ public class ePerlJNI implements Runnable
       array[1] = packageName(pluginId);
       add_to_list(_EVAL_PERL_BUFFER, array);
 
-      synchronized (this)
+      synchronized (vWaitFunction)
       {
-         notify();
+         vWaitFunction.notify();
          try
          {
-            wait();
+            vWaitFunction.wait();
          }
          catch (Exception ie)
          {
@@ -329,12 +340,12 @@ public class ePerlJNI implements Runnable
       functionData[0]=packageName((String)(functionData[0]));
       add_to_list(_EVAL_PERL_FUNCTION, functionData);
 
-      synchronized (this)
+      synchronized (vWaitFunction)
       {
-         notify();
+         vWaitFunction.notify();
          try
          {
-             wait();
+             vWaitFunction.wait();
          }
          catch (Exception ie)
          {
@@ -368,12 +379,12 @@ public class ePerlJNI implements Runnable
       functionData[0]=packageName((String)(functionData[0]));
       add_to_list(_EVAL_PERL_FUNCTION, functionData);
 
-      synchronized (this)
+      synchronized (vWaitFunction)
       {
-         notify();
+         vWaitFunction.notify();
          try
          {
-             wait();
+             vWaitFunction.wait();
          }
          catch (Exception ie)
          {
@@ -408,12 +419,12 @@ public class ePerlJNI implements Runnable
       functionData[0]=packageName((String)(functionData[0]));
       add_to_list(_EVAL_PERL_FUNCTION, functionData);
 
-      synchronized (this)
+      synchronized (vWaitFunction)
       {
-         notify();
+         vWaitFunction.notify();
          try
          {
-             wait();
+             vWaitFunction.wait();
          }
          catch (Exception ie)
          {
@@ -450,12 +461,12 @@ public class ePerlJNI implements Runnable
       functionData[0]=packageName((String)(functionData[0]));
       add_to_list(_EVAL_PERL_FUNCTION, functionData);
 
-      synchronized (this)
+      synchronized (vWaitFunction)
       {
-         notify();
+         vWaitFunction.notify();
          try
          {
-             wait();
+             vWaitFunction.wait();
          }
          catch (Exception ie)
          {
@@ -488,12 +499,12 @@ public class ePerlJNI implements Runnable
       functionData[0]=packageName((String)(functionData[0]));
       add_to_list(_EVAL_PERL_FUNCTION, functionData);
 
-      synchronized (this)
+      synchronized (vWaitFunction)
       {
-         notify();
+         vWaitFunction.notify();
          try
          {
-             wait();
+             vWaitFunction.wait();
          }
          catch (Exception ie)
          {
@@ -526,12 +537,12 @@ public class ePerlJNI implements Runnable
       functionData[0]=packageName((String)(functionData[0]));
       add_to_list(_EVAL_PERL_FUNCTION, functionData);
 
-      synchronized (this)
+      synchronized (vWaitFunction)
       {
-         notify();
+         vWaitFunction.notify();
          try
          {
-             wait();
+             vWaitFunction.wait();
          }
          catch (Exception ie)
          {
@@ -564,12 +575,12 @@ public class ePerlJNI implements Runnable
       functionData[0]=packageName((String)(functionData[0]));
       add_to_list(_EVAL_PERL_FUNCTION, functionData);
 
-      synchronized (this)
+      synchronized (vWaitFunction)
       {
-         notify();
+         vWaitFunction.notify();
          try
          {
-             wait();
+             vWaitFunction.wait();
          }
          catch (Exception ie)
          {
@@ -602,12 +613,12 @@ public class ePerlJNI implements Runnable
       functionData[0]=packageName((String)(functionData[0]));
       add_to_list(_EVAL_PERL_FUNCTION, functionData);
 
-      synchronized (this)
+      synchronized (vWaitFunction)
       {
-         notify();
+         vWaitFunction.notify();
          try
          {
-             wait();
+             vWaitFunction.wait();
          }
          catch (Exception ie)
          {
@@ -640,12 +651,12 @@ public class ePerlJNI implements Runnable
       functionData[0]=packageName((String)(functionData[0]));
       add_to_list(_EVAL_PERL_FUNCTION, functionData);
 
-      synchronized (this)
+      synchronized (vWaitFunction)
       {
-         notify();
+         vWaitFunction.notify();
          try
          {
-             wait();
+             vWaitFunction.wait();
          }
          catch (Exception ie)
          {
@@ -678,12 +689,12 @@ public class ePerlJNI implements Runnable
       functionData[0]=packageName((String)(functionData[0]));
       add_to_list(_EVAL_PERL_FUNCTION, functionData);
 
-      synchronized (this)
+      synchronized (vWaitFunction)
       {
-         notify();
+         vWaitFunction.notify();
          try
          {
-             wait();
+             vWaitFunction.wait();
          }
          catch (Exception ie)
          {
@@ -716,12 +727,12 @@ public class ePerlJNI implements Runnable
       functionData[0]=packageName((String)(functionData[0]));
       add_to_list(_EVAL_PERL_FUNCTION, functionData);
 
-      synchronized (this)
+      synchronized (vWaitFunction)
       {
-         notify();
+         vWaitFunction.notify();
          try
          {
-             wait();
+             vWaitFunction.wait();
          }
          catch (Exception ie)
          {
@@ -740,8 +751,8 @@ public class ePerlJNI implements Runnable
 
    /**
     * Worker loop. It processes queued requests strictly in FIFO order, then notifies every waiting
-    * caller and sleeps until the next notify. Every caller waiting on this object is woken after
-    * any batch, not only the one whose request ran.
+    * caller and sleeps until the next notify. Every caller waiting on vWaitFunction is woken once
+    * the queue is empty, not only the one whose request ran.
     */
    public void
    run()
@@ -757,7 +768,7 @@ public class ePerlJNI implements Runnable
          try
          {
             // The queue is read without holding its lock; this relies on callers enqueueing from
-            // synchronized methods on the same instance and then blocking.
+            // synchronized methods of their instance and then blocking.
             while (vActionList.size() > 0)
             {
                if (vActionList.get(0).equals(_INIT_EPERLJNI))
@@ -783,6 +794,9 @@ public class ePerlJNI implements Runnable
                      // This request is removed here because the break skips the shared removal at
                      // the end of the loop.
                      remove_from_list(0);
+                     // Cleared before the exit's caller is woken, so an init that follows it
+                     // starts a new Perl thread.
+                     perlThread = null;
                      break;
                   }
                }
@@ -818,14 +832,19 @@ public class ePerlJNI implements Runnable
             }
 
             // The notify/wait pair is inside the monitor so a caller that notified before this
-            // point is not lost. Callers hold the monitor from their notify until their wait
+            // point is not lost, and a request queued after the loop above ended is served before
+            // any caller is woken. Callers hold the monitor from their notify until their wait
             // releases it.
-            synchronized (this)
+            synchronized (vWaitFunction)
             {
-               notifyAll();
+               if (bRun && vActionList.size() > 0)
+               {
+                  continue;
+               }
+               vWaitFunction.notifyAll();
                if (bRun)
                {
-                  wait();
+                  vWaitFunction.wait();
                }
             }
          }
@@ -847,8 +866,12 @@ public class ePerlJNI implements Runnable
       {
          System.err.println("MSG ePJNI-1: "+Thread.currentThread().getName()+" is now dead");
       }
-      // Cleared so the next constructed instance starts a new Perl thread.
-      perlThread = null;
+      // Cleared so the next constructed instance starts a new Perl thread, unless the final exit
+      // cleared it already and a new thread has been started since.
+      if (perlThread == Thread.currentThread())
+      {
+         perlThread = null;
+      }
    }
 
    private void
