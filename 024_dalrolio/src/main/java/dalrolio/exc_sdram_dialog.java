@@ -234,12 +234,15 @@ public class exc_sdram_dialog extends JDialog
         if (dialog != null)
 			{
             dialog.setLocationRelativeTo(cComp);
+            // Closing the window presses no button, so each showing starts as not OK.
+            OK = false;
             // The dialog is modal, so this call blocks until a button handler hides it.
             dialog.setVisible(true);
 			}
 
-        // OK is a static flag that keeps its value from the last button press. If no dialog has
-        // been initialized, this returns that stale value without showing anything.
+        // OK is a static flag set by the button pressed in this showing, and left false when the
+        // window is closed. If no dialog has been initialized, this returns its old value without
+        // showing anything.
         return (OK);
 
 		}

@@ -2,9 +2,15 @@ package dalrolio;
 
 import static org.junit.Assert.*;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.Test;
 
@@ -115,5 +121,27 @@ public class StripeWizardTest {
 	public void anErrorPrintedLateFailsTheTool() throws Exception {
 		// the tool runs past the first second and ends a long log with its error
 		assertFalse(dalrolio_2.exec(new String[] { "sh", "-c", "sleep 1.5; yes | head -c 300000; echo Error" }));
+	}
+
+	/** shows the SDRAM dialog on p, has act close it once it shows, and returns showDialog's answer */
+	boolean showSdramDialog(exc_sdram_parameters p, Consumer<exc_sdram_dialog> act) throws Exception {
+		exc_sdram_dialog.initialize(null, "Custom", 8, p);
+		Timer t = new Timer(100, e -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof exc_sdram_dialog && w.isShowing())
+					act.accept((exc_sdram_dialog) w);
+		});
+		t.start();
+		boolean[] ok = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> ok[0] = exc_sdram_dialog.showDialog(null));
+		t.stop();
+		return ok[0];
+	}
+
+	@Test(timeout = 30000)
+	public void closingTheSdramDialogAfterAnEarlierOkIsNoOk() throws Exception {
+		exc_sdram_parameters p = new exc_sdram_parameters(exc_sdram_devices.SDRAM_REF[0]);
+		assertTrue(showSdramDialog(p, d -> d.m_dialogButton[1].doClick()));
+		assertFalse("the window's close button", showSdramDialog(p, d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING))));
 	}
 }
