@@ -340,14 +340,14 @@ public class jptf_2 extends Vector {
 	}
 
 	//
-	// Returns a copy of in_str with embedded '"' characters
-	// turned into '\"'.
+	// Returns a copy of in_str with embedded '"' and '\' characters
+	// turned into '\"' and '\\'.
 	//
 	private static String insert_escape_characters(String in_str) {
 		String out_str = "";
 		for (int i = 0; i < in_str.length(); i++) {
 			char c = in_str.charAt(i);
-			if (c == '"')
+			if (c == '"' || c == '\\')
 				out_str += '\\';
 			out_str += c;
 		}
@@ -769,15 +769,15 @@ public class jptf_2 extends Vector {
 						}
 					}
 				} else {
-					// The escaped character is added to unit below, so a '"' after a backslash is
-					// kept without the backslash and does not toggle quoting. Any other escaped
-					// character keeps its backslash.
+					// The escaped character is added to unit below, so a '"' or '\' after a
+					// backslash is kept without the backslash and a '"' does not toggle quoting.
+					// Any other escaped character keeps its backslash.
 					is_escape_char = false;
 					// Add the preceding escape character, unless end-quote
-					// (or nested-quote): whoever is pressing the escape
-					// character on us is interested only in that quote
-					// character!:
-					if (ch != '"')
+					// (or nested-quote) or a second backslash: whoever is
+					// pressing the escape character on us is interested only
+					// in that character!:
+					if (ch != '"' && ch != '\\')
 						state.unit = state.unit + "\\";
 				}
 

@@ -32,6 +32,18 @@ public class jptf_2Test {
 	}
 
 	@Test
+	public void backslashesInDataReadBack() throws Exception {
+		jptf_2 root = jptf_2.new_jptf_from_string("S { }");
+		root.set_data("dir", "C:\\tmp\\");
+		root.set_data("say", "a\\\"b");
+		File a = File.createTempFile("slash", ".ptf");
+		root.write_ptf_file(a.getPath());
+		jptf_2 back = jptf_2.new_jptf_from_file(a.getPath());
+		assertEquals("C:\\tmp\\", back.get_data("S/dir"));
+		assertEquals("a\\\"b", back.get_data("S/say"));
+	}
+
+	@Test
 	public void setDataBuildsAnAssignmentThatReadsBack() {
 		jptf_2 root = jptf_2.new_jptf_from_string("S { A { x = \"1\"; } }");
 		root.set_data("A/x", 2);
