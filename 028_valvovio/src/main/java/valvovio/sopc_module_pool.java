@@ -855,11 +855,9 @@ public class sopc_module_pool extends
 
 	public void valueChanged(TreeSelectionEvent e)
 	{
-		/* Enable the add action when a module is selected. */
+		/* Enable the add action when a module is selected and adding is allowed. */
 		String cls = "";
-		// Starts from enable_add(), so a selection that is not a module keeps that state rather
-		// than disabling the action.
-		boolean addenb = enable_add();
+		boolean addenb = false;
 		TreePath lead = e.getNewLeadSelectionPath();
 		if (lead != null)
 		{
@@ -868,7 +866,7 @@ public class sopc_module_pool extends
 			sopc_class cl = cn.get_class();
 			if (cl != null && cl.is_module())
 			{
-				addenb = true;
+				addenb = enable_add();
 				cls = cl.get_name();
 			}
 		}

@@ -1,13 +1,16 @@
 package valvovio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +57,11 @@ public class open_system_test
 			for (Enumeration e = pool.m_root_node.depthFirstEnumeration (); e.hasMoreElements ();)
 				labels.add (((DefaultMutableTreeNode) e.nextElement ()).toString ());
 			assertTrue (labels.toString (), labels.contains ("Test CPU") && labels.contains ("Test UART"));
+
+			// Add... is on for a module only, not for a folder of the library.
+			TreePath folder = new TreePath (pool.m_root_node.getPath ());
+			pool.valueChanged (new TreeSelectionEvent (pool, folder, true, null, folder));
+			assertFalse (builder.get_action_enable ("new_module"));
 		}
 		finally
 		{
