@@ -798,7 +798,7 @@ public class sopc_module_pool extends sopc_ui_pool
          sopc_class mc = stn.get_class();
          if (mc != null && mc.is_module())
          {
-            module_selected = true;
+            module_selected = m_add_enabled;
             selected_class = mc.get_name();
          }
       }
