@@ -825,7 +825,7 @@ public class sopc_module_pool extends sopc_ui_pool
 			sopc_class pclass = node.get_class();
 			if (pclass != null && pclass.is_module())
 			{
-				module_select = true;
+				module_select = m_add_enabled;
 				comp_name = pclass.get_name();
 			}
 		}
