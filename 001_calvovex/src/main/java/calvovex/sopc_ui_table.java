@@ -226,10 +226,11 @@ public class sopc_ui_table extends sopc_ui implements DropTargetListener {
     }
 
     /**
-     * No row event is fired here, so the JTable shows the new row only after a later change event.
+     * Appends the row and fires a one-row insert.
      */
     public void add_row(Object row) {
       m_rows.add(row);
+      fireTableRowsInserted(m_rows.size()-1,m_rows.size()-1);
     }
     /**
      * Removes the first row that is the same object and fires a one-row delete; a row not found
@@ -267,11 +268,12 @@ public class sopc_ui_table extends sopc_ui implements DropTargetListener {
     }
 
     /**
-     * No table event is fired, so the view keeps its old size until the next change.
+     * Fires a structure change, so the JTable drops its columns and rows.
      */
     public void empty() {
       m_rows.removeAllElements();
       m_columns.removeAllElements();
+      fireTableStructureChanged();
     }
 
 

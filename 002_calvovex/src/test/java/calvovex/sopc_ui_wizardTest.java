@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.event.TableModelEvent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,5 +69,21 @@ public class sopc_ui_wizardTest
 		assertEquals(log, 2, rc);
 		assertTrue(log, log.contains("window: Locals ($$)\n"));
 		assertTrue(log, log.contains(" - FIFO\n"));
+	}
+
+	/** A TABLE's model tells its view of each added row and of being emptied. */
+	@Test
+	public void table_model_fires_events_for_added_rows_and_emptying()
+	{
+		sopc_ui_table.sopc_table_model model = new sopc_ui_table.sopc_table_model(null, null);
+		model.add_column("a");
+		List<TableModelEvent> events = new ArrayList<>();
+		model.addTableModelListener(events::add);
+		model.add_row("r");
+		model.empty();
+		assertEquals(2, events.size());
+		assertEquals(TableModelEvent.INSERT, events.get(0).getType());
+		assertEquals(0, events.get(0).getFirstRow());
+		assertEquals(TableModelEvent.HEADER_ROW, events.get(1).getFirstRow());
 	}
 }
