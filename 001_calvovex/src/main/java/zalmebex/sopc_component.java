@@ -3,8 +3,8 @@ package zalmebex;
 import jptf.jptf_2;
 
 /**
-* A COMPONENT section that carries the data of a class and adds itself
-* under the VERSION section matching the class version.
+* A COMPONENT section that carries the data of a class and holds, by
+* reference, the class under the VERSION section matching the class version.
 */
 public class sopc_component extends jptf_2 {
 
@@ -19,7 +19,7 @@ public class sopc_component extends jptf_2 {
     // get_section_by_path is assumed to create the VERSION section when it is missing, because
     // this line adds a child to it right away without any null check.
     m_ver = this.get_section_by_path("VERSION " + get_class_version(class_ptf));
-    m_ver.add_child(this);
+    m_ver.add_child_reference(class_ptf);
   }
   public jptf_2 get_class_ptf(String data_id){
     return null;

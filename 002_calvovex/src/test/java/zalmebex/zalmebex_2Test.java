@@ -1,6 +1,7 @@
 package zalmebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -9,6 +10,8 @@ import java.nio.file.Files;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import jptf.jptf_2;
 
 import calvovex.WizardDriver;
 
@@ -53,5 +56,14 @@ public class zalmebex_2Test
 		assertEquals(0, p.waitFor());
 		assertTrue(out, out.contains("Comp A\n") && out.contains("Comp B\n") && !out.contains("web"));
 		assertEquals(out, 2, out.split("\n").length);
+	}
+
+	/** A COMPONENT section keeps its class under the VERSION section of the class version. */
+	@Test
+	public void component_section_holds_its_class_under_its_version()
+	{
+		jptf_2 cls = jptf_2.new_jptf_from_string("CLASS comp_a\n{\n   MODULE_DEFAULTS { class_version = \"1.1\"; }\n}\n");
+		sopc_component component = new sopc_component(cls, "1.1");
+		assertSame(cls, component.get_child_by_path("VERSION 1.1/CLASS comp_a"));
 	}
 }
