@@ -98,9 +98,9 @@ public class sopc_install extends sopc_package
             if (path_dir.isDirectory())
             {
                String component_list[] = path_dir.list();
-               // An unreadable directory, or a class.ptf that fails to load, ends the whole scan
-               // at once with scan_valid unchanged, so later paths are not visited.
-               if (component_list == null) { return message; }
+               // An unreadable directory, or a class.ptf that fails to load, is skipped and the
+               // scan goes on with the next one.
+               if (component_list == null) { continue; }
                for (int j = 0; j < component_list.length; j++)
                {
                   String component_dir = top_path + File.separator + component_list[j];
@@ -115,7 +115,7 @@ public class sopc_install extends sopc_package
                          if (class_ptf == null)
                          {
                             zalmebex_2.append_logfile_debug("   (Can't load " + class_file + ")");
-                            return message;
+                            continue;
                          }
                          for (int k = 0; k < class_ptf.get_child_count(); k++)
                          {
