@@ -84,9 +84,9 @@ final String scan_install_main() {
                 File folder = new File(path_name);
                 if (folder.isDirectory()) {
                     String list[] = folder.list();
-                    // An unreadable directory ends the whole scan early with success, and later
-                    // path entries are not scanned.
-                    if (list==null) return "";
+                    // An unreadable directory is skipped and the scan goes on with the next path
+                    // entry.
+                    if (list==null) continue;
                     for (int i=0; i<list.length; i++) {
                         // Names containing a space are skipped, matching add_path, which rejects
                         // local paths with spaces.
