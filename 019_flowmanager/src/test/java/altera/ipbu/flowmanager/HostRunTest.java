@@ -2,6 +2,7 @@ package altera.ipbu.flowmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -219,6 +220,8 @@ public class HostRunTest
 		perl.init_ePerlJNI(args);
 		perl.run_Perl_Script(shim);
 		assertEquals("d", perl.eval_String_Perl_Function(new Object[] {"p", "f", "0", "d"}));
+		// a function that returns undef gives null
+		assertNull(perl.eval_String_Perl_Function(new Object[] {"p", "f", "0", null}));
 		perl.exit_ePerlJNI();
 	}
 

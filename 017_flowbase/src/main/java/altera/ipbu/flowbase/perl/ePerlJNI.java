@@ -745,8 +745,7 @@ public class ePerlJNI implements Runnable
       {
          throw (Exception)retVal;
       }
-      // A null result makes this throw NullPointerException instead of returning null.
-      return retVal.toString();
+      return retVal == null ? null : retVal.toString();
    }
 
    /**
