@@ -317,7 +317,7 @@ public class DDRSDRAMModel extends ModelBaseClass
         // FPGA device
         m_Family = new WriteableStringPrivate(this, DDRConstants.FAMILY_PRIVATE_NAME, DDRConstants.FAMILY_DEFAULT);
         m_objDeviceName = new WriteableStringPrivate(this, DDRConstants.DEVICE_NAME, DDRConstants.DEVICE_DEFAULT) {
-            // a device set after the design is read (the project's) brings its data, widths and placement
+            // a device set after the design is read (the project's) brings its data and widths, and keeps a placement on its byte groups
             public void setValue(String value) throws OutOfRangeException
             {
                 super.setValue(value);
@@ -477,6 +477,7 @@ public class DDRSDRAMModel extends ModelBaseClass
     {
         m_booInitializing = true;
         try {
+            String strPlacement = m_objByteGroups.getValue();
             loadDevice();
             // the width choices follow the device and the capture mode
             m_EnableCapture.setValue(m_EnableCapture.getValue());
@@ -490,10 +491,9 @@ public class DDRSDRAMModel extends ModelBaseClass
                 System.err.println("Private " + m_Width.getName() + ": " + e.getMessage());
                 m_Width.setValueSilent(DDRConstants.WIDTH_DEFAULT);
             }
-            String strPlacement = m_objByteGroups.getValue();
-            m_objDevice.setNumByteGroups(getNumDQSGroups());
             if (!"none".equals(strPlacement))
                 m_objDevice.setPlacements(Device.split(strPlacement));
+            m_objDevice.setNumByteGroups(getNumDQSGroups());
             placementsChanged();
             if (!CUSTOM.equals(m_objMemoryDevice.getValue()) && !isNewVariation()
                 && !m_objMemoryDevices.settingsMatchDevice(this, m_objMemoryDevice.getValue()))

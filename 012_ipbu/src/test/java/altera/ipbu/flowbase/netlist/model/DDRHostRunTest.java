@@ -46,6 +46,12 @@ public class DDRHostRunTest
 	/** a silent run of a new variation of the core with the parameters given, its exit code */
 	int run(File core, File out, String... args) throws Exception
 	{
+		return run(true, core, out, args);
+	}
+
+	/** a silent run, of a new variation or of the variation file in out, its exit code */
+	int run(boolean booNew, File core, File out, String... args) throws Exception
+	{
 		File ddr = new File("../stubs/ddr").getCanonicalFile();
 		List<String> cmd = new ArrayList<String>();
 		if (new File("/usr/bin/xvfb-run").exists())
@@ -53,7 +59,9 @@ public class DDRHostRunTest
 		cmd.addAll(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
 			"-jar", new File(FLOW_DIR, "launcher.jar").getAbsolutePath(), "-wizard_file:" + core.getPath(),
 			"-core_dir:" + new File(ddr, "lib/ddr_sdram"), "-lib_dir:" + new File(ddr, "lib"),
-			"-quartus_rootdir:" + new File("../stubs/cad").getCanonicalPath(), "-silent", "-n"));
+			"-quartus_rootdir:" + new File("../stubs/cad").getCanonicalPath(), "-silent"));
+		if (booNew)
+			cmd.add("-n");
 		cmd.addAll(Arrays.asList(args));
 		cmd.add(new File(out, "top.v").getPath());
 		File log = new File(out, "host.log");
@@ -90,6 +98,23 @@ public class DDRHostRunTest
 			assertTrue(datapath, datapath.contains("2 DQS groups (group 0 on DQS0B, group 1 on DQS1B)"));
 			assertTrue(new File(out, "testbench/example_top_tb.v").exists());
 		}
+	}
+
+	@Test
+	public void anExistingVariationKeepsItsStoredPlacement() throws Exception
+	{
+		Assume.assumeTrue("host flow folder not built", new File(FLOW_DIR, "launcher.jar").exists());
+		File core = makeCore();
+		File out = tmp.newFolder("out");
+		assertEquals(4, run(core, out, "-parameterization.width:16"));
+		// the two DQS groups placed on other byte groups of the EP1C20, then the variation opened again
+		File top = new File(out, "top.v");
+		Files.write(top.toPath(), read(top).replace("\"byte_groups\" value=\"DQS0B DQS1B\"", "\"byte_groups\" value=\"DQS1R DQS0T\"").getBytes(StandardCharsets.UTF_8));
+		assertEquals(read(new File(out, "host.log")), 4, run(false, core, out));
+		assertTrue(read(top).contains("\"byte_groups\" value=\"DQS1R DQS0T\""));
+		String settings = read(new File(out, "top_ddr_settings.txt"));
+		assertTrue(settings, settings.contains("byte_groups = DQS1R DQS0T"));
+		assertTrue(read(new File(out, "add_constraints_for_top.tcl")).contains("set_location_assignment DQS1R -to ddr_dqs[0]"));
 	}
 
 	@Test
