@@ -307,7 +307,8 @@ class exc_clocks_panel extends WYPanel
 						m_SDRAMCardLayout.show(m_SDRAMCards, Integer.toString(m_EPXA10?SDRAM_CARD3:SDRAM_CARD4));
 					else
 					{
-						displaySDRAMFreq();
+						if (m_clkPLL2.error==0)
+							displaySDRAMFreq();
 						m_SDRAMCardLayout.show(m_SDRAMCards, Integer.toString(SDRAM_CARD1));
 					}
 				}
@@ -1048,8 +1049,8 @@ class exc_clocks_panel extends WYPanel
 			}
 		}
 		// Return code 2 means no divide setting reaches at least fLowerLim while staying at or
-		// below the desired frequency; callers show the "minimum frequency above desired" card for
-		// it.
+		// below the desired frequency; PLL1's callers show the "minimum frequency above desired"
+		// card for it, and the SDRAM side keeps card 1 with its last achieved values.
 		if (cnt==0)
 			return 2;
 
@@ -1331,7 +1332,8 @@ class exc_clocks_panel extends WYPanel
 					m_SDRAMCardLayout.show(m_SDRAMCards, Integer.toString(m_EPXA10?SDRAM_CARD3:SDRAM_CARD4));
 				else
 				{
-					displaySDRAMFreq();
+					if (m_clkPLL2.error==0)
+						displaySDRAMFreq();
 					m_SDRAMCardLayout.show(m_SDRAMCards, Integer.toString(SDRAM_CARD1));
 				}
 			}
@@ -1495,7 +1497,8 @@ class exc_clocks_panel extends WYPanel
 						m_SDRAMCardLayout.show(m_SDRAMCards, Integer.toString(m_EPXA10?SDRAM_CARD3:SDRAM_CARD4));
 					else
 					{
-						displaySDRAMFreq();
+						if (m_clkPLL2.error==0)
+							displaySDRAMFreq();
 						m_SDRAMCardLayout.show(m_SDRAMCards, Integer.toString(SDRAM_CARD1));
 					}
 				}
@@ -1663,7 +1666,8 @@ class exc_clocks_panel extends WYPanel
 					m_SDRAMCardLayout.show(m_SDRAMCards, Integer.toString(m_EPXA10?SDRAM_CARD3:SDRAM_CARD4));
 				else
 				{
-					displaySDRAMFreq();
+					if (m_clkPLL2.error==0)
+						displaySDRAMFreq();
 					m_SDRAMCardLayout.show(m_SDRAMCards, Integer.toString(SDRAM_CARD1));
 				}
 			}

@@ -17,10 +17,11 @@ import javax.swing.Timer;
 /**
  * Runs the stripe wizard in this JVM as the user does, for StripeWizardTest; the wizard ends the
  * JVM with its own exit code. "new" makes a configuration on all four pages and finishes,
- * "reopen" prints what the pages show and finishes, "cancel" cancels. Message boxes are closed as
+ * "reopen" prints what the pages show and finishes, "sdram" prints the SDRAM clock after a
+ * desired frequency PLL2 cannot reach and cancels, "cancel" cancels. Message boxes are closed as
  * they come up and printed as "MESSAGE: text".
  *
- * usage: StripeWizardRun new|reopen|cancel [wizard arguments]
+ * usage: StripeWizardRun new|reopen|sdram|cancel [wizard arguments]
  */
 public class StripeWizardRun {
 
@@ -88,6 +89,13 @@ public class StripeWizardRun {
 					+ " SRAM1=" + map.m_addressText[2].getText() + "/" + map.m_sizeCombo[2].getSelectedItem());
 			});
 			SwingUtilities.invokeLater(() -> button(w, "Finish").doClick());
+		} else if (job.equals("sdram")) {
+			// page 3 as loaded: a desired SDRAM frequency below what PLL2 reaches, then PLL1 bypassed
+			final exc_clocks_panel clocks = dalrolio_2.m_wizardPage3.m_clockSettings;
+			on(() -> { clocks.m_fDesiredSDRAMFreqText.setText("10"); clocks.m_fDesiredSDRAMFreqText.postActionEvent(); });
+			on(() -> clocks.m_bypassPLL1.doClick());
+			on(() -> System.out.println("SDRAM=" + clocks.getSDRAMClockString() + " " + clocks.getSDRAMClock()));
+			SwingUtilities.invokeLater(() -> button(w, "Cancel").doClick());
 		} else {
 			SwingUtilities.invokeLater(() -> button(w, "Cancel").doClick());
 		}

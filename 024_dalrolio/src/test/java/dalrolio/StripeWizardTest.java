@@ -100,6 +100,17 @@ public class StripeWizardTest {
 	}
 
 	@Test
+	public void anSdramFrequencyPll2CannotReachLeavesTheSdramClockToPll2() throws Exception {
+		makeProject();
+		Files.writeString(new File(project, "myproj.sbd").toPath(), "DEVICE: myproj\nINSTANCE: stripe\n"
+			+ "PRIVATE: DEVICE STRING \"EPXA4\"\nPRIVATE: RESERVE_SDRAM_PINS NUMERIC 1\nPRIVATE: BYPASS_SDRAM_PLL NUMERIC 0\n"
+			+ "PRIVATE: BYPASS_AHB_PLL NUMERIC 0\nPRIVATE: CLK_DESIRED_AHB1_FREQUENCY STRING \"100\"\n");
+		assertEquals(output, 2, run("sdram", "stripe.v"));
+		// PLL2 keeps its divides for the default 133 MHz, not PLL1's 100 MHz
+		assertTrue(output, output.contains("SDRAM=132.9546 "));
+	}
+
+	@Test
 	public void cancelEndsWith2AndWritesNothing() throws Exception {
 		makeProject();
 		assertEquals(output, 2, run("cancel", "stripe.vhd"));
